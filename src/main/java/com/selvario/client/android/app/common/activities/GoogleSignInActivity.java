@@ -1,0 +1,155 @@
+package com.selvario.client.android.app.common.activities;
+
+import a.d.b.j;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.selvario.client.android.app.common.AppResources;
+import com.selvario.client.android.app.common.SelvarioApplication;
+import com.selvario.client.android.app.common.background.BackgroundTaskActivity;
+import com.selvario.client.android.app.common.services.LoginHandler;
+import com.selvario.client.android.app.common.requests.ChallengeCheckTask;
+import com.selvario.client.android.app.common.requests.LoginTask;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class GoogleSignInActivity extends BackgroundTaskActivity {
+    public static final Companion COMPANION = new Companion(null);
+    private static final int REQUEST_SIGN_IN = 1001;
+    private static final int REQUEST_SIGN_IN_RESOLUTION = 1002;
+    private GoogleSignInAccount signedInAccount;
+
+
+    public void startSignIn() {
+        launchLoginTask();
+    }
+
+    public final void signInIfAuthorized() {
+        if (isGoogleSignedIn()) {
+            startSignIn();
+        } else {
+            onSignInUnavailable();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        j.b(data, "data");
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SIGN_IN) {
+            GoogleSignIn.getSignedInAccountFromIntent(data).addOnCompleteListener((OnCompleteListener) new OnCompleteListener<GoogleSignInAccount>() {
+                @Override
+                public final void onComplete(Task<GoogleSignInAccount> task) {
+                    j.b(task, "task");
+                    GoogleSignInActivity.this.handleSignInResult(task);
+                }
+            });
+        }
+
+    }
+
+    private boolean isGoogleSignedIn() {
+        return GoogleSignIn.getLastSignedInAccount(this) != null;
+    }
+
+
+    public void onSignInUnavailable() {
+    }
+
+    public final void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
+        j.b(completedTask, "completedTask");
+        try {
+            this.signedInAccount = (GoogleSignInAccount) completedTask.getResult(ApiException.class);
+            signInIfAuthorized();
+        } catch (ApiException exception) {
+            exception.printStackTrace();
+        }
+
+    }
+
+    public final void launchLoginTask() {
+        GoogleSignInAccount acc = this.signedInAccount == null ?  GoogleSignIn.getLastSignedInAccount(this) : this.signedInAccount;
+        if (acc != null){
+            String userName = acc.a();
+            String authCode = acc.b();
+            new ChallengeCheckTask((Context) this,"logint01").start(userName, authCode);
+
+        }
+    }
+
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public final boolean trySilentSignIn(Context context) {
+            j.b(context, "context");
+            String id = context.getString(AppResources.Strings.default_web_client_id);
+
+            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
+                .a(id).b().d();
+            GoogleApiClient apiClient = (new GoogleApiClient.Builder(context)).addApi(Auth.e,
+                (Api.ApiOptions.HasOptions) gso).b();
+            try {
+                ConnectionResult result = apiClient.f();
+                j.a((Object) result, "result");
+                boolean success;
+                GoogleSignInAccount acc;
+                if (result.b()) {
+                    GoogleSignInResult googleSignInResult = (GoogleSignInResult) Auth.h.a(apiClient).a();
+                    j.a((Object) googleSignInResult, "googleSignInResult");
+
+                    String authCode;
+                    String email;
+                    acc = googleSignInResult.a();
+                    if (acc != null) {
+                        email = acc.a();
+                    } else {
+                        email = null;
+                    }
+
+                    acc = googleSignInResult.a();
+                    if (acc != null) {
+                        authCode = acc.b();
+                    } else {
+                        authCode = null;
+                    }
+
+                    if (authCode != null) {
+                        EventBus.a().c(new LoginTask.LoginEvent(email, authCode));
+                        return true;
+                    }
+                    SelvarioApplication.get(context).setLoggedIn(false);
+                    SelvarioApplication.get(context).setCredentials((String) null, (String) null);
+                    SelvarioApplication.get(context).getHandler(LoginHandler.class).showLogin((Activity) context, true, true);
+                    success = false;
+                } else {
+                    SelvarioApplication.get(context).setLoggedIn(false);
+                    success = false;
+                }
+
+                return success;
+            }
+            finally {
+                apiClient.g();
+            }
+        }
+
+        public Companion(a.d.b.g marker) {
+            this();
+        }
+    }
+}

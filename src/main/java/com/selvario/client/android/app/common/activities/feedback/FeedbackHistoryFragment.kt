@@ -1,0 +1,53 @@
+package com.selvario.client.android.app.common.activities.feedback
+
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.support.v4.view.ViewPager
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import com.astuetz.PagerSlidingTabStrip
+import com.selvario.client.android.app.common.AppResources
+import com.selvario.client.android.app.common.requests.FeedbackPage
+
+class FeedbackHistoryFragment : Fragment() {
+  var groups: List<FeedbackPage>? = null
+
+  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    val view = inflater.inflate(AppResources.Layout.fragment_feedback_history_cnt, container, false)
+    val groups = this.groups
+    if (groups != null) {
+      val pager = view.findViewById<ViewPager>(AppResources.Id.feedback_history_pager)
+      if (pager != null) {
+        pager.adapter = FeedbackPagerAdapter(context!!, childFragmentManager, groups)
+      }
+      pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        override fun onPageScrollStateChanged(position: Int) {
+          // do nothing
+        }
+
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+          // do nothing
+        }
+
+        override fun onPageSelected(position: Int) {
+          (activity as FeedbackActivity).selectPage(position)
+        }
+      })
+      val tabs = view.findViewById<PagerSlidingTabStrip>(AppResources.Id.feedback_history_tabs)
+      pager.currentItem = (activity as FeedbackActivity).currentPage
+      tabs?.setViewPager(pager)
+      if (!(activity as FeedbackActivity).hasTabs()) {
+        tabs.visibility = View.GONE
+      }
+    }
+    return view
+  }
+
+  companion object {
+    fun newInstance(): FeedbackHistoryFragment {
+      return FeedbackHistoryFragment()
+    }
+  }
+}

@@ -1,0 +1,4 @@
+package com.selvario.client.android.app.common.challenge;
+
+public interface SendImageContract {
+}

@@ -1,0 +1,517 @@
+package com.selvario.client.android.app.common.challenge;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.location.Location;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.content.FileProvider;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.selvario.client.android.app.common.AppResources;
+import com.selvario.client.android.app.common.AppServices;
+import com.selvario.client.android.app.common.activities.ChallengeActivity;
+import com.selvario.client.android.app.common.helpers.ChallengeChecks;
+import com.selvario.client.android.app.common.activity.TaskIds;
+import com.selvario.client.android.app.common.activity.TaskNames;
+import com.selvario.client.android.app.common.model.operators.OperatorRegistry;
+import com.selvario.client.android.app.common.requests.SendImageTask;
+import com.selvario.client.android.app.common.activity.AppFeatures;
+import com.selvario.client.android.app.common.utils.ChallengeDescriptions;
+import com.selvario.client.android.app.common.util.ImageUtils;
+import com.selvario.client.android.app.common.util.StringUtils;
+import com.selvario.client.android.app.common.utils.ViewUtils;
+
+import es.bellalia.citius.hmb.model.Geolocation;
+import es.bellalia.citius.hmb.model.Operator;
+import es.bellalia.citius.hmb.model.StringType;
+import es.bellalia.citius.hmb.model.Task;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class SendImageFragment extends BaseChallengeFragment implements
+    com.google.android.gms.common.api.f.b_2,
+    com.google.android.gms.common.api.f.c_2,
+    com.google.android.gms.location.d,
+    com.google.android.gms.maps.e
+{
+  private int taskType;
+  private ImageView imagePreview;
+  private TextView actionButtonText;
+  private LinearLayout menuLayout;
+  private LinearLayout mapLayout;
+  private TextView descriptionView;
+  private boolean imageFromCamera = false;
+  private Uri imageUri;
+  private com.google.android.gms.common.api.f apiClient;
+  private Location lastLocation;
+  private Geolocation taskGeolocation = null;
+  private com.google.android.gms.maps.c_2 map = null;
+  private com.google.android.gms.maps.model.c_2 userMarker = null;
+  private static Paint markerPaint;
+
+  // 1: no image chosen yet, 2: image ready to be sent
+  private int state = 1;
+
+  @Override public void onAttach(Context context) {
+    super.onAttach(context);
+  }
+
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    Task task = getChallengeContext().getTask();
+
+    // Task type, also used as request code: 91 send image, 92 take (geo)picture, 93 take selfie
+    final Operator op = getChallengeContext().getTask().getOperator();
+    if (OperatorRegistry.isOneOf(op, OperatorRegistry.sendImageId())) {
+      taskType = 91;
+    } else if (OperatorRegistry.isOneOf(op, OperatorRegistry.geoPictureId())) {
+      taskType = 92;
+    } else if (OperatorRegistry.isOneOf(op, OperatorRegistry.sendSelfieId())) {
+      taskType = 93;
+    }
+
+    state = 1;
+    for (int i = 0; i < task.getParameterValue().size(); i++) {
+      if (task.getParameterValue().get(i).getNamedParameter().getWfontology_Name().equals("geolocation")) {
+        // This task must be done in a particular geographic location
+        taskGeolocation = (Geolocation)task.getParameterValue().get(i).getNamedParameterValue();
+      }
+    }
+
+    if (hasGeolocation()) {
+      if (apiClient == null) {
+        apiClient = new com.google.android.gms.common.api.f.a_2(getActivity())
+            .a((com.google.android.gms.common.api.f.b_2)this)
+            .a((com.google.android.gms.common.api.f.c_2)this)
+            .a(com.google.android.gms.location.e.a)
+            .b();
+      }
+    }
+  }
+
+  @Override public void onStart() {
+    super.onStart();
+
+    // Connect the client.
+    if (hasGeolocation()) {
+      if (state == 1) {
+        connectLocationClient();
+        mapLayout.setVisibility(View.VISIBLE);
+        SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager()
+            .a(AppResources.Id.activity_challenge_sendimg_map_fragment);
+        mapFragment.a(this);
+      }
+    }
+  }
+
+  @Override public void onStop() {
+    // Disconnecting the client invalidates it.
+    if (apiClient != null && apiClient.j()) {
+      com.google.android.gms.location.e.b.a(apiClient, this);
+      apiClient.g();
+    }
+    super.onStop();
+  }
+
+  private void connectLocationClient() {
+    if (AppFeatures.hasMarshmallow()) {
+      if (!hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)
+          && !hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        requestPermission(119, Manifest.permission.ACCESS_FINE_LOCATION, "");
+        return;
+      }
+    }
+    apiClient.e();
+  }
+
+  @Override public void onDestroy() {
+    super.onDestroy();
+  }
+
+  @Override
+  public void a(@Nullable Bundle bundle) {
+    lastLocation = com.google.android.gms.location.e.b.a(apiClient);
+    updateUserMarker();
+    if (lastLocation == null || !ChallengeChecks.reportLocation(getContext(), getChallengeContext().getTask(), lastLocation, taskGeolocation)) {
+      LocationRequest locationRequest = LocationRequest.a();
+      locationRequest.a(100);
+      locationRequest.a(5000L);
+      locationRequest.b(1000L);
+
+      com.google.android.gms.location.e.b.a(apiClient, locationRequest, this);
+    }
+  }
+
+  @Override public void a(Location location) {
+    lastLocation = location;
+    updateUserMarker();
+  }
+
+  private void updateUserMarker() {
+    if (lastLocation != null) {
+      if (map != null) {
+        LatLng llPosition = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
+        if (userMarker == null) {
+          com.google.android.gms.maps.model.d markerOpts = new com.google.android.gms.maps.model.d().a(llPosition)
+              .a(createMarkerIcon());
+          userMarker = map.a(markerOpts);
+        } else {
+          userMarker.a(llPosition);
+        }
+      }
+    }
+  }
+
+  @Override public void a(com.google.android.gms.maps.c_2 map) {
+    try {
+      this.map = map;
+      com.google.android.gms.maps.d.a(getActivity());
+      LatLng locationLatLng = new LatLng(taskGeolocation.getLatitude(), taskGeolocation.getLongitude());
+
+      com.google.android.gms.maps.a_2 zoom = com.google.android.gms.maps.b_2.a(locationLatLng, 15.0F);
+      map.a(new com.google.android.gms.maps.model.d().a(locationLatLng));
+      map.a(zoom);
+    } catch (Exception ex) {
+      ex.printStackTrace();
+    }
+  }
+
+  @Override public void a(@NonNull com.google.android.gms.common.b_2 connectionResult) {
+    Toast.makeText(getActivity(), AppResources.StringResources.task_get_position_error, Toast.LENGTH_SHORT).show();
+  }
+
+  @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View view = inflateView(inflater, AppResources.Layout.fragment_challenge_send_image, container, false);
+
+    Task task = getChallengeContext().getTask();
+
+    ChallengeActivity.Companion.getTaskState(this)
+        .setTitleText(TaskNames.getTaskName(getContext(), task, getChallengeContext().getInstanceId()));
+
+    // Set description
+    String desc = "";
+    for (int i = 0; i < task.getParameterValue().size(); i++) {
+      if (task.getParameterValue().get(i).getNamedParameter().getWfontology_Name().equals("pictureDescription")) {
+        StringType param = (StringType)task.getParameterValue().get(i).getNamedParameterValue();
+        if (!StringUtils.isEmpty(param.getStringValue())) {
+          desc = param.getStringValue();
+        }
+      }
+    }
+    if (desc.length() <= 0 || hasGeolocation()) {
+      // Default description
+      desc = ChallengeDescriptions.getDescription(task, getContext());
+    }
+    descriptionView = (TextView) view.findViewById(
+        AppResources.Id.activity_challenge_description);
+    if (desc == null || desc.length() <= 0) {
+      descriptionView.setVisibility(View.GONE);
+    } else {
+      descriptionView.setText(desc.trim());
+      descriptionView.setVisibility(View.VISIBLE);
+    }
+
+    actionButtonText = (TextView) view.findViewById(
+        AppResources.Id.activity_challenge_action_button_text);
+    mapLayout = (LinearLayout) view.findViewById(
+        AppResources.Id.activity_challenge_sendimg_map);
+
+    // No title? get default
+    if ("".equals(ChallengeDescriptions.getTitle(task, getContext()))) {
+      if (taskType == 91) {
+        ChallengeActivity.Companion.getTaskState(this).setTitleRes(AppResources.StringResources.task_send_image_name);
+      } else if (taskType == 92) {
+        if (hasGeolocation()) {
+          ChallengeActivity.Companion.getTaskState(this).setTitleRes(AppResources.StringResources.task_take_geopicture_name);
+        } else {
+          ChallengeActivity.Companion.getTaskState(this).setTitleRes(AppResources.StringResources.task_take_picture_name);
+        }
+      } else if (taskType == 93) {
+        ChallengeActivity.Companion.getTaskState(this).setTitleRes(AppResources.StringResources.task_take_selfie_name);
+      }
+    }
+    updateActionButton(view);
+    view.findViewById(
+        AppResources.Id.activity_challenge_action_button).setOnClickListener(
+        new View.OnClickListener() {
+          @Override public void onClick(View view) { onActionButtonClick(); }
+        });
+    imagePreview = (ImageView) view.findViewById(AppResources.Id.activity_challenge_sendimg_img);
+    menuLayout = (LinearLayout) view.findViewById(AppResources.Id.activity_challenge_sendimg_menu);
+    ((ImageButton) view.findViewById(AppResources.Id.activity_challenge_sendimg_menu_remove)).setOnClickListener(
+        new View.OnClickListener() {
+          @Override public void onClick(View view) { removeImage(); }
+        });
+
+    return view;
+  }
+
+  private void refreshView() {
+    updateActionButton(null);
+  }
+
+  private void updateActionButton(@Nullable View v) {
+    if (v == null) {
+      v = getView();
+    }
+    if (state == 1) {
+      if (taskType == 91) {
+        actionButtonText.setText(getString(AppResources.StringResources.task_send_image_gallery_button));
+      } else if (taskType == 92) {
+        actionButtonText.setText(AppResources.StringResources.task_take_picture_button);
+      } else if (taskType == 93) {
+        actionButtonText.setText(AppResources.StringResources.task_take_picture_button);
+      }
+    } else {
+      actionButtonText.setText(getString(AppResources.StringResources.task_send_image_button));
+    }
+  }
+
+  @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+
+    switch (requestCode) {
+      case 91:
+        if (resultCode == Activity.RESULT_OK) {
+          onImagePicked(data);
+        }
+        break;
+      case 92:
+      case 93:
+        if (resultCode == Activity.RESULT_OK) {
+          try {
+            int orientation = ImageUtils.getExifRotation(getContext(), imageUri);
+            if (orientation > 0) {
+              ImageUtils.rotateImage(getContext(), imageUri, orientation);
+            }
+            ImageUtils.compressImage(getContext(), imageUri, 1000, 1000);
+          } catch (Exception ex) {
+          }
+          showCapturedImage();
+        }
+        break;
+    }
+  }
+
+  private void onImagePicked(@Nullable Intent intent) {
+    Uri selectedImageUri = intent.getData();
+    if (selectedImageUri != null) {
+      imageFromCamera = false;
+      imageUri = selectedImageUri;
+
+      descriptionView.setVisibility(View.GONE);
+      mapLayout.setVisibility(View.GONE);
+      menuLayout.setVisibility(View.VISIBLE);
+
+      imagePreview.setImageURI(selectedImageUri);
+      imagePreview.setVisibility(View.VISIBLE);
+
+      actionButtonText.setText(getString(AppResources.StringResources.task_send_image_button));
+
+      state = 2;
+
+      refreshView();
+    }
+  }
+
+  private void showCapturedImage() {
+    try {
+      descriptionView.setVisibility(View.GONE);
+      mapLayout.setVisibility(View.GONE);
+
+      menuLayout.setVisibility(View.VISIBLE);
+      imagePreview.setImageURI(imageUri);
+      imagePreview.setVisibility(View.VISIBLE);
+
+      actionButtonText.setText(getString(AppResources.StringResources.task_send_image_button));
+
+      state = 2;
+      refreshView();
+
+    } catch (Exception ex) {
+      ex.printStackTrace();
+      Toast.makeText(getActivity(), getString(AppResources.StringResources.task_open_image_error), Toast.LENGTH_SHORT).show();
+    }
+  }
+
+  public void removeImage() {
+    state = 1;
+    if (imageFromCamera && imageUri != null) {
+      try {
+        File file = new File(imageUri.getPath());
+        file.delete();
+      } catch (Exception ex) {
+        ex.printStackTrace();
+      }
+    }
+    if (descriptionView.getText().length() > 3) {
+      descriptionView.setVisibility(View.VISIBLE);
+    }
+    ViewUtils.changeVisibility(getContext(), menuLayout, View.GONE);
+    ViewUtils.changeVisibility(getContext(), imagePreview, View.GONE);
+    if (hasGeolocation()) {
+      mapLayout.setVisibility(View.VISIBLE);
+    }
+
+    refreshView();
+  }
+
+  public void onActionButtonClick() {
+    if (state == 1) {
+      if (taskType == 91) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        startActivityForResult(intent, 91);
+      } else if (taskType == 92 || taskType == 93) {
+        if (!hasGeolocation()) {
+          if (ChallengeChecks.hasCamera(getActivity())) {
+            startCameraCapture();
+          } else {
+            Toast.makeText(getActivity(), AppResources.StringResources.camera_not_available, Toast.LENGTH_SHORT).show();
+          }
+        }
+      }
+      if (taskType == 92 || taskType == 93) {
+        if (hasGeolocation()) {
+          if (ChallengeChecks.hasCamera(getActivity())) {
+            if (lastLocation != null) {
+              if (ChallengeChecks.isProUser(getContext())) {
+                if (ChallengeChecks.reportLocation(getContext(), getChallengeContext().getTask(), lastLocation, taskGeolocation)) {
+                  startCameraCapture();
+                } else {
+                  Toast.makeText(getActivity(), AppResources.StringResources.task_take_geopicture_error, Toast.LENGTH_SHORT).show();
+                }
+              } else {
+                startCameraCapture();
+              }
+            } else {
+              Toast.makeText(getActivity(), AppResources.StringResources.task_get_position_unknown, Toast.LENGTH_SHORT).show();
+            }
+          } else {
+            Toast.makeText(getActivity(), AppResources.StringResources.camera_not_available, Toast.LENGTH_SHORT).show();
+          }
+        }
+      }
+    } else {
+      // Action button "Send"
+      if (isSubmitAllowed()) {
+        Toast.makeText(getContext(), AppResources.StringResources.livepreview_challenge_action, Toast.LENGTH_SHORT)
+            .show();
+      } else {
+        sendImage();
+      }
+    }
+  }
+
+  private void sendImage() {
+    // Send event
+    final String taskId = TaskIds.newTaskId("sendImage");
+    SendImageTask sendTaskImage = new SendImageTask(
+        getContext(),
+        taskId,
+        getChallengeContext(),
+        imageUri);
+    attachTask(sendTaskImage);
+    AppServices.get(getContext()).getDataManager().getTimeline()
+        .forInstance(getChallengeContext().getInstanceId())
+        .addInstantFeedback(sendTaskImage, getChallengeContext().getTask());
+
+    sendTaskImage.executeTask(new String[0]);
+  }
+
+  private void startCameraCapture() {
+    boolean hasPermission = true;
+    if (AppFeatures.hasMarshmallow()) {
+      hasPermission = hasPermission(Manifest.permission.CAMERA);
+      if (!hasPermission) {
+        requestPermission(118, Manifest.permission.CAMERA, "");
+      }
+    }
+    if (hasPermission) {
+      launchCamera();
+    }
+  }
+
+  private void launchCamera() {
+    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+    String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+    File cacheDir = getContext().getExternalCacheDir();
+    if (cacheDir == null) {
+      cacheDir = getContext().getCacheDir();
+    }
+    File path = new File(cacheDir, "IMG_" + timeStamp + "_");
+    if (AppFeatures.hasNougat()) {
+      imageUri = FileProvider.a(
+          getContext(),
+          getContext().getString(AppResources.StringResources.authority),
+          path);
+    } else {
+      imageUri = Uri.fromFile(path);
+    }
+    imageFromCamera = true;
+    intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+    int flag = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
+    intent.setFlags(flag);
+    if (taskType == 93) {
+      intent.putExtra("android.intent.extras.CAMERA_FACING", 1);
+    }
+    startActivityForResult(intent, 92);
+  }
+
+  private boolean hasGeolocation() {
+    return taskGeolocation != null;
+  }
+
+  private com.google.android.gms.maps.model.a_2 createMarkerIcon() {
+    Bitmap baseImage = BitmapFactory.decodeResource(getResources(), AppResources.Drawable.ic_location);
+    Bitmap bitmap = Bitmap.createBitmap(baseImage, 0, 0, baseImage.getWidth() - 1, baseImage.getHeight() - 1);
+    PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(getContext().getResources().getColor(AppResources.ResourceIds.chall_location_marker), PorterDuff.Mode.SRC_IN);
+    if (markerPaint == null) {
+      markerPaint = new Paint();
+      markerPaint.setColorFilter(colorFilter);
+    } else {
+      markerPaint.setColorFilter(colorFilter);
+    }
+    Canvas canvas = new Canvas(bitmap);
+    canvas.drawBitmap(bitmap, 0, 0, markerPaint);
+    return com.google.android.gms.maps.model.b_2.a(bitmap);
+  }
+
+  @Override protected void onTaskResult(Object result) {
+    finishChallenge();
+  }
+
+  @Override public void a(int cause) {}
+
+  @Override protected void onPermissionResult(int taskId, String permission, boolean granted) {
+    if (taskId == 118 && permission.equals(Manifest.permission.CAMERA) && granted) {
+      launchCamera();
+    } else if (taskId == 119 && permission.equals(Manifest.permission.ACCESS_FINE_LOCATION) && granted) {
+      connectLocationClient();
+    }
+  }
+}

@@ -1,0 +1,5 @@
+package com.selvario.client.android.app.common.challenge.htmlinfo;
+
+public interface Completable {
+    public boolean isCompleted();
+}

@@ -1,0 +1,47 @@
+package com.selvario.client.android.app.common.dialog;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import android.content.Context;
+import android.support.v7.app.AlertDialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.selvario.client.android.app.common.AppResources;
+import com.selvario.client.android.app.common.ui.TypeFaceTextView;
+
+public final class UserGroupDialog extends MessageDialog {
+   private final String groupName;
+   private final String users;
+
+   private final Context dialogContext;
+
+   public UserGroupDialog(Context context, String name, String users) {
+      super(context, (String)null, users, (Integer)null, context.getString(AppResources.StringResources.commstate_close), (String)null, (Function0)null, 96, (DefaultConstructorMarker)null);
+      Intrinsics.b(context, "mcontext");
+      Intrinsics.b(name, "name");
+      this.dialogContext = context;
+      this.groupName = name;
+      this.users = users;
+   }
+
+   @Override
+   public AlertDialog.Builder configure(AlertDialog.Builder alert) {
+      Intrinsics.b(alert, "alert");
+      LayoutInflater inflater = LayoutInflater.from(this.getContext());
+      View alertLayout = inflater.inflate(AppResources.Layout.dialog_view_user_group, (ViewGroup)null);
+      View found = alertLayout.findViewById(AppResources.Id.dialog_user_group_title);
+      Intrinsics.a(found, "alertLayout.findViewById….dialog_user_group_title)");
+      TypeFaceTextView titleView = (TypeFaceTextView)found;
+      titleView.setText((CharSequence)this.groupName);
+      found = alertLayout.findViewById(AppResources.Id.dialog_user_group_users);
+      Intrinsics.a(found, "alertLayout.findViewById….dialog_user_group_users)");
+      TypeFaceTextView userView = (TypeFaceTextView)found;
+      userView.setText((CharSequence)this.users);
+      alert.b(alertLayout);
+      return alert;
+   }
+}

@@ -1,0 +1,53 @@
+package com.selvario.client.android.app.common.history;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.selvario.client.android.app.common.AppResources;
+import com.selvario.client.android.app.common.activity.MatchingGame;
+import com.selvario.client.android.app.common.challenge.IdTermsImageFragment;
+
+import java.util.List;
+
+public class IdTermsImgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    class IdTermViewHolder extends RecyclerView.ViewHolder {
+        TextView text;
+        public IdTermViewHolder(View parent){
+            super(parent);
+            text = parent.findViewById(AppResources.Id.activity_challenge_idtermsimg_item_text);
+        }
+    }
+    private Context context = null;
+    private List<MatchingGame.MatchItem<IdTermsImageFragment.RegionData>> items = null;
+    private MatchingGame listener = null;
+    public IdTermsImgAdapter(Context context, List<MatchingGame.MatchItem<IdTermsImageFragment.RegionData>> items, MatchingGame listener) {
+        super();
+        this.context = context;
+        this.items = items;
+        this.listener = listener;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int vtype) {
+        RecyclerView.ViewHolder ret = null;
+        View v = LayoutInflater.from(parent.getContext()).inflate(AppResources.Layout.fragment_challenge_idtermsimg_term_item, parent, false);
+        ret = new IdTermViewHolder(v);
+        return ret;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        MatchingGame.MatchItem<IdTermsImageFragment.RegionData> item = items.get(position);
+        listener.bindItem(item, holder.itemView);
+        ((IdTermViewHolder)holder).text.setText(item.getValue().text);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+}

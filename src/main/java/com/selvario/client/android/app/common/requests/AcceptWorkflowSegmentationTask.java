@@ -1,0 +1,40 @@
+package com.selvario.client.android.app.common.requests;
+
+import android.content.Context;
+
+import com.selvario.client.android.app.common.SelvarioClientApplication;
+import com.selvario.client.android.app.common.model2.ItemBase;
+import com.selvario.client.android.app.common.task.BackgroundTask;
+
+import java.util.List;
+
+import retrofit2.Call;
+
+public class AcceptWorkflowSegmentationTask extends BackgroundTask<String, List<ItemBase>> {
+    public AcceptWorkflowSegmentationTask(Context context, String taskId) {
+        super(context, taskId);
+   }
+
+    @Override
+    protected List<ItemBase> runInBackground(final String... params) throws Exception{
+
+        final SelvarioClientApplication app = SelvarioClientApplication.from(getContext());
+        final String workflowId = params[0];
+
+        final Boolean result = new RetrofitCallTask<Boolean>(this) {
+            @Override
+            public Call createCall() {
+                return app.getClients().getServices().acceptSegmentationByWorkflow(workflowId);
+            }
+        }.execute();
+
+        if (result == null || !result) {
+            throw new Exception("Accept segmentation failed");
+        }
+
+        return new ItemListLoader(getContext(), getTaskId(), true, false).runInBackground(
+                0, 0
+        );
+    }
+
+}

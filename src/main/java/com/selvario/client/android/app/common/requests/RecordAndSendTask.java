@@ -1,0 +1,67 @@
+package com.selvario.client.android.app.common.requests;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.selvario.client.android.app.common.R;
+import com.selvario.client.android.app.common.model.task.ErrorItem;
+import com.selvario.client.android.app.common.model2.TaskItem;
+import com.selvario.client.android.app.common.task.TwoStageTask;
+import com.selvario.client.android.app.common.remote.calls.AudioUploadTask;
+import com.selvario.client.android.app.common.remote.calls.SetCasePropertyTask;
+
+import es.bellalia.citius.hmb.model.AudioReference;
+
+public class RecordAndSendTask extends TwoStageTask<String, Boolean> {
+
+    private TaskItem item;
+    private Uri uri;
+
+    public RecordAndSendTask(Context context, String taskId, TaskItem item, Uri uri) {
+        super(context, taskId);
+        this.item = item;
+        this.uri = uri;
+    }
+
+
+    @Override
+    public String getTitle() {
+        return getContext().getString(R.string.task_recordandsend_task_title);
+    }
+
+    @Override
+    protected Boolean runInBackground(String... params) throws Exception {
+
+        AudioUploadTask auploader = new AudioUploadTask(this, 0, 75);
+        String barid = auploader.uploadAudio(item, uri);
+        AudioReference ref = new AudioReference();
+        ref.setReferenceId(barid);
+
+        SetCasePropertyTask caseProp = new SetCasePropertyTask(this, 75, 100);
+        Boolean done = caseProp.setLocalCaseProperty(item, "audio", ref);
+        if (done != null && done) {
+            postResult(dispatchStart());
+        } else {
+            postResult(dispatchCompleted());
+        }
+        return done;
+    }
+
+    @Override
+    protected ErrorItem applyError(ErrorItem dis) {
+        if (dis.getCause() != null) {
+            dis.getCause().printStackTrace();
+        }
+        dis.setDetail(getContext().getString(R.string.task_recordandsend_task_error));
+        return dis;
+    }
+    @Override
+    public boolean isPersistent() {
+        return true;
+    }
+
+    @Override
+    public boolean isForeground() {
+        return true;
+    }
+}

@@ -1,0 +1,86 @@
+package com.selvario.client.android.app.common.requests;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class UserInfo {
+
+    private final String name;
+    private final String profile_pic;
+    private final String category;
+    private final String subcategory;
+    private final Integer points;
+
+    public final String getName() {
+        return name;
+    }
+
+    public final String getProfilePic() {
+        return profile_pic;
+    }
+
+    public UserInfo() {
+        this(null, null, null, null, null, 31, null);
+    }
+
+    public UserInfo(String name, String profile_pic, String category, String subcategory, Integer points) {
+        this.name = name;
+        this.profile_pic = profile_pic;
+        this.category = category;
+        this.subcategory = subcategory;
+        this.points = points;
+    }
+
+    public UserInfo(String name, String profile_pic, String category, String subcategory, Integer points,
+                    int i, DefaultConstructorMarker marker) {
+        this((i & 1) != 0 ? (String) null : name,
+                (i & 2) != 0 ? (String) null : profile_pic,
+                (i & 4) != 0 ? (String) null : category,
+                (i & 8) != 0 ? (String) null : subcategory,
+                (i & 16) != 0 ? Integer.valueOf(-1) : points);
+    }
+
+    public boolean equals(Object obj) {
+        if (this != obj) {
+            if (obj instanceof UserInfo) {
+                UserInfo userInfo = (UserInfo) obj;
+                if (Intrinsics.areEqual(name, userInfo.name)) {
+                    if (Intrinsics.areEqual(profile_pic, userInfo.profile_pic)) {
+                        if (Intrinsics.areEqual(category, userInfo.category)) {
+                            if (Intrinsics.areEqual(subcategory, userInfo.subcategory)) {
+                                if (!Intrinsics.areEqual(points, userInfo.points)) {
+                                    return false;
+                                }
+                                return true;
+                            }
+                            return false;
+                        }
+                        return false;
+                    }
+                    return false;
+                }
+                return false;
+            }
+            return false;
+        }
+        return true;
+    }
+
+    public int hashCode() {
+        int i = 0;
+        String str = name;
+        int hashCode = (str != null ? str.hashCode() : 0) * 31;
+        String str2 = profile_pic;
+        hashCode = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
+        str2 = category;
+        hashCode = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
+        str = subcategory;
+        hashCode = (hashCode + (str != null ? str.hashCode() : 0)) * 31;
+        Integer num = points;
+        return hashCode + (num != null ? num.hashCode() : i);
+    }
+
+    public String toString() {
+        return "UserInfo(name=" + name + ", profile_pic=" + profile_pic + ", category=" + category + ", subcategory=" + subcategory + ", points=" + points + ")";
+    }
+}

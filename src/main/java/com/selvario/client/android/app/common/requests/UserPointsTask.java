@@ -1,0 +1,24 @@
+package com.selvario.client.android.app.common.requests;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.selvario.client.android.app.common.SelvarioClientApplication;
+
+public final class UserPointsTask extends AsyncTask {
+    @Override
+    public Object doInBackground(Object[] params) {
+        return fetchPoints((Context[]) params);
+    }
+
+    protected Integer fetchPoints(Context... args) {
+        if (args[0] != null) {
+            SelvarioClientApplication app = SelvarioClientApplication.from(args[0]);
+            int count = app.getResponseCache().getCount();
+            SelvarioClientApplication.from(args[0]).setCacheTime(System.currentTimeMillis());
+            return count;
+        }
+        return -1;
+    }
+
+}

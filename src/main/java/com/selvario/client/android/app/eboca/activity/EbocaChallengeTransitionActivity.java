@@ -1,0 +1,388 @@
+package com.selvario.client.android.app.eboca.activity;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selvario.client.android.app.common.SelvarioClientApplication;
+import com.selvario.client.android.app.common.activities.ChallengeTransitionActivity;
+import com.selvario.client.android.app.common.config.AppConfig;
+import com.selvario.client.android.app.common.config.tutorial.TutorialStep;
+import com.selvario.client.android.app.common.model2.CaseTaskItem;
+import com.selvario.client.android.app.common.model2.ItemBase;
+import com.selvario.client.android.app.common.model2.SegmentationItem;
+import com.selvario.client.android.app.common.model2.TaskItem;
+import com.selvario.client.android.app.common.requests.PageData;
+import com.selvario.client.android.app.common.requests.ProfileLoader;
+import com.selvario.client.android.app.common.ui.CustomCropImageView;
+import com.selvario.client.android.app.common.ui.DynamicLoadingImageView;
+import com.selvario.client.android.app.common.util.AppUtils;
+import com.selvario.client.android.app.common.util.ViewAnimations;
+import com.selvario.client.android.app.eboca.R;
+import com.selvario.platform.model.TaskQuestFeedback;
+
+import es.bellalia.citius.hmb.model.Task;
+import es.bellalia.citius.hmb.simplerestclients.auxmodel.CaseTaskListWithDescriptor;
+import es.bellalia.citius.hmb.simplerestclients.auxmodel.WorkflowDescriptor;
+
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
+public final class EbocaChallengeTransitionActivity extends ChallengeTransitionActivity {
+   private TextView acceptButton;
+
+   public static final void openCase(EbocaChallengeTransitionActivity activity, CaseTaskListWithDescriptor descriptor) {
+      activity.finishOnCase(descriptor);
+   }
+
+   public static final void openWorkflow(EbocaChallengeTransitionActivity activity, WorkflowDescriptor workflow) {
+      activity.showFinish(workflow);
+   }
+
+   @Override
+   protected TutorialStep createDefaultStyle() {
+      SelvarioClientApplication application = SelvarioClientApplication.from((Context) this);
+      Intrinsics.checkExpressionValueIsNotNull(application, "SelvarioClientApplication.from(this)");
+      AppConfig config = application.getFlexConfig();
+      Intrinsics.checkExpressionValueIsNotNull(config, "SelvarioClientApplication.from(this).flexConfig");
+      TutorialStep style = config.getStyleSelector().getStyle(1);
+      Intrinsics.checkExpressionValueIsNotNull(style, "SelvarioClientApplicatio\u2026styleSelector.getStyle(1)");
+      return style;
+   }
+
+   @Override
+   protected void showNext(CaseTaskItem caseTaskDescriptor) {
+      this.createNextAction(caseTaskDescriptor).invoke();
+   }
+
+   @Override
+   protected void handleGameList(PageData result) {
+      Intrinsics.checkParameterIsNotNull(result, "result");
+      List<ItemBase> items = result.getItems();
+      final Ref.ObjectRef<Function0<Unit>> gameListItem = new Ref.ObjectRef<>();
+      gameListItem.element = null;
+      if (items == null) {
+         Intrinsics.throwNpe();
+      }
+
+      Iterator<ItemBase> iterator = items.iterator();
+
+      while (iterator.hasNext()) {
+         final ItemBase next = iterator.next();
+         boolean isCaseTask = next instanceof CaseTaskItem;
+         String executionId;
+         if (isCaseTask) {
+            CaseTaskListWithDescriptor caseTask = ((CaseTaskItem) next).getData();
+            Intrinsics.checkExpressionValueIsNotNull(caseTask, "item.data");
+            executionId = caseTask.getExecutionId();
+         } else if (next instanceof SegmentationItem) {
+            executionId = ((SegmentationItem) next).getData().executionId;
+         } else {
+            executionId = "";
+         }
+
+         String caseId;
+         if (isCaseTask) {
+            CaseTaskListWithDescriptor caseTask = ((CaseTaskItem) next).getData();
+            Intrinsics.checkExpressionValueIsNotNull(caseTask, "item.data");
+            caseId = caseTask.getCaseId();
+         } else if (next instanceof SegmentationItem) {
+            caseId = ((SegmentationItem) next).getData().caseId;
+         } else {
+            caseId = "";
+         }
+
+         TaskItem taskContext = this.getTaskContext();
+         if (taskContext == null) {
+            Intrinsics.throwNpe();
+         }
+
+         if (Intrinsics.areEqual((Object) taskContext.getExecutionId(), (Object) executionId)) {
+            TaskItem currentContext = this.getTaskContext();
+            if (currentContext == null) {
+               Intrinsics.throwNpe();
+            }
+
+            if (Intrinsics.areEqual((Object) currentContext.getCaseId(), (Object) caseId)) {
+               if (next.isCompleted()) {
+                  gameListItem.element = () -> {
+                     openWorkflow(this, next.getWorkflow());
+                     return Unit.INSTANCE;
+                  };
+               } else if (!next.isCompleted() && isCaseTask) {
+                  CaseTaskListWithDescriptor caseTask = ((CaseTaskItem) next).getData();
+                  Intrinsics.checkExpressionValueIsNotNull(caseTask, "item.data");
+                  List<Task> taskList = caseTask.getTaskList();
+                  if (taskList != null && taskList.size() > 0) {
+                     gameListItem.element = () -> {
+                        this.showNext((CaseTaskItem) next);
+                        return Unit.INSTANCE;
+                     };
+                  } else {
+                     gameListItem.element = () -> {
+                        CaseTaskListWithDescriptor data = ((CaseTaskItem) next).getData();
+                        Intrinsics.checkExpressionValueIsNotNull(data, "item.data");
+                        openCase(this, data);
+                        return Unit.INSTANCE;
+                     };
+                  }
+               }
+            }
+         }
+      }
+
+      // Leaving this block shows the rewards (badges or points) before moving on
+      rewards: {
+         if (result.getBadges() != null) {
+            List<ProfileLoader.Badge> badges = result.getBadges();
+            if (badges == null) {
+               Intrinsics.throwNpe();
+            }
+
+            if (!badges.isEmpty()) {
+               break rewards;
+            }
+         }
+
+         if (result.getPoints() != null) {
+            Integer points = result.getPoints();
+            if (points == null) {
+               Intrinsics.throwNpe();
+            }
+
+            if (points.intValue() >= 0) {
+               break rewards;
+            }
+         }
+
+         if (gameListItem.element != null) {
+            // Keep the transition screen visible for a minimum time
+            long elapsed = System.currentTimeMillis() - this.getStartTime();
+            long minDuration = 500;
+            if (elapsed < minDuration) {
+               AppUtils.runDelayed(minDuration - elapsed, () -> {
+                  Function0<Unit> delayed = gameListItem.element;
+                  if (delayed != null) {
+                     delayed.invoke();
+                  }
+                  return Unit.INSTANCE;
+               });
+               return;
+            }
+
+            Function0<Unit> action = gameListItem.element;
+            if (action != null) {
+               action.invoke();
+            }
+            return;
+         }
+
+         this.finish();
+         return;
+      }
+
+      List<ProfileLoader.Badge> badges = result.getBadges();
+      Integer points = result.getPoints();
+      List<TaskQuestFeedback> feedback = result.getFeedback();
+      Function0<Unit> onNext = gameListItem.element;
+      if (onNext == null) {
+         Intrinsics.throwNpe();
+      }
+
+      this.showResult(badges, points, feedback, onNext);
+   }
+
+   @Override
+   protected void showResult(List<? extends ProfileLoader.Badge> badges, Integer points, List<? extends TaskQuestFeedback> quest, Function0<Unit> onNext) {
+      this.acceptButton = (TextView) this.findViewById(R.id.accept_btn);
+      boolean hasPoints = points != null && points.intValue() >= 0;
+      boolean hasBadges = badges != null && !badges.isEmpty();
+
+      if (hasPoints && hasBadges) {
+         this.showBadges(badges);
+         AppUtils.runDelayed(2000L, () -> {
+            this.showPoints(points);
+            return Unit.INSTANCE;
+         });
+         AppUtils.runDelayed(5000L, () -> {
+            if (onNext != null) {
+               onNext.invoke();
+            }
+            return Unit.INSTANCE;
+         });
+      } else if (hasPoints && !hasBadges) {
+         this.showPoints(points);
+         AppUtils.runDelayed(2000L, () -> {
+            if (onNext != null) {
+               onNext.invoke();
+            }
+            return Unit.INSTANCE;
+         });
+      } else if (!hasPoints && hasBadges) {
+         this.showBadges(badges);
+         AppUtils.runDelayed(2000L, () -> {
+            if (onNext != null) {
+               onNext.invoke();
+            }
+            return Unit.INSTANCE;
+         });
+      } else if (!hasPoints && !hasBadges && onNext != null) {
+         onNext.invoke();
+      }
+   }
+
+   public final void showPoints(Integer points) {
+      CustomCropImageView bg = (CustomCropImageView) this.findViewById(R.id.act_challenge_transition_points_bg);
+      if (points != null) {
+         int value = ((Number) points).intValue();
+         if (this.getPoints() != null) {
+            Integer current = this.getPoints();
+            if (current == null) {
+               Intrinsics.throwNpe();
+            }
+
+            this.setPoints(Integer.valueOf(current.intValue() + value));
+         }
+
+         TutorialStep style = this.getStyle();
+         long delay = style != null ? style.getDuration() : 2000L;
+         TransitionViews views = this.getViews();
+         if (views != null) {
+            TextView counter = views.getPointsText();
+            if (counter != null) {
+               ViewAnimations.animateTextCounter(0, value, counter, delay / 2);
+            }
+         }
+      }
+
+      TextView plus = (TextView) this.findViewById(R.id.act_challenge_transition_points_plus);
+      int image;
+      if (points != null && points.intValue() == 0) {
+         Intrinsics.checkExpressionValueIsNotNull(plus, "t1");
+         plus.setVisibility(8);
+         image = R.mipmap.challenge_not_ok;
+      } else {
+         Intrinsics.checkExpressionValueIsNotNull(plus, "t1");
+         plus.setVisibility(0);
+         image = R.mipmap.challenge_ok;
+      }
+
+      if (points != null && points.intValue() >= 0) {
+         this.showState(TransitionState.POINTS);
+      }
+
+      bg.setImageResource(image);
+   }
+
+   public final void showBadges(List<? extends ProfileLoader.Badge> badges) {
+      if (badges != null) {
+         ((CustomCropImageView) this.findViewById(R.id.act_challenge_transition_points_bg)).setImageResource(R.mipmap.badge_bg);
+         ProfileLoader.Badge badge = badges.get(0);
+         TransitionViews views = this.getViews();
+         if (views == null) {
+            Intrinsics.throwNpe();
+         }
+
+         if (views.getBadgeTitleText() != null) {
+            views = this.getViews();
+            if (views == null) {
+               Intrinsics.throwNpe();
+            }
+
+            TextView title = views.getBadgeTitleText();
+            if (title == null) {
+               Intrinsics.throwNpe();
+            }
+
+            title.setText((CharSequence) badge.getTitle());
+         }
+
+         views = this.getViews();
+         if (views == null) {
+            Intrinsics.throwNpe();
+         }
+
+         if (views.getBadgeImage() != null) {
+            DynamicLoadingImageView image;
+            if (this.isDemo()) {
+               views = this.getViews();
+               if (views == null) {
+                  Intrinsics.throwNpe();
+               }
+
+               image = views.getBadgeImage();
+               if (image == null) {
+                  Intrinsics.throwNpe();
+               }
+
+               image.setImageResource(R.mipmap.ic_launcher);
+            } else {
+               views = this.getViews();
+               if (views == null) {
+                  Intrinsics.throwNpe();
+               }
+
+               image = views.getBadgeImage();
+               if (image == null) {
+                  Intrinsics.throwNpe();
+               }
+
+               image.setImageURL(badge.getImageUrl());
+            }
+         }
+
+         views = this.getViews();
+         if (views == null) {
+            Intrinsics.throwNpe();
+         }
+
+         if (views.getBadgeDescriptionText() != null) {
+            views = this.getViews();
+            if (views == null) {
+               Intrinsics.throwNpe();
+            }
+
+            TextView description = views.getBadgeDescriptionText();
+            if (description == null) {
+               Intrinsics.throwNpe();
+            }
+
+            description.setText((CharSequence) badge.getDescription());
+         }
+
+         if (this.getStyle() != null) {
+            TutorialStep style = this.getStyle();
+            if (style == null) {
+               Intrinsics.throwNpe();
+            }
+
+            views = this.getViews();
+            if (views == null) {
+               Intrinsics.throwNpe();
+            }
+
+            style.applyToBadge(badge, (View) views.getBadgeContainer());
+         }
+
+         TutorialStep style = this.getStyle();
+         if (style == null) {
+            Intrinsics.throwNpe();
+         }
+
+         style.onBadgeShown((Context) this);
+         this.showState(TransitionState.BADGES);
+         DynamicLoadingImageView badgeImage = (DynamicLoadingImageView) this.findViewById(R.id.act_challenge_transition_badge_img);
+         badgeImage.setImageURL(badge.getImageUrl());
+      }
+   }
+
+   @Override
+   protected int getLayoutId() {
+      return R.layout.activity_challenge_transition_main;
+   }
+}

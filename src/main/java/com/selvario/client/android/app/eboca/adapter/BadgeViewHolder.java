@@ -1,0 +1,57 @@
+package com.selvario.client.android.app.eboca.adapter;
+
+import a.d.b.j;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.selvario.client.android.app.common.ui.DynamicLoadingImageView;
+import com.selvario.client.android.app.eboca.R;
+
+final class BadgeViewHolder {
+    private final TextView badgeName;
+    private final DynamicLoadingImageView badgeImage;
+    private final TextView badgeDate;
+    private final TextView badgePosition;
+
+    public BadgeViewHolder(View row) {
+        if (row == null) {
+            j.a();
+        }
+        View nameView = row.findViewById(R.id.frag_gallery_badgename);
+        j.a(nameView, "row!!.findViewById<TextV\u2026d.frag_gallery_badgename)");
+        TextView name = (TextView) nameView;
+        this.badgeName = name;
+
+        View imageView = row.findViewById(R.id.frag_gallery_badgeimg);
+        j.a(imageView, "row!!.findViewById<Dynam\u2026id.frag_gallery_badgeimg)");
+        DynamicLoadingImageView image = (DynamicLoadingImageView) imageView;
+        this.badgeImage = image;
+
+        View dateView = row.findViewById(R.id.frag_gallery_badgedate);
+        j.a(dateView, "row!!.findViewById<TextV\u2026d.frag_gallery_badgedate)");
+        TextView date = (TextView) dateView;
+        this.badgeDate = date;
+
+        View positionView = row.findViewById(R.id.frag_gallery_badgeposition);
+        j.a(positionView, "row!!.findViewById<TextV\u2026ag_gallery_badgeposition)");
+        TextView position = (TextView) positionView;
+        this.badgePosition = position;
+    }
+
+    public final TextView getBadgeName() {
+        return this.badgeName;
+    }
+
+    public final DynamicLoadingImageView getBadgeImage() {
+        return this.badgeImage;
+    }
+
+    public final TextView getBadgeDate() {
+        return this.badgeDate;
+    }
+
+    public final TextView getBadgePosition() {
+        return this.badgePosition;
+    }
+}

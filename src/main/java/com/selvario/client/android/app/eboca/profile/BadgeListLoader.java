@@ -1,0 +1,45 @@
+package com.selvario.client.android.app.eboca.profile;
+
+import android.content.Context;
+
+import com.selvario.client.android.app.common.requests.ProfileLoader;
+import com.selvario.client.android.app.common.remote.calls.BadgeLoader;
+import com.selvario.client.android.app.common.task.BackgroundTask;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Load the badges from the backend and create a pair for all them with a value indicating if the user owns the badge
+ */
+public final class BadgeListLoader extends BackgroundTask<String, List<? extends BadgeGotInfo>> {
+
+    public BadgeListLoader(Context context, String cacheId) {
+        super(context, cacheId);
+    }
+
+    @Override
+    protected List<BadgeGotInfo> runInBackground(String... params) {
+        BadgeLoader badgeLoader = new BadgeLoader(this, 0, 10);
+
+        List<ProfileLoader.Badge2> all = badgeLoader.getPagedBadges();
+        List<ProfileLoader.Badge2> usr = badgeLoader.getBadges2();
+        List<BadgeGotInfo> result = new ArrayList<>(all.size());
+        for (ProfileLoader.Badge2 b : all) {
+            // look for the same badge among the ones of the user
+            ProfileLoader.Badge2 owned = null;
+            for (ProfileLoader.Badge2 it : usr) {
+                if (Intrinsics.areEqual((Object) it.getBadgeId(), (Object) b.getBadgeId())) {
+                    owned = it;
+                    break;
+                }
+            }
+            result.add(new BadgeGotInfo(b, owned != null));
+        }
+
+        return result;
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.selvario.client.android.lib.imagamesfirebasesupport.model;
+
+public class NotificationPayloadHolder {
+	private NotificationPayload payload;
+
+	public NotificationPayload getPayload() {
+		return payload;
+	}
+}

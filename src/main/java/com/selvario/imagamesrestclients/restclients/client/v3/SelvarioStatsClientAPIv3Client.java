@@ -1,0 +1,17 @@
+package com.selvario.imagamesrestclients.restclients.client.v3;
+
+import b.aa;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * The SelvaRio client's stats API
+ */
+public interface SelvarioStatsClientAPIv3Client {
+
+    @POST("user/v2/registration/appusage")
+    Call<Boolean> putAppUsage(@Body final aa appUsage);
+
+}

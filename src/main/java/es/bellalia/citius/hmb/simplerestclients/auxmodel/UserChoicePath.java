@@ -1,0 +1,6 @@
+package es.bellalia.citius.hmb.simplerestclients.auxmodel;
+
+public class UserChoicePath {
+    public String taskId;
+    public int pathIndex;
+}
