@@ -1,6 +1,6 @@
 package com.selvario.imagamesrestclients.restclients.client.v2;
 
-import b.aa;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -10,6 +10,6 @@ import retrofit2.http.Path;
 public interface NotificationsAdminAPIv3Client {
 
     @POST("user/{userId}/operation/send")
-    Call<Boolean> sendNotificationToUser(@Path("userId") final String userId, @Body final aa notification);
+    Call<Boolean> sendNotificationToUser(@Path("userId") final String userId, @Body final RequestBody notification);
 
 }

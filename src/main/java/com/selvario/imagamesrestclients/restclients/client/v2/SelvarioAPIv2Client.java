@@ -1,7 +1,7 @@
 package com.selvario.imagamesrestclients.restclients.client.v2;
 
-import b.aa;
-import b.ac;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import com.selvario.imagamesrestclients.auxmodel.RankingElement;
 
@@ -24,17 +24,17 @@ public interface SelvarioAPIv2Client {
 
     @Multipart
     @POST("profileimage")
-    Call<String> saveProfileImage(@Part("image") final aa image);
+    Call<String> saveProfileImage(@Part("image") final RequestBody image);
 
     @Multipart
     @POST("saveimage")
     Call<String> saveExecutionImage(@Part("executionId") final String executionId, @Part("caseId") final String caseId, @Part("wfURI") final String wfURI,
-            @Part("wfName") final String wfName, @Part("image") final aa image);
+            @Part("wfName") final String wfName, @Part("image") final RequestBody image);
 
     @Multipart
     @POST("audio")
     Call<String> saveExecutionAudio(@Part("executionId") final String executionId, @Part("caseId") final String caseId, @Part("wfURI") final String wfURI,
-            @Part("wfName") final String wfName, @Part("audio") final aa audio);
+            @Part("wfName") final String wfName, @Part("audio") final RequestBody audio);
 
     @GET("userchoicetasks")
     Call<String> getUserChoiceTasks(@Query("uri") final String wfURI, @Query("taskuris") final String taskURIs);
@@ -49,7 +49,7 @@ public interface SelvarioAPIv2Client {
     Call<Object> getWorkflowInfo(@Query("id") final String wfId, @Query("caseId") final String caseId);
 
     @PUT("secure/pushDeviceId/token")
-    Call<Boolean> putPushDeviceId(@Body final aa token);
+    Call<Boolean> putPushDeviceId(@Body final RequestBody token);
 
     @GET("ranking")
     Call<PaginatedResult<RankingElement>> getRanking(@Query("page") final int page, @Query("pageSize") final int pageSize);
@@ -61,13 +61,13 @@ public interface SelvarioAPIv2Client {
     Call<List<RankingElement>> getRankingByProperty(@Query("property") final String property, @Query("value") final String value);
 
     @GET("image/{id}")
-    Call<ac> getImage(@Path("id") final String id);
+    Call<ResponseBody> getImage(@Path("id") final String id);
 
     @GET("audio/{id}")
     Call<String> getAudio(@Path("id") final String id);
 
     @POST("updateinfo")
-    Call<Boolean> updateUserInfo(@Body final aa userInfo);
+    Call<Boolean> updateUserInfo(@Body final RequestBody userInfo);
 
     @GET("allbadges")
     Call<PaginatedResult<Badge>> getAllBadges(@Query("page") int page, @Query("pageSize") int pageSize);

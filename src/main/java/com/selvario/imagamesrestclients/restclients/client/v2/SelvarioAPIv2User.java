@@ -1,6 +1,6 @@
 package com.selvario.imagamesrestclients.restclients.client.v2;
 
-import b.aa;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -18,10 +18,10 @@ public interface SelvarioAPIv2User {
 	Call<Boolean> validateUsername(@Path("username") final String username);
 
 	@POST("register")
-	Call<Boolean> registerUser(@Body final aa userRegistration);
+	Call<Boolean> registerUser(@Body final RequestBody userRegistration);
 
 	@POST("userinfo")
-	Call<Boolean> saveUserInfo(@Body final aa userInfo);
+	Call<Boolean> saveUserInfo(@Body final RequestBody userInfo);
 
 	@GET("validatechangepassword")
 	Call<Boolean> validateUserPasswordChange(@Query("id") final String id, @Query("userId") final String userId);
@@ -31,6 +31,6 @@ public interface SelvarioAPIv2User {
 			@Query("email") final String email);
 
 	@POST("changepassword")
-	Call<Boolean> changePassword(@Body final aa changePassPetition);
+	Call<Boolean> changePassword(@Body final RequestBody changePassPetition);
 
 }

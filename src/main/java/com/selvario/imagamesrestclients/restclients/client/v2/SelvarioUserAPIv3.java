@@ -1,6 +1,6 @@
 package com.selvario.imagamesrestclients.restclients.client.v2;
 
-import b.aa;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -12,7 +12,7 @@ import retrofit2.http.Path;
 public interface SelvarioUserAPIv3 {
 
     @POST("user")
-    Call<Boolean> registerUser(@Body final aa userRegistration);
+    Call<Boolean> registerUser(@Body final RequestBody userRegistration);
 
     @GET("user/{username}/isavailable")
     Call<Boolean> isAvailable(@Path("username") final String username);
@@ -21,7 +21,7 @@ public interface SelvarioUserAPIv3 {
     Call<Boolean> isPending(@Path("username") final String username);
 
     @PUT("user/{username}/password")
-    Call<Boolean> changePassword(@Path("username") final String username, @Body final aa changePassPetition);
+    Call<Boolean> changePassword(@Path("username") final String username, @Body final RequestBody changePassPetition);
 
     @POST("passreset/request/{userId}")
     Call<Boolean> requestPasswordReset(@Path("userId") final String userId);

@@ -1,6 +1,6 @@
 package com.selvario.imagamesrestclients.restclients.client.v3;
 
-import b.aa;
+import okhttp3.RequestBody;
 
 import com.selvario.imagamesrestclients.auxmodel.ExtendedUserVSUserChallenge;
 import com.selvario.imagamesrestclients.auxmodel.PointRankingItem;
@@ -61,7 +61,7 @@ public interface SelvarioClientAPIv3Client {
      * User Info endpoints
      */
     @PUT("deviceinfo/androiddevice")
-    Call<Boolean> saveDeviceInfoAndroid(@Body final aa token);
+    Call<Boolean> saveDeviceInfoAndroid(@Body final RequestBody token);
 
     @GET("userinfo/property/{propertyName}")
     Call<Integer> getUserInfoPropertyInteger(@Path("propertyName") final String propertyName);
@@ -70,7 +70,7 @@ public interface SelvarioClientAPIv3Client {
     Call<String> getUserInfoPropertyString(@Path("propertyName") final String propertyName);
 
     @PUT("userinfo/property/{propertyName}")
-    Call<Boolean> saveUserInfoProperty(@Path("propertyName") final String propertyName, @Body final aa propertyValue);
+    Call<Boolean> saveUserInfoProperty(@Path("propertyName") final String propertyName, @Body final RequestBody propertyValue);
 
     /**
      * Wildcards endpoints
@@ -220,7 +220,7 @@ public interface SelvarioClientAPIv3Client {
     Call<PaginatedResult<ExtendedUserFeedback>> getAllMyFeedbackSentItemsPaginated(@Path("page") final int page, @Path("pagesize") final int pageSize);
 
     @POST("userfeedback/userfeedback")
-    Call<UserFeedback> saveUserFeedback(@Body final aa userFeedback);
+    Call<UserFeedback> saveUserFeedback(@Body final RequestBody userFeedback);
 
     /**
      * User groups endpoints

@@ -1,6 +1,6 @@
 package com.selvario.imagamesrestclients.restclients.client.v3;
 
-import b.aa;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -12,6 +12,6 @@ import retrofit2.http.POST;
 public interface SelvarioStatsClientAPIv3Client {
 
     @POST("user/v2/registration/appusage")
-    Call<Boolean> putAppUsage(@Body final aa appUsage);
+    Call<Boolean> putAppUsage(@Body final RequestBody appUsage);
 
 }

@@ -1,7 +1,7 @@
 package es.bellalia.citius.hmb.simplerestclients.factory;
 
-import b.t;
-import b.w;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import es.bellalia.citius.hmb.simplerestclients.http.ClientConfig;
 import es.bellalia.citius.hmb.simplerestclients.serialization.ServiceTypeConverter;
@@ -20,7 +20,7 @@ public class ServiceFactory<T> {
 
     private ClassLoader classLoader = null;
     private Class<?> serviceType = null;
-    private List<t> interceptors = null;
+    private List<Interceptor> interceptors = null;
 
 
     /**
@@ -37,10 +37,10 @@ public class ServiceFactory<T> {
      * @param interceptors interceptors to be added to every client created by this factory
      * @param classLoader classloader to complete the conversion with
      */
-    public ServiceFactory(Class<T> serviceType, Collection<t> interceptors, ClassLoader classLoader) {
+    public ServiceFactory(Class<T> serviceType, Collection<Interceptor> interceptors, ClassLoader classLoader) {
         this.serviceType = serviceType;
         this.classLoader = classLoader;
-        this.interceptors = new ArrayList<t>();
+        this.interceptors = new ArrayList<Interceptor>();
         if(interceptors!=null)this.interceptors.addAll(interceptors);
     }
 
@@ -48,12 +48,12 @@ public class ServiceFactory<T> {
      * Applies this factory's interceptors to a copy of the given client
      * @return the client with the interceptors added
      */
-    protected w applyInterceptors(w call){
-        w.a_2 callBuilder = call.x();
-        for (t interceptor:this.interceptors){
-            callBuilder.a(interceptor);
+    protected OkHttpClient applyInterceptors(OkHttpClient call){
+        OkHttpClient.Builder callBuilder = call.newBuilder();
+        for (Interceptor interceptor:this.interceptors){
+            callBuilder.addInterceptor(interceptor);
         }
-        return callBuilder.a();
+        return callBuilder.build();
     }
     /**
      * Creates a new client for the given endpoint
@@ -66,7 +66,14 @@ public class ServiceFactory<T> {
     /**
      * Creates a new client for the given endpoint, adding the given interceptors for this client only
      */
-    public T createService(String endpoint, Collection<t> callSpecificInterceptors){
+    public T createServiceWithInterceptors(String endpoint, List<Interceptor> callSpecificInterceptors){
+        return createService(endpoint, callSpecificInterceptors);
+    }
+
+    /**
+     * Creates a new client for the given endpoint, adding the given interceptors for this client only
+     */
+    public T createService(String endpoint, Collection<Interceptor> callSpecificInterceptors){
 
         /* Add slash if needed */
         if(!endpoint.endsWith("/")) endpoint = endpoint+"/";
@@ -76,11 +83,11 @@ public class ServiceFactory<T> {
                 new ServiceTypeConverter(classLoader) :
                 new ServiceTypeConverter();
 
-        w client = ClientConfig.getClient();
+        OkHttpClient client = ClientConfig.getClient();
         if(callSpecificInterceptors!=null && callSpecificInterceptors.size()>0) {
-            w.a_2 builder = client.x();
-            for(t each : callSpecificInterceptors) builder.a(each);
-            client = builder.a();
+            OkHttpClient.Builder builder = client.newBuilder();
+            for(Interceptor each : callSpecificInterceptors) builder.addInterceptor(each);
+            client = builder.build();
         }
         return (T) new Retrofit.Builder()
                 .baseUrl(endpoint)

@@ -1,26 +1,27 @@
 package es.bellalia.citius.hmb.simplerestclients.http;
 
-import b.w;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
 public class ClientConfig {
 
 	// Shared HTTP client instance
-	private static w client = new w.a_2()
-			.a(700L, TimeUnit.MILLISECONDS)
-			.b(30000L, TimeUnit.MILLISECONDS)
-			.a(false)
-			.b(true)
-			.a();
+	private static OkHttpClient client = new OkHttpClient.Builder()
+			.connectTimeout(700L, TimeUnit.MILLISECONDS)
+			.readTimeout(30000L, TimeUnit.MILLISECONDS)
+			// obfuscated a(false)/b(true): read as followRedirects / retryOnConnectionFailure
+			.followRedirects(false)
+			.retryOnConnectionFailure(true)
+			.build();
 
 
 
-	public static w getClient(){
+	public static OkHttpClient getClient(){
 		return client;
 	}
 
-	public synchronized static void setClient(w c){
+	public synchronized static void setClient(OkHttpClient c){
 		client = c;
 	}
 }

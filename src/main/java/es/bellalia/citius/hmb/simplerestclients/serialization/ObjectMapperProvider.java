@@ -8,6 +8,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationConfig;
 import com.fasterxml.jackson.databind.SerializerProvider;
 import com.fasterxml.jackson.databind.module.SimpleModule;
+import com.fasterxml.jackson.databind.ser.BeanPropertyWriter;
 import com.fasterxml.jackson.databind.ser.BeanSerializerModifier;
 import com.fasterxml.jackson.databind.ser.impl.BeanAsArraySerializer;
 import com.fasterxml.jackson.databind.ser.impl.ObjectIdWriter;
@@ -59,6 +60,14 @@ public class ObjectMapperProvider {
             super(source, objectIdWriter, filterId);
         }
 
+        ExtraFieldSerializer(ExtraFieldSerializer source, BeanPropertyWriter[] properties, BeanPropertyWriter[] filteredProperties) {
+            super(source, properties, filteredProperties);
+        }
+
+        ExtraFieldSerializer(ExtraFieldSerializer source, Set<String> toIgnore, Set<String> toInclude) {
+            super(source, toIgnore, toInclude);
+        }
+
         @Override
         protected BeanSerializerBase asArraySerializer() {
             return new BeanAsArraySerializer(this);
@@ -82,6 +91,16 @@ public class ObjectMapperProvider {
         @Override
         protected BeanSerializerBase withIgnorals(String[] toIgnore) {
             return new ExtraFieldSerializer(this, toIgnore);
+        }
+
+        @Override
+        protected BeanSerializerBase withProperties(BeanPropertyWriter[] properties, BeanPropertyWriter[] filteredProperties) {
+            return new ExtraFieldSerializer(this, properties, filteredProperties);
+        }
+
+        @Override
+        protected BeanSerializerBase withByNameInclusion(Set<String> toIgnore, Set<String> toInclude) {
+            return new ExtraFieldSerializer(this, toIgnore, toInclude);
         }
 
         @Override

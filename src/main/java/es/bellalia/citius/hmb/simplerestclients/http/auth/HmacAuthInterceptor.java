@@ -1,8 +1,8 @@
 package es.bellalia.citius.hmb.simplerestclients.http.auth;
 
-import b.ab;
-import b.t;
-import b.z;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.security.InvalidKeyException;
@@ -18,10 +18,10 @@ import java.util.TimeZone;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import org.apache.a.a.a.a_2;
-import org.apache.a.a.a.c_2;
+import org.apache.commons.codec.binary.Base64;
+import org.apache.commons.codec.binary.StringUtils;
 
-public class HmacAuthInterceptor implements t {
+public class HmacAuthInterceptor implements Interceptor {
 
 	private static final SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.ENGLISH);
 
@@ -54,17 +54,17 @@ public class HmacAuthInterceptor implements t {
 	}
 
 	@Override
-	public ab a(t.a_2 chain) throws IOException {
-		z request = chain.a();
+	public Response intercept(Interceptor.Chain chain) throws IOException {
+		Request request = chain.request();
 
 		String date = null;
 		String dateHeader = null;
 		boolean addDateHeader = false;
-		if (request.a("date") != null) {
-			date = request.a("date");
+		if (request.header("date") != null) {
+			date = request.header("date");
 			dateHeader = "date";
-		} else if (request.a("x-date") != null) {
-			date = request.a("x-date");
+		} else if (request.header("x-date") != null) {
+			date = request.header("x-date");
 			dateHeader = "x-date";
 		} else {
 			date = dateFormat.format(new Date(System.currentTimeMillis()));
@@ -82,10 +82,10 @@ public class HmacAuthInterceptor implements t {
 			String h = this.headers.get(i);
 			if (h != null) {
 				if ("request-line".equals(h.toLowerCase())) {
-					signatureStr.append(request.a().h());
+					signatureStr.append(request.url().encodedPath());
 					headersStr.append(h);
 				} else {
-					String value = request.a(h);
+					String value = request.header(h);
 					if (value == null && dateHeader.equals(h)) { // add missing date header
 						value = date;
 					} else if (value == null) { // skip header
@@ -115,13 +115,13 @@ public class HmacAuthInterceptor implements t {
 		String hmacHeader = String.format("hmac username=\"%s\", algorithm=\"%s\", headers=\"%s\", signature=\"%s\"", username, algorithm, headersStr.toString(), hmacSignature);
 
 
-		z.a_2 builder = request.e();
+		Request.Builder builder = request.newBuilder();
 		if (addDateHeader) {
-			builder.b(dateHeader, date);
+			builder.addHeader(dateHeader, date);
 		}
-		builder.b("Authorization", hmacHeader);
+		builder.addHeader("Authorization", hmacHeader);
 
-		return chain.a(builder.a());
+		return chain.proceed(builder.build());
 	}
 
 	public static class HmacSigner {
@@ -131,7 +131,7 @@ public class HmacAuthInterceptor implements t {
 			Mac mac = Mac.getInstance(type);
 			mac.init(secret);
 			byte[] digest = mac.doFinal(data.getBytes());
-			return c_2.a(a_2.a(digest, false));
+			return StringUtils.newStringUtf8(Base64.encodeBase64(digest, false));
 		}
 
 		public static String hmacSha256(String data, String key) throws SignatureException, NoSuchAlgorithmException, InvalidKeyException {
@@ -140,7 +140,7 @@ public class HmacAuthInterceptor implements t {
 			Mac mac = Mac.getInstance(type);
 			mac.init(secret);
 			byte[] digest = mac.doFinal(data.getBytes());
-			return c_2.a(a_2.a(digest, false));
+			return StringUtils.newStringUtf8(Base64.encodeBase64(digest, false));
 		}
 	}
 

@@ -1,12 +1,12 @@
 package es.bellalia.citius.hmb.simplerestclients.http.auth;
 
-import b.ab;
-import b.t;
-import b.z;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-public class TokenAuthInterceptor implements t {
+public class TokenAuthInterceptor implements Interceptor {
 
 	private String user = null;
 	private String token = null;
@@ -17,13 +17,13 @@ public class TokenAuthInterceptor implements t {
 	}
 
 	@Override
-	public ab a(t.a_2 chain) throws IOException {
-		z.a_2 requestBuilder =  chain.a().e();
-		requestBuilder.b("X-Auth-Token",token);
+	public Response intercept(Interceptor.Chain chain) throws IOException {
+		Request.Builder requestBuilder =  chain.request().newBuilder();
+		requestBuilder.addHeader("X-Auth-Token",token);
 		if(user != null && user.length() > 0){ // only add user header if you have one
-			requestBuilder.b("X-Auth-User",user);
+			requestBuilder.addHeader("X-Auth-User",user);
 		}
 
-		return chain.a(requestBuilder.a());
+		return chain.proceed(requestBuilder.build());
 	}
 }

@@ -1,0 +1,7 @@
+package com.selvario.imagamesrestclients.auxmodel;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class WildcardUse {
+}
