@@ -17,7 +17,7 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.selvario.client.android.app.common.AppResources;
+import com.selvario.client.android.app.common.R;
 import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.background.BackgroundTaskActivity;
 import com.selvario.client.android.app.common.services.LoginHandler;
@@ -97,7 +97,7 @@ public class GoogleSignInActivity extends BackgroundTaskActivity {
 
         public final boolean trySilentSignIn(Context context) {
             j.b(context, "context");
-            String id = context.getString(AppResources.Strings.default_web_client_id);
+            String id = context.getString(R.string.default_web_client_id);
 
             GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
                 .a(id).b().d();

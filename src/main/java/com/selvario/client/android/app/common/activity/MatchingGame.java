@@ -3,7 +3,7 @@ package com.selvario.client.android.app.common.activity;
 import android.content.Context;
 import android.view.View;
 
-import com.selvario.client.android.app.common.AppResources;
+import com.selvario.client.android.app.common.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,9 +18,9 @@ public class MatchingGame implements View.OnClickListener {
 
     // color resources used to highlight the pairs
     private static final int[] termResIds = new int[] {
-            AppResources.ResourceIds.chll_termsdefs_sel1, AppResources.ResourceIds.chll_termsdefs_sel2, AppResources.ResourceIds.chll_termsdefs_sel3,
-            AppResources.ResourceIds.chll_termsdefs_sel4, AppResources.ResourceIds.chll_termsdefs_sel5, AppResources.ResourceIds.chll_termsdefs_sel6,
-            AppResources.ResourceIds.chll_termsdefs_sel7, AppResources.ResourceIds.chll_termsdefs_sel8
+            R.color.chll_termsdefs_sel1, R.color.chll_termsdefs_sel2, R.color.chll_termsdefs_sel3,
+            R.color.chll_termsdefs_sel4, R.color.chll_termsdefs_sel5, R.color.chll_termsdefs_sel6,
+            R.color.chll_termsdefs_sel7, R.color.chll_termsdefs_sel8
     };
 
     // available spots arranged in pairs
@@ -266,9 +266,9 @@ public class MatchingGame implements View.OnClickListener {
             this.value = value;
             this.term = isTerm;
             if (isTerm) {
-                background = context.getResources().getColor(AppResources.ResourceIds.chll_termsdefs_term_nosel);
+                background = context.getResources().getColor(R.color.chll_termsdefs_term_nosel);
             } else {
-                background = context.getResources().getColor(AppResources.ResourceIds.chll_termsdefs_definition_nosel);
+                background = context.getResources().getColor(R.color.chll_termsdefs_definition_nosel);
             }
         }
 

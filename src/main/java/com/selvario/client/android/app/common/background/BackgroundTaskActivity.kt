@@ -8,7 +8,7 @@ import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.Toolbar
 import android.view.View
 import android.view.ViewGroup
-import com.selvario.client.android.app.common.AppResources
+import com.selvario.client.android.app.common.R
 import com.selvario.client.android.app.common.SelvarioClientApplication
 import com.selvario.client.android.app.common.activity.LifecycleHelper
 import com.selvario.client.android.app.common.fragment.MenuFragment
@@ -37,7 +37,7 @@ open class BackgroundTaskActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        super.setContentView(AppResources.Layout.activity_background_task)
+        super.setContentView(R.layout.activity_background_task)
 
         attachTasks(this)
 
@@ -84,7 +84,7 @@ open class BackgroundTaskActivity : AppCompatActivity() {
             return
         }
 
-        val content = findViewById<View>(AppResources.Id.act_bg_content) ?: return
+        val content = findViewById<View>(R.id.act_bg_content) ?: return
 
         val contentTag = content.tag
         if (contentTag is String) {
@@ -148,7 +148,7 @@ open class BackgroundTaskActivity : AppCompatActivity() {
         showUpButton: Boolean = false,
         attachMenuFragment: Boolean = false
     ) {
-        val toolbar = findViewById<Toolbar>(AppResources.Id.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         if (toolbar != null) {
             setSupportActionBar(toolbar)
             title = null

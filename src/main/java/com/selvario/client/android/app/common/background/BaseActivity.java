@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.selvario.client.android.app.common.AppResources;
+import com.selvario.client.android.app.common.R;
 import com.selvario.client.android.app.common.activity.TaskIds;
 import com.selvario.client.android.app.common.model.task.ErrorItem;
 import com.selvario.client.android.app.common.model.task.FlaggedItem;
@@ -31,12 +31,12 @@ public class BaseActivity extends BackgroundTaskActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        super.setContentView(AppResources.Layout.activity_background_task);
+        super.setContentView(R.layout.activity_background_task);
     }
 
     @Override
     public void setContentView(int layoutResID) {
-        FrameLayout content = (FrameLayout) this.findViewById(AppResources.Id.fragment_commstate_content);
+        FrameLayout content = (FrameLayout) this.findViewById(R.id.fragment_commstate_content);
         View layout = getLayoutInflater().inflate(layoutResID, null, false);
         content.removeAllViewsInLayout();
         content.addView(layout);
@@ -45,7 +45,7 @@ public class BaseActivity extends BackgroundTaskActivity {
 
     @Override
     public void setContentView(View view) {
-        FrameLayout content = (FrameLayout) this.findViewById(AppResources.Id.fragment_commstate_content);
+        FrameLayout content = (FrameLayout) this.findViewById(R.id.fragment_commstate_content);
         content.removeAllViewsInLayout();
         content.addView(view);
         super.applyContentInsets();
@@ -53,14 +53,14 @@ public class BaseActivity extends BackgroundTaskActivity {
 
     @Override
     public void addContentView(View view, ViewGroup.LayoutParams params) {
-        FrameLayout content = (FrameLayout) this.findViewById(AppResources.Id.fragment_commstate_content);
+        FrameLayout content = (FrameLayout) this.findViewById(R.id.fragment_commstate_content);
         content.addView(view, params);
         super.applyContentInsets();
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
-        FrameLayout content = (FrameLayout) this.findViewById(AppResources.Id.fragment_commstate_content);
+        FrameLayout content = (FrameLayout) this.findViewById(R.id.fragment_commstate_content);
         content.removeAllViewsInLayout();
         content.addView(view, params);
         super.applyContentInsets();
@@ -93,8 +93,8 @@ public class BaseActivity extends BackgroundTaskActivity {
             onProgressFragmentAttached(commstateFragment);
             //show progress
             FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.setCustomAnimations(AppResources.AnimationResourceIds.fade_in, AppResources.AnimationResourceIds.fade_out);
-            transaction.a(AppResources.Id.fragment_commstate_commstate, commstateFragment);
+            transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+            transaction.a(R.id.fragment_commstate_commstate, commstateFragment);
             transaction.c();
         }
         synchronized (this) {

@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.selvario.client.android.app.common.AppResources;
+import com.selvario.client.android.app.common.R;
 import com.selvario.client.android.app.common.activity.ConnectionErrors;
 import com.selvario.client.android.app.common.model.NameHolder;
 import com.selvario.client.android.app.common.model.task.CodeItem;
@@ -66,21 +66,21 @@ public class CommStateFragment extends j implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(AppResources.Layout.fragment_comm_state, null);
+        View view = inflater.inflate(R.layout.fragment_comm_state, null);
         views = new CommStateViews();
-        views.container = view.findViewById(AppResources.Id.frag_commstate_cnt);
-        views.title = (TextView) view.findViewById(AppResources.Id.frag_commstate_title);
-        views.image = (ImageSwitcher) view.findViewById(AppResources.Id.frag_commstate_image);
-        views.message = (TextView) view.findViewById(AppResources.Id.frag_commstate_message);
-        views.actionContainer = view.findViewById(AppResources.Id.frag_commstate_action);
-        views.progressContainer = view.findViewById(AppResources.Id.frag_commstate_progress);
-        views.progressBar = (ProgressBar) view.findViewById(AppResources.Id.frag_commstate_progress_bar);
-        views.progressText = (TextView) view.findViewById(AppResources.Id.frag_commstate_progress_text);
+        views.container = view.findViewById(R.id.frag_commstate_cnt);
+        views.title = (TextView) view.findViewById(R.id.frag_commstate_title);
+        views.image = (ImageSwitcher) view.findViewById(R.id.frag_commstate_image);
+        views.message = (TextView) view.findViewById(R.id.frag_commstate_message);
+        views.actionContainer = view.findViewById(R.id.frag_commstate_action);
+        views.progressContainer = view.findViewById(R.id.frag_commstate_progress);
+        views.progressBar = (ProgressBar) view.findViewById(R.id.frag_commstate_progress_bar);
+        views.progressText = (TextView) view.findViewById(R.id.frag_commstate_progress_text);
 
-        views.actionButton = (Button) view.findViewById(AppResources.Id.frag_commstate_actionbutton);
+        views.actionButton = (Button) view.findViewById(R.id.frag_commstate_actionbutton);
         views.actionButton.setOnClickListener(this);
 
-        views.background =(CustomCropImageView) view.findViewById(AppResources.Id.frag_commstate_bg);
+        views.background =(CustomCropImageView) view.findViewById(R.id.frag_commstate_bg);
 
         Resources.Theme t = getActivity().getTheme();
         String myPackage = this.getContext().getPackageName();
@@ -95,11 +95,11 @@ public class CommStateFragment extends j implements View.OnClickListener {
         views.image.setFactory(new ViewSwitcher.ViewFactory() {
             @Override
             public View makeView() {
-                return getActivity().getLayoutInflater().inflate(AppResources.Layout.fragment_commstate_image, null);
+                return getActivity().getLayoutInflater().inflate(R.layout.fragment_commstate_image, null);
             }
         });
 
-        views.image.setImageResource(AppResources.Drawable.commstate_loading);
+        views.image.setImageResource(R.drawable.commstate_loading);
 
         updateView();
 
@@ -160,7 +160,7 @@ public class CommStateFragment extends j implements View.OnClickListener {
 
         Resources.Theme t = getActivity().getTheme();
         final TypedArray a = t.obtainStyledAttributes(theme, new int[]{
-                AppResources.Attr.is_full_screen_transition
+                R.attr.is_full_screen_transition
         });
         boolean fullscreen = a.getBoolean(0, false);
         boolean continued = false;
@@ -201,7 +201,7 @@ public class CommStateFragment extends j implements View.OnClickListener {
             ValueItem infoState = (ValueItem) state.getItem();
 
             if (infoState.getCode() > 0) {
-                if (fullscreen && infoState.getCode() != AppResources.Icon.imgsel_tick) {
+                if (fullscreen && infoState.getCode() != R.mipmap.imgsel_tick) {
                     views.background.setImageResource(infoState.getCode());
                     ViewAnimations.fadeIn(getActivity(), views.background);
                     continued = true;
@@ -209,7 +209,7 @@ public class CommStateFragment extends j implements View.OnClickListener {
                     views.image.setImageResource(infoState.getCode());
                 }
             } else {
-                views.image.setImageResource(AppResources.Icon.commstate_sent);
+                views.image.setImageResource(R.mipmap.commstate_sent);
             }
             if (infoState.getTag() != null)
                 views.message.setText(infoState.getTag());
@@ -219,14 +219,14 @@ public class CommStateFragment extends j implements View.OnClickListener {
         } else if (state.isErrorItem()) {
             ErrorItem errorState = (ErrorItem) state.getItem();
             views.progressContainer.setVisibility(View.GONE);
-            views.image.setImageResource(AppResources.Icon.commstate_error);
+            views.image.setImageResource(R.mipmap.commstate_error);
             if (errorState.getDetail() != null)
                 views.title.setText(errorState.getDetail());
             else
-                views.title.setText(AppResources.StringResources.commstate_error);
+                views.title.setText(R.string.commstate_error);
             String errorMessage = null;
             if (errorState.getCause() != null && ConnectionErrors.isConnectionError(errorState.getCause())) {
-                errorMessage = getResources().getString(AppResources.StringResources.error_noconnection);
+                errorMessage = getResources().getString(R.string.error_noconnection);
             } else if (errorState.getCause() != null && errorState.getCause().getMessage() != null) {
                 errorMessage = errorState.getCause().getMessage();
             } else {
@@ -235,7 +235,7 @@ public class CommStateFragment extends j implements View.OnClickListener {
             views.message.setText(errorMessage);
 
             views.actionContainer.setVisibility(View.VISIBLE);
-            views.actionButton.setText(AppResources.StringResources.commstate_close);
+            views.actionButton.setText(R.string.commstate_close);
         }
 
         if (continued) {
@@ -269,7 +269,7 @@ public class CommStateFragment extends j implements View.OnClickListener {
             return;
 
         u transaction = getActivity().getSupportFragmentManager().a();
-        transaction.a(AppResources.AnimationResourceIds.fade_in, AppResources.AnimationResourceIds.fade_out);
+        transaction.a(R.anim.fade_in, R.anim.fade_out);
         transaction.a(this);
         transaction.c();
     }

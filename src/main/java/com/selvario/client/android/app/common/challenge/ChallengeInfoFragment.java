@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.selvario.client.android.app.common.AppResources;
+import com.selvario.client.android.app.common.R;
 import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.activities.ChallengeActivity;
 import com.selvario.client.android.app.common.activity.PhotoTransitions;
@@ -95,8 +95,8 @@ public class ChallengeInfoFragment extends BaseChallengeFragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = super.inflateLayout(inflater, AppResources.Layout.fragment_challenge_info_main, container, false);
-    TextView infoTextView = (TextView) view.findViewById(AppResources.Id.activity_challenge_info_text);
+    View view = super.inflateLayout(inflater, R.layout.fragment_challenge_info_main, container, false);
+    TextView infoTextView = (TextView) view.findViewById(R.id.activity_challenge_info_text);
 
     // find info element, set visibility as needed and content
     boolean contentLoaded = false;
@@ -114,7 +114,7 @@ public class ChallengeInfoFragment extends BaseChallengeFragment {
 
       // build image urls
       String imageUrl;
-      GridLayout imageContainer = (GridLayout) view.findViewById(AppResources.Id.activity_challenge_info_images);
+      GridLayout imageContainer = (GridLayout) view.findViewById(R.id.activity_challenge_info_images);
       for(String url : StringUtils.splitUrls(information)) {
         if(!url.toLowerCase().startsWith("http")) {
           imageUrl = clients.getImageUrl(url);
@@ -123,7 +123,7 @@ public class ChallengeInfoFragment extends BaseChallengeFragment {
         }
 
         // inflate new item and add to container
-        DynamicLoadingImageView imageItem = (DynamicLoadingImageView) inflater.inflate(AppResources.Layout.fragment_challenge_info_img, imageContainer, false);
+        DynamicLoadingImageView imageItem = (DynamicLoadingImageView) inflater.inflate(R.layout.fragment_challenge_info_img, imageContainer, false);
         imageItem.setImageURL(imageUrl);
 
         // add for zoom feedback
@@ -138,7 +138,7 @@ public class ChallengeInfoFragment extends BaseChallengeFragment {
     } else {
       // web, video or audio content is shown in an inner html fragment
       infoTextView.setVisibility(View.GONE);
-      View htmlContainer = view.findViewById(AppResources.Id.activity_challenge_info_webview);
+      View htmlContainer = view.findViewById(R.id.activity_challenge_info_webview);
       htmlContainer.setVisibility(View.VISIBLE);
 
       // prepare html fragment
@@ -163,7 +163,7 @@ public class ChallengeInfoFragment extends BaseChallengeFragment {
       // add inner fragment
       FragmentManager fm = getChildFragmentManager();
       FragmentTransaction transaction = fm.a();
-      transaction.b(AppResources.Id.activity_challenge_info_webview, htmlFragment, "html_fragment");
+      transaction.b(R.id.activity_challenge_info_webview, htmlFragment, "html_fragment");
       transaction.c();
     }
 
@@ -175,21 +175,21 @@ public class ChallengeInfoFragment extends BaseChallengeFragment {
     }
 
     // set action button behaviour
-    view.findViewById(AppResources.Id.activity_challenge_action_button).setOnClickListener(new View.OnClickListener() {
+    view.findViewById(R.id.activity_challenge_action_button).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         submitContinue();
       }
     });
 
-    TextView actionText = (TextView) view.findViewById(AppResources.Id.activity_challenge_action_button_text);
-    actionText.setText(AppResources.StringResources.task_info_action);
+    TextView actionText = (TextView) view.findViewById(R.id.activity_challenge_action_button_text);
+    actionText.setText(R.string.task_info_action);
     return view;
   }
 
   private void submitContinue() {
     if(isLivePreview()) {
-      Toast.makeText(getContext(), AppResources.StringResources.livepreview_challenge_action, Toast.LENGTH_SHORT).show();
+      Toast.makeText(getContext(), R.string.livepreview_challenge_action, Toast.LENGTH_SHORT).show();
       return;
     }
 

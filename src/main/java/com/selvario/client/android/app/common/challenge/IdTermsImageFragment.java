@@ -13,11 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.selvario.client.android.app.common.AppResources;
-import com.selvario.client.android.app.common.AppResources.Id;
-import com.selvario.client.android.app.common.AppResources.Layout;
-import com.selvario.client.android.app.common.AppResources.ResourceIds;
-import com.selvario.client.android.app.common.AppResources.StringResources;
+import com.selvario.client.android.app.common.R;
 import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.activities.ChallengeActivity;
 import com.selvario.client.android.app.common.activity.MatchingGame;
@@ -87,7 +83,7 @@ public class IdTermsImageFragment extends BaseChallengeFragment {
     public static class SelectableRegionItem extends MatchingGame.MatchItem<RegionData> {
         protected SelectableRegionItem(Context context, RegionData value, boolean single) {
             super(context, value, single);
-            defaultColor = context.getResources().getColor(ResourceIds.chll_termsimg_nosel_bg);
+            defaultColor = context.getResources().getColor(R.color.chll_termsimg_nosel_bg);
         }
 
         @Override
@@ -167,9 +163,9 @@ public class IdTermsImageFragment extends BaseChallengeFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflateLayout(inflater, Layout.fragment_challenge_idtermsimg_main, container, false);
+        View v = inflateLayout(inflater, R.layout.fragment_challenge_idtermsimg_main, container, false);
 
-        TextView view = (TextView) v.findViewById(Id.activity_challenge_description);
+        TextView view = (TextView) v.findViewById(R.id.activity_challenge_description);
         if (!StringUtils.isEmpty(description)) {
             view.setText(description.trim());
             view.setVisibility(View.VISIBLE);
@@ -177,9 +173,9 @@ public class IdTermsImageFragment extends BaseChallengeFragment {
             view.setVisibility(View.GONE);
         }
 
-        ((DynamicLoadingImageView) v.findViewById(Id.activity_challenge_idtermsimg_region_img)).setImageURL(imageUrl);
+        ((DynamicLoadingImageView) v.findViewById(R.id.activity_challenge_idtermsimg_region_img)).setImageURL(imageUrl);
 
-        ClickableRegionsLayout regionsLayout = (ClickableRegionsLayout) v.findViewById(Id.activity_challenge_idtermsimg_region_layout);
+        ClickableRegionsLayout regionsLayout = (ClickableRegionsLayout) v.findViewById(R.id.activity_challenge_idtermsimg_region_layout);
         final List<ClickableRegionsLayout.ChildEntry> regions = new ArrayList<>();
 
         regionSelector = new MatchingGame(getContext(), regionItems.size() / 2);
@@ -189,7 +185,7 @@ public class IdTermsImageFragment extends BaseChallengeFragment {
             if (itm instanceof TextRegionItem) {
                 terms.add(itm);
             } else {
-                View regionView = inflater.inflate(AppResources.Layout.fragment_challenge_idtermsimg_region, regionsLayout, false);
+                View regionView = inflater.inflate(R.layout.fragment_challenge_idtermsimg_region, regionsLayout, false);
                 regions.add(new ClickableRegionsLayout.ChildEntry(regionView, itm.getValue().minX, itm.getValue().minY));
                 regionSelector.bindItem(itm, regionView);
             }
@@ -197,7 +193,7 @@ public class IdTermsImageFragment extends BaseChallengeFragment {
 
         regionsLayout.setViews(regions);
 
-        RecyclerView recyclerView = (RecyclerView) v.findViewById(Id.activity_challenge_idtermsimg_grid);
+        RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.activity_challenge_idtermsimg_grid);
         int columns = 2;
         int totalSpan = columns;
         if (allTextsShort(terms)) {
@@ -220,27 +216,27 @@ public class IdTermsImageFragment extends BaseChallengeFragment {
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(mLayoutManager);
 
-        v.findViewById(Id.activity_challenge_action_button).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.activity_challenge_action_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 submitAnswer();
             }
         });
 
-        ((TextView) v.findViewById(Id.activity_challenge_action_button_text)).setText(StringResources.task_idtermsimg_action);
+        ((TextView) v.findViewById(R.id.activity_challenge_action_button_text)).setText(R.string.task_idtermsimg_action);
         return v;
     }
 
     private void submitAnswer() {
         if (isLivePreview()) {
-            Toast.makeText(getContext(), StringResources.livepreview_challenge_action, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.livepreview_challenge_action, Toast.LENGTH_SHORT).show();
             return;
         } else if (isBusy()) {
             return;
         }
 
         if (!regionSelector.isComplete()) {
-            Toast.makeText(getContext(), StringResources.task_idtermsimg_error_no_selection, Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), R.string.task_idtermsimg_error_no_selection, Toast.LENGTH_LONG).show();
         } else {
             ImageSelectionAreas areas = new ImageSelectionAreas();
 

@@ -9,7 +9,7 @@ import android.widget.Checkable;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.selvario.client.android.app.common.AppResources;
+import com.selvario.client.android.app.common.R;
 import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.activities.ChallengeActivity;
 import com.selvario.client.android.app.common.activity.TaskIds;
@@ -94,8 +94,8 @@ public class ImageSelectionFragment extends BaseChallengeFragment implements Sel
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflateView(inflater, AppResources.Layout.fragment_challenge_selimgs_main, container, false);
-        TextView descriptionView = view.findViewById(AppResources.Id.activity_challenge_description);
+        View view = inflateView(inflater, R.layout.fragment_challenge_selimgs_main, container, false);
+        TextView descriptionView = view.findViewById(R.id.activity_challenge_description);
         if (StringUtils.isEmpty(description)) {
             descriptionView.setVisibility(View.GONE);
         } else {
@@ -104,14 +104,14 @@ public class ImageSelectionFragment extends BaseChallengeFragment implements Sel
         }
 
         // Create the image items
-        GridLayout imagesLayout = view.findViewById(AppResources.Id.activity_challenge_selimgs_grid);
+        GridLayout imagesLayout = view.findViewById(R.id.activity_challenge_selimgs_grid);
         SelectableView selimgLayout;
         int i = 1;
         for (ImageItem imageItem : items) {
             if (mode == SelectionMode.ORDERED_SELECTION) {
-                selimgLayout = (SelectableView) inflater.inflate(AppResources.Layout.fragment_challenge_selimgs_order_img, imagesLayout, false);
+                selimgLayout = (SelectableView) inflater.inflate(R.layout.fragment_challenge_selimgs_order_img, imagesLayout, false);
             } else {
-                selimgLayout = (SelectableView) inflater.inflate(AppResources.Layout.fragment_challenge_selimgs_img, imagesLayout, false);
+                selimgLayout = (SelectableView) inflater.inflate(R.layout.fragment_challenge_selimgs_img, imagesLayout, false);
             }
             DynamicLoadingImageView imageView = (DynamicLoadingImageView) selimgLayout.getChildAt(0);
             imageView.setImageURL(imageItem.getImageUrl());
@@ -123,14 +123,14 @@ public class ImageSelectionFragment extends BaseChallengeFragment implements Sel
         }
 
         // submit button
-        View actionButton = view.findViewById(AppResources.Id.activity_challenge_action_button);
+        View actionButton = view.findViewById(R.id.activity_challenge_action_button);
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 submitSelection();
             }
         });
-        ((TextView) view.findViewById(AppResources.Id.activity_challenge_action_button_text)).setText(AppResources.StringResources.task_select_image_button);
+        ((TextView) view.findViewById(R.id.activity_challenge_action_button_text)).setText(R.string.task_select_image_button);
 
         return view;
     }
@@ -138,7 +138,7 @@ public class ImageSelectionFragment extends BaseChallengeFragment implements Sel
     private void submitSelection() {
         // check if live preview mode
         if (isLivePreview()) {
-            Toast.makeText(getContext(), AppResources.StringResources.livepreview_challenge_action, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.livepreview_challenge_action, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -160,7 +160,7 @@ public class ImageSelectionFragment extends BaseChallengeFragment implements Sel
 
             String responseText = selection.toString();
             if (StringUtils.isEmpty(responseText)) {
-                Toast.makeText(getContext(), AppResources.StringResources.task_select_image_no_selection, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), R.string.task_select_image_no_selection, Toast.LENGTH_LONG).show();
                 return;
             }
 
@@ -177,7 +177,7 @@ public class ImageSelectionFragment extends BaseChallengeFragment implements Sel
             }
 
             if (selection < 0) {
-                Toast.makeText(getContext(), AppResources.StringResources.task_select_image_no_selection, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), R.string.task_select_image_no_selection, Toast.LENGTH_LONG).show();
                 return;
             }
             paramName = "image_selection_index";
@@ -208,13 +208,13 @@ public class ImageSelectionFragment extends BaseChallengeFragment implements Sel
 
             // Check if selection is empty
             if (numSelected <= 0) {
-                Toast.makeText(getContext(), AppResources.StringResources.task_select_image_no_selection, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), R.string.task_select_image_no_selection, Toast.LENGTH_LONG).show();
                 return;
             }
 
             // check if valid order
             if (maxIndex != (numSelected - 1)) {
-                Toast.makeText(getContext(), AppResources.StringResources.task_select_image_fix_selection, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), R.string.task_select_image_fix_selection, Toast.LENGTH_LONG).show();
                 return;
             }
 
@@ -254,7 +254,7 @@ public class ImageSelectionFragment extends BaseChallengeFragment implements Sel
             }
         } else if (mode == SelectionMode.ORDERED_SELECTION && isVisible()) {
             // Set in the selection order
-            TextView indexText = (TextView) ((View) selectableView).findViewById(AppResources.Id.view_selectable_view_index);
+            TextView indexText = (TextView) ((View) selectableView).findViewById(R.id.view_selectable_view_index);
 
             int index = -1;
             Integer position = (Integer) indexText.getTag();

@@ -11,9 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.selvario.client.android.app.common.AppResources.Id;
-import com.selvario.client.android.app.common.AppResources.Layout;
-import com.selvario.client.android.app.common.AppResources.StringResources;
+import com.selvario.client.android.app.common.R;
 import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.activities.ChallengeActivity;
 import com.selvario.client.android.app.common.activity.PhotoTransitions;
@@ -96,9 +94,9 @@ public class InfoChallengeFragment extends BaseChallengeFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflateLayout(inflater, Layout.fragment_challenge_info_audio_main, container, false);
+        View v = inflateLayout(inflater, R.layout.fragment_challenge_info_audio_main, container, false);
 
-        TextView hasText = (TextView) v.findViewById(Id.activity_challenge_info_text);
+        TextView hasText = (TextView) v.findViewById(R.id.activity_challenge_info_text);
         if (contentType == ContentType.TEXT) {
             hasText.setText(information);
             hasText.setVisibility(View.VISIBLE);
@@ -106,13 +104,13 @@ public class InfoChallengeFragment extends BaseChallengeFragment {
             hasText.setVisibility(View.GONE);
 
             ApiClients clients = SelvarioApplication.get(getContext()).getClients();
-            GridLayout images = (GridLayout) v.findViewById(Id.activity_challenge_info_images);
+            GridLayout images = (GridLayout) v.findViewById(R.id.activity_challenge_info_images);
 
             for (String url : StringUtils.splitUrls(information)) {
                 if (!url.toLowerCase().startsWith("http")) {
                     url = clients.getImageUrl(url);
                 }
-                DynamicLoadingImageView imageView = (DynamicLoadingImageView) inflater.inflate(Layout.fragment_challenge_info_img, images, false);
+                DynamicLoadingImageView imageView = (DynamicLoadingImageView) inflater.inflate(R.layout.fragment_challenge_info_img, images, false);
                 imageView.setImageURL(url);
                 PhotoTransitions.Transition imageItem = PhotoTransitions.attachZoom(this, imageView);
                 if (imageItem != null) {
@@ -122,14 +120,14 @@ public class InfoChallengeFragment extends BaseChallengeFragment {
             }
         } else {
             hasText.setVisibility(View.GONE);
-            v.findViewById(Id.activity_challenge_info_webview).setVisibility(View.VISIBLE);
+            v.findViewById(R.id.activity_challenge_info_webview).setVisibility(View.VISIBLE);
 
             HtmlInfoFragment hif = new HtmlInfoFragment();
             if (fullscreen) {
                 hif.setFullscreen(fullscreen);
             }
             if (contentType == ContentType.AUDIO) {
-                hif.setLayoutRes(Layout.fragment_challenge_info_audio_player);
+                hif.setLayoutRes(R.layout.fragment_challenge_info_audio_player);
                 String audioUrl;
                 if (information.toLowerCase().startsWith("http")) {
                     audioUrl = information;
@@ -142,7 +140,7 @@ public class InfoChallengeFragment extends BaseChallengeFragment {
                 hif.setUrl(new MediaFile(information));
             }
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-            ft.b(Id.activity_challenge_info_webview, hif, "html_fragment");
+            ft.b(R.id.activity_challenge_info_webview, hif, "html_fragment");
             ft.c();
         }
 
@@ -152,20 +150,20 @@ public class InfoChallengeFragment extends BaseChallengeFragment {
             hasText.setText(description.trim());
         }
 
-        v.findViewById(Id.activity_challenge_action_button).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.activity_challenge_action_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 submitAnswer();
             }
         });
 
-        ((TextView)v.findViewById(Id.activity_challenge_action_button_text)).setText(StringResources.task_info_action);
+        ((TextView)v.findViewById(R.id.activity_challenge_action_button_text)).setText(R.string.task_info_action);
         return v;
     }
 
     private void submitAnswer() {
         if (isLivePreview()) {
-            Toast.makeText(getContext(), StringResources.livepreview_challenge_action, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.livepreview_challenge_action, Toast.LENGTH_SHORT).show();
             return;
         } else if (isBusy()) {
             return;

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.selvario.client.android.app.common.AppResources;
+import com.selvario.client.android.app.common.R;
 import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.activities.ChallengeActivity;
 import com.selvario.client.android.app.common.activity.TaskIds;
@@ -239,7 +239,7 @@ public class QuestionnaireFragment2 extends BaseChallengeFragment implements Vie
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
-        View v = inflateLayout(inflater, AppResources.Layout.fragment_challenge_quest_main, container, false);
+        View v = inflateLayout(inflater, R.layout.fragment_challenge_quest_main, container, false);
         viewHolder = ActionButtonHolder.fromView(v);
         viewHolder.getRootView().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -262,9 +262,9 @@ public class QuestionnaireFragment2 extends BaseChallengeFragment implements Vie
 
         View textView = viewHolder.getButtonTextView();
         if (textView != null && textView instanceof TextView) {
-            ((TextView) textView).setText(AppResources.StringResources.task_questionnaire_button_send);
+            ((TextView) textView).setText(R.string.task_questionnaire_button_send);
         }
-        pager = (ViewPager) v.findViewById(AppResources.Id.activity_challenge_quest_fragment);
+        pager = (ViewPager) v.findViewById(R.id.activity_challenge_quest_fragment);
         pagerAdapter = new s(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int i) {
@@ -308,7 +308,7 @@ public class QuestionnaireFragment2 extends BaseChallengeFragment implements Vie
     private boolean hasNext() {
         if (pager == null || pages == null || pages.size() <= 0) {
             Toast.makeText(getContext(),
-                    AppResources.StringResources.task_questionnaire_error_no_data,
+                    R.string.task_questionnaire_error_no_data,
                     Toast.LENGTH_LONG).show();
             return false;
         }
@@ -374,7 +374,7 @@ public class QuestionnaireFragment2 extends BaseChallengeFragment implements Vie
         }
 
         viewHolder.getTextView().setText(null);
-        viewHolder.getImageView().setImageResource(AppResources.Drawable.ic_navigate_before);
+        viewHolder.getImageView().setImageResource(R.drawable.ic_navigate_before);
         if (hasNext()) {
             viewHolder.showFirst();
         } else {
@@ -384,7 +384,7 @@ public class QuestionnaireFragment2 extends BaseChallengeFragment implements Vie
 
     private void submitAnswers() {
         if (isLivePreview()) {
-            Toast.makeText(getContext(), AppResources.StringResources.livepreview_challenge_action, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.livepreview_challenge_action, Toast.LENGTH_SHORT).show();
             return; // comprobamos el modo ensayo
         }
 
@@ -406,7 +406,7 @@ public class QuestionnaireFragment2 extends BaseChallengeFragment implements Vie
                         Toast.makeText(
                                 getContext(),
                                 String.format(
-                                        getContext().getString(AppResources.StringResources.task_questionnaire_error_noresponse_N),
+                                        getContext().getString(R.string.task_questionnaire_error_noresponse_N),
                                         questionNumber),
                                 Toast.LENGTH_LONG).show();
                         return;
@@ -421,15 +421,15 @@ public class QuestionnaireFragment2 extends BaseChallengeFragment implements Vie
 
             if (confirmBeforeSend) {
                 new AlertDialog.Builder(getContext())
-                        .a(AppResources.StringResources.confirm_send_quest_title)
-                        .b(AppResources.StringResources.confirm_send_quest_text)
-                        .a(AppResources.StringResources.accept_button, new DialogInterface.OnClickListener() {
+                        .a(R.string.confirm_send_quest_title)
+                        .b(R.string.confirm_send_quest_text)
+                        .a(R.string.accept_button, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 sendAnswers(ret);
                             }
                         })
-                        .b(AppResources.StringResources.cancel_button, new DialogInterface.OnClickListener() {
+                        .b(R.string.cancel_button, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -457,22 +457,22 @@ public class QuestionnaireFragment2 extends BaseChallengeFragment implements Vie
             } catch (Answerable.NoAnswerException e) {
                 Toast.makeText(
                         getContext(),
-                        AppResources.StringResources.task_questionnaire_error_noresponse_1,
+                        R.string.task_questionnaire_error_noresponse_1,
                         Toast.LENGTH_LONG).show();
                 return;
             }
 
             if (confirmBeforeSend) {
                 new AlertDialog.Builder(getContext())
-                        .a(AppResources.StringResources.confirm_send_quest_title)
-                        .b(AppResources.StringResources.confirm_send_quest_text)
-                        .a(AppResources.StringResources.accept_button, new DialogInterface.OnClickListener() {
+                        .a(R.string.confirm_send_quest_title)
+                        .b(R.string.confirm_send_quest_text)
+                        .a(R.string.accept_button, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 sendTextAnswer(ret);
                             }
                         })
-                        .b(AppResources.StringResources.cancel_button, new DialogInterface.OnClickListener() {
+                        .b(R.string.cancel_button, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();

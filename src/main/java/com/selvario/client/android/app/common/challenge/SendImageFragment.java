@@ -29,7 +29,7 @@ import android.widget.Toast;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
-import com.selvario.client.android.app.common.AppResources;
+import com.selvario.client.android.app.common.R;
 import com.selvario.client.android.app.common.AppServices;
 import com.selvario.client.android.app.common.activities.ChallengeActivity;
 import com.selvario.client.android.app.common.helpers.ChallengeChecks;
@@ -122,7 +122,7 @@ public class SendImageFragment extends BaseChallengeFragment implements
         connectLocationClient();
         mapLayout.setVisibility(View.VISIBLE);
         SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager()
-            .a(AppResources.Id.activity_challenge_sendimg_map_fragment);
+            .a(R.id.activity_challenge_sendimg_map_fragment);
         mapFragment.a(this);
       }
     }
@@ -201,11 +201,11 @@ public class SendImageFragment extends BaseChallengeFragment implements
   }
 
   @Override public void a(@NonNull com.google.android.gms.common.b_2 connectionResult) {
-    Toast.makeText(getActivity(), AppResources.StringResources.task_get_position_error, Toast.LENGTH_SHORT).show();
+    Toast.makeText(getActivity(), R.string.task_get_position_error, Toast.LENGTH_SHORT).show();
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = inflateView(inflater, AppResources.Layout.fragment_challenge_send_image, container, false);
+    View view = inflateView(inflater, R.layout.fragment_challenge_send_image, container, false);
 
     Task task = getChallengeContext().getTask();
 
@@ -227,7 +227,7 @@ public class SendImageFragment extends BaseChallengeFragment implements
       desc = ChallengeDescriptions.getDescription(task, getContext());
     }
     descriptionView = (TextView) view.findViewById(
-        AppResources.Id.activity_challenge_description);
+        R.id.activity_challenge_description);
     if (desc == null || desc.length() <= 0) {
       descriptionView.setVisibility(View.GONE);
     } else {
@@ -236,33 +236,33 @@ public class SendImageFragment extends BaseChallengeFragment implements
     }
 
     actionButtonText = (TextView) view.findViewById(
-        AppResources.Id.activity_challenge_action_button_text);
+        R.id.activity_challenge_action_button_text);
     mapLayout = (LinearLayout) view.findViewById(
-        AppResources.Id.activity_challenge_sendimg_map);
+        R.id.activity_challenge_sendimg_map);
 
     // No title? get default
     if ("".equals(ChallengeDescriptions.getTitle(task, getContext()))) {
       if (taskType == 91) {
-        ChallengeActivity.Companion.getTaskState(this).setTitleRes(AppResources.StringResources.task_send_image_name);
+        ChallengeActivity.Companion.getTaskState(this).setTitleRes(R.string.task_send_image_name);
       } else if (taskType == 92) {
         if (hasGeolocation()) {
-          ChallengeActivity.Companion.getTaskState(this).setTitleRes(AppResources.StringResources.task_take_geopicture_name);
+          ChallengeActivity.Companion.getTaskState(this).setTitleRes(R.string.task_take_geopicture_name);
         } else {
-          ChallengeActivity.Companion.getTaskState(this).setTitleRes(AppResources.StringResources.task_take_picture_name);
+          ChallengeActivity.Companion.getTaskState(this).setTitleRes(R.string.task_take_picture_name);
         }
       } else if (taskType == 93) {
-        ChallengeActivity.Companion.getTaskState(this).setTitleRes(AppResources.StringResources.task_take_selfie_name);
+        ChallengeActivity.Companion.getTaskState(this).setTitleRes(R.string.task_take_selfie_name);
       }
     }
     updateActionButton(view);
     view.findViewById(
-        AppResources.Id.activity_challenge_action_button).setOnClickListener(
+        R.id.activity_challenge_action_button).setOnClickListener(
         new View.OnClickListener() {
           @Override public void onClick(View view) { onActionButtonClick(); }
         });
-    imagePreview = (ImageView) view.findViewById(AppResources.Id.activity_challenge_sendimg_img);
-    menuLayout = (LinearLayout) view.findViewById(AppResources.Id.activity_challenge_sendimg_menu);
-    ((ImageButton) view.findViewById(AppResources.Id.activity_challenge_sendimg_menu_remove)).setOnClickListener(
+    imagePreview = (ImageView) view.findViewById(R.id.activity_challenge_sendimg_img);
+    menuLayout = (LinearLayout) view.findViewById(R.id.activity_challenge_sendimg_menu);
+    ((ImageButton) view.findViewById(R.id.activity_challenge_sendimg_menu_remove)).setOnClickListener(
         new View.OnClickListener() {
           @Override public void onClick(View view) { removeImage(); }
         });
@@ -280,14 +280,14 @@ public class SendImageFragment extends BaseChallengeFragment implements
     }
     if (state == 1) {
       if (taskType == 91) {
-        actionButtonText.setText(getString(AppResources.StringResources.task_send_image_gallery_button));
+        actionButtonText.setText(getString(R.string.task_send_image_gallery_button));
       } else if (taskType == 92) {
-        actionButtonText.setText(AppResources.StringResources.task_take_picture_button);
+        actionButtonText.setText(R.string.task_take_picture_button);
       } else if (taskType == 93) {
-        actionButtonText.setText(AppResources.StringResources.task_take_picture_button);
+        actionButtonText.setText(R.string.task_take_picture_button);
       }
     } else {
-      actionButtonText.setText(getString(AppResources.StringResources.task_send_image_button));
+      actionButtonText.setText(getString(R.string.task_send_image_button));
     }
   }
 
@@ -330,7 +330,7 @@ public class SendImageFragment extends BaseChallengeFragment implements
       imagePreview.setImageURI(selectedImageUri);
       imagePreview.setVisibility(View.VISIBLE);
 
-      actionButtonText.setText(getString(AppResources.StringResources.task_send_image_button));
+      actionButtonText.setText(getString(R.string.task_send_image_button));
 
       state = 2;
 
@@ -347,14 +347,14 @@ public class SendImageFragment extends BaseChallengeFragment implements
       imagePreview.setImageURI(imageUri);
       imagePreview.setVisibility(View.VISIBLE);
 
-      actionButtonText.setText(getString(AppResources.StringResources.task_send_image_button));
+      actionButtonText.setText(getString(R.string.task_send_image_button));
 
       state = 2;
       refreshView();
 
     } catch (Exception ex) {
       ex.printStackTrace();
-      Toast.makeText(getActivity(), getString(AppResources.StringResources.task_open_image_error), Toast.LENGTH_SHORT).show();
+      Toast.makeText(getActivity(), getString(R.string.task_open_image_error), Toast.LENGTH_SHORT).show();
     }
   }
 
@@ -391,7 +391,7 @@ public class SendImageFragment extends BaseChallengeFragment implements
           if (ChallengeChecks.hasCamera(getActivity())) {
             startCameraCapture();
           } else {
-            Toast.makeText(getActivity(), AppResources.StringResources.camera_not_available, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.camera_not_available, Toast.LENGTH_SHORT).show();
           }
         }
       }
@@ -403,23 +403,23 @@ public class SendImageFragment extends BaseChallengeFragment implements
                 if (ChallengeChecks.reportLocation(getContext(), getChallengeContext().getTask(), lastLocation, taskGeolocation)) {
                   startCameraCapture();
                 } else {
-                  Toast.makeText(getActivity(), AppResources.StringResources.task_take_geopicture_error, Toast.LENGTH_SHORT).show();
+                  Toast.makeText(getActivity(), R.string.task_take_geopicture_error, Toast.LENGTH_SHORT).show();
                 }
               } else {
                 startCameraCapture();
               }
             } else {
-              Toast.makeText(getActivity(), AppResources.StringResources.task_get_position_unknown, Toast.LENGTH_SHORT).show();
+              Toast.makeText(getActivity(), R.string.task_get_position_unknown, Toast.LENGTH_SHORT).show();
             }
           } else {
-            Toast.makeText(getActivity(), AppResources.StringResources.camera_not_available, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.camera_not_available, Toast.LENGTH_SHORT).show();
           }
         }
       }
     } else {
       // Action button "Send"
       if (isSubmitAllowed()) {
-        Toast.makeText(getContext(), AppResources.StringResources.livepreview_challenge_action, Toast.LENGTH_SHORT)
+        Toast.makeText(getContext(), R.string.livepreview_challenge_action, Toast.LENGTH_SHORT)
             .show();
       } else {
         sendImage();
@@ -467,7 +467,7 @@ public class SendImageFragment extends BaseChallengeFragment implements
     if (AppFeatures.hasNougat()) {
       imageUri = FileProvider.a(
           getContext(),
-          getContext().getString(AppResources.StringResources.authority),
+          getContext().getString(R.string.authority),
           path);
     } else {
       imageUri = Uri.fromFile(path);
@@ -487,9 +487,9 @@ public class SendImageFragment extends BaseChallengeFragment implements
   }
 
   private com.google.android.gms.maps.model.a_2 createMarkerIcon() {
-    Bitmap baseImage = BitmapFactory.decodeResource(getResources(), AppResources.Drawable.ic_location);
+    Bitmap baseImage = BitmapFactory.decodeResource(getResources(), R.drawable.ic_location);
     Bitmap bitmap = Bitmap.createBitmap(baseImage, 0, 0, baseImage.getWidth() - 1, baseImage.getHeight() - 1);
-    PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(getContext().getResources().getColor(AppResources.ResourceIds.chall_location_marker), PorterDuff.Mode.SRC_IN);
+    PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(getContext().getResources().getColor(R.color.chall_location_marker), PorterDuff.Mode.SRC_IN);
     if (markerPaint == null) {
       markerPaint = new Paint();
       markerPaint.setColorFilter(colorFilter);

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.selvario.client.android.app.common.AppResources;
+import com.selvario.client.android.app.common.R;
 import com.selvario.client.android.app.common.ClientApp;
 import com.selvario.client.android.app.common.activities.ChallengeActivity;
 import com.selvario.client.android.app.common.activity.MatchingGame;
@@ -201,11 +201,11 @@ public class TermsDefsFragment extends BaseChallengeFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View v = inflateChallengeView(inflater, AppResources.Layout.fragment_challenge_termsdefs_main_v2, container, false);
+        View v = inflateChallengeView(inflater, R.layout.fragment_challenge_termsdefs_main_v2, container, false);
 
         getTaskContext().getTask();
 
-        TextView description = (TextView)v.findViewById(AppResources.Id.activity_challenge_description);
+        TextView description = (TextView)v.findViewById(R.id.activity_challenge_description);
         if (StringUtils.isEmpty(this.description)) {
             description.setVisibility(View.GONE);
         } else {
@@ -215,8 +215,8 @@ public class TermsDefsFragment extends BaseChallengeFragment {
 
         matcher = new MatchingGame(getContext(), pairCount);
 
-        RecyclerView recycler1 = (RecyclerView)v.findViewById(AppResources.Id.activity_challenge_termsdefs_recycler);
-        RecyclerView recycler2 = (RecyclerView)v.findViewById(AppResources.Id.activity_challenge_termsdefs_recycler2);
+        RecyclerView recycler1 = (RecyclerView)v.findViewById(R.id.activity_challenge_termsdefs_recycler);
+        RecyclerView recycler2 = (RecyclerView)v.findViewById(R.id.activity_challenge_termsdefs_recycler2);
 
         recycler1.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recycler1.setHasFixedSize(true);
@@ -242,20 +242,20 @@ public class TermsDefsFragment extends BaseChallengeFragment {
         recycler1.setAdapter(new TermsDefsAdapter(getContext(), termItems, matcher));
         recycler2.setAdapter(new TermsDefsAdapter(getContext(), defItems, matcher));
 
-        v.findViewById(AppResources.Id.activity_challenge_action_button).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.activity_challenge_action_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submitAnswer();
             }
         });
-        ((TextView)v.findViewById(AppResources.Id.activity_challenge_action_button_text)).setText(AppResources.StringResources.task_termsdefs_action);
+        ((TextView)v.findViewById(R.id.activity_challenge_action_button_text)).setText(R.string.task_termsdefs_action);
 
         return v;
     }
 
     private void submitAnswer() {
         if (isLivePreview()) {
-            Toast.makeText(getContext(), AppResources.StringResources.livepreview_challenge_action, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.livepreview_challenge_action, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -263,7 +263,7 @@ public class TermsDefsFragment extends BaseChallengeFragment {
 
         // First check that there are not empty things
         if (!matcher.isComplete()) {
-            Toast.makeText(getContext(), AppResources.StringResources.task_termsdefs_error_no_selection, Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), R.string.task_termsdefs_error_no_selection, Toast.LENGTH_LONG).show();
         } else {
 
             TermsAndDefinitionsAnswer result = new TermsAndDefinitionsAnswer();

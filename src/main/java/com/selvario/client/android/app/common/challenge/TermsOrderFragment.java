@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.selvario.client.android.app.common.AppResources;
+import com.selvario.client.android.app.common.R;
 import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.activities.ChallengeActivity;
 import com.selvario.client.android.app.common.activity.TaskIds;
@@ -80,12 +80,12 @@ public class TermsOrderFragment extends BaseChallengeFragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = super.inflateLayout(inflater, AppResources.Layout.fragment_challenge_orderterms_main, container, false);
+    View view = super.inflateLayout(inflater, R.layout.fragment_challenge_orderterms_main, container, false);
 
     Task task = getChallengeState().getTask();
 
     // fill description
-    TextView descriptionLabel = (TextView) view.findViewById(AppResources.Id.activity_challenge_description);
+    TextView descriptionLabel = (TextView) view.findViewById(R.id.activity_challenge_description);
 
     // use information param as priority, fallback to task description
     String description = null;
@@ -104,15 +104,15 @@ public class TermsOrderFragment extends BaseChallengeFragment {
     }
 
     // create list view
-    orderList = (DragListView) view.findViewById(AppResources.Id.activity_challenge_orderterms_list);
+    orderList = (DragListView) view.findViewById(R.id.activity_challenge_orderterms_list);
     orderList.setLayoutManager(new LinearLayoutManager(getContext()));
-    TermAdapter listAdapter = new TermAdapter(terms, AppResources.Layout.fragment_challenge_orderterms_item, AppResources.Id.activity_challenge_orderterms_item_handler, false);
+    TermAdapter listAdapter = new TermAdapter(terms, R.layout.fragment_challenge_orderterms_item, R.id.activity_challenge_orderterms_item_handler, false);
     orderList.setAdapter(listAdapter, true);
     orderList.setCanDragHorizontally(false);
     orderList.setCustomDragItem(null);
     orderList.getRecyclerView().setVerticalScrollBarEnabled(true);
     final DragListView orderListViewRef = orderList;
-    orderListViewRef.setCustomDragItem(new TermDragItem(getContext(), AppResources.Layout.fragment_challenge_orderterms_item));
+    orderListViewRef.setCustomDragItem(new TermDragItem(getContext(), R.layout.fragment_challenge_orderterms_item));
     orderListViewRef.setDragListListener(new DragListView.DragListListener() {
       @Override
       public void onItemDragStarted(int position) {
@@ -133,22 +133,22 @@ public class TermsOrderFragment extends BaseChallengeFragment {
     });
 
     // set action button behaviour
-    view.findViewById(AppResources.Id.activity_challenge_action_button).setOnClickListener(new View.OnClickListener() {
+    view.findViewById(R.id.activity_challenge_action_button).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         submitOrder();
       }
     });
 
-    TextView actionText = (TextView) view.findViewById(AppResources.Id.activity_challenge_action_button_text);
-    actionText.setText(AppResources.StringResources.task_orderterms_action);
+    TextView actionText = (TextView) view.findViewById(R.id.activity_challenge_action_button_text);
+    actionText.setText(R.string.task_orderterms_action);
 
     return view;
   }
 
   private void submitOrder() {
     if(isLivePreview()) {
-      Toast.makeText(getContext(), AppResources.StringResources.livepreview_challenge_action, Toast.LENGTH_SHORT).show();
+      Toast.makeText(getContext(), R.string.livepreview_challenge_action, Toast.LENGTH_SHORT).show();
       return;
     }
     if(isAnswerLocked()) {
@@ -218,8 +218,8 @@ public class TermsOrderFragment extends BaseChallengeFragment {
 
     @Override
     public void onBindDragView(View clickedView, View dragView) {
-      CharSequence text = ((TextView) clickedView.findViewById(AppResources.Id.activity_challenge_orderterms_item_text)).getText();
-      ((TextView) dragView.findViewById(AppResources.Id.activity_challenge_orderterms_item_text)).setText(text);
+      CharSequence text = ((TextView) clickedView.findViewById(R.id.activity_challenge_orderterms_item_text)).getText();
+      ((TextView) dragView.findViewById(R.id.activity_challenge_orderterms_item_text)).setText(text);
     }
   }
 
@@ -264,8 +264,8 @@ public class TermsOrderFragment extends BaseChallengeFragment {
       public TermViewHolder(final View itemView) {
         super(itemView, handleRes);
 
-        termText = (TextView) itemView.findViewById(AppResources.Id.activity_challenge_orderterms_item_text);
-        positionText = (TextView) itemView.findViewById(AppResources.Id.activity_challenge_orderterms_item_ord);
+        termText = (TextView) itemView.findViewById(R.id.activity_challenge_orderterms_item_text);
+        positionText = (TextView) itemView.findViewById(R.id.activity_challenge_orderterms_item_ord);
       }
     }
   }

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.selvario.client.android.app.common.AppResources;
+import com.selvario.client.android.app.common.R;
 import com.selvario.client.android.app.common.activity.TaskIds;
 import com.selvario.client.android.app.common.activity.TaskNames;
 import com.selvario.client.android.app.common.requests.SendResultTask;
@@ -65,35 +65,35 @@ public final class TypeInfoFragment extends BaseChallengeFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflateView(inflater, AppResources.Layout.fragment_challenge_typeinfo_main, container, false);
+        View v = inflateView(inflater, R.layout.fragment_challenge_typeinfo_main, container, false);
 
-        TextView nameTV = (TextView)v.findViewById(AppResources.Id.activity_challenge_typeinfo_text);
+        TextView nameTV = (TextView)v.findViewById(R.id.activity_challenge_typeinfo_text);
         String property = "";
         if (propertyName != null) {
             switch (propertyName) {
                 case "complete_name":
-                    property = getContext().getString(AppResources.StringResources.task_typeinfo_item_completename);
+                    property = getContext().getString(R.string.task_typeinfo_item_completename);
                     break;
                 case "age":
-                    property = getContext().getString(AppResources.StringResources.task_typeinfo_item_age);
+                    property = getContext().getString(R.string.task_typeinfo_item_age);
                     break;
                 case "gender":
-                    property = getContext().getString(AppResources.StringResources.task_typeinfo_item_gender);
+                    property = getContext().getString(R.string.task_typeinfo_item_gender);
                     break;
                 case "main_locality":
-                    property = getContext().getString(AppResources.StringResources.task_typeinfo_item_main_locality);
+                    property = getContext().getString(R.string.task_typeinfo_item_main_locality);
                     break;
                 case "phone_number":
-                    property = getContext().getString(AppResources.StringResources.task_typeinfo_item_phonenumber);
+                    property = getContext().getString(R.string.task_typeinfo_item_phonenumber);
                     break;
                 case "email":
-                    property = getContext().getString(AppResources.StringResources.task_typeinfo_item_email);
+                    property = getContext().getString(R.string.task_typeinfo_item_email);
                     break;
                 case "sons_number":
-                    property = getContext().getString(AppResources.StringResources.task_typeinfo_item_nofchildren);
+                    property = getContext().getString(R.string.task_typeinfo_item_nofchildren);
                     break;
                 case "postal_code":
-                    property = getContext().getString(AppResources.StringResources.task_typeinfo_item_postal_code);
+                    property = getContext().getString(R.string.task_typeinfo_item_postal_code);
                     break;
             }
         }
@@ -101,7 +101,7 @@ public final class TypeInfoFragment extends BaseChallengeFragment {
         nameTV.setHint(property);
 
         // Set the correct input type
-        inputField = (EditText)v.findViewById(AppResources.Id.activity_challenge_typeinfo_input);
+        inputField = (EditText)v.findViewById(R.id.activity_challenge_typeinfo_input);
         if ("StringType".equals(propertyType) && "phone_number".equals(propertyName)) {
             inputField.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else if ("StringType".equals(propertyType)) {
@@ -112,19 +112,19 @@ public final class TypeInfoFragment extends BaseChallengeFragment {
 
         // Set the description
         if (StringUtils.isNotEmpty(description)) {
-            TextView descriptionTV = (TextView)v.findViewById(AppResources.Id.activity_challenge_description);
+            TextView descriptionTV = (TextView)v.findViewById(R.id.activity_challenge_description);
             if (descriptionTV != null) {
                 descriptionTV.setText(description);
             }
         }
 
-        v.findViewById(AppResources.Id.activity_challenge_action_button).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.activity_challenge_action_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 TypeInfoFragment.handleAction(TypeInfoFragment.this);
             }
         });
-        ((TextView)v.findViewById(AppResources.Id.activity_challenge_action_button_text)).setText(AppResources.StringResources.task_typeinfo_button);
+        ((TextView)v.findViewById(R.id.activity_challenge_action_button_text)).setText(R.string.task_typeinfo_button);
 
         return v;
     }
@@ -154,7 +154,7 @@ public final class TypeInfoFragment extends BaseChallengeFragment {
                 throw new Exception("Invalid format");
             }
         } catch (Exception ex) {
-            Toast.makeText(getContext(),AppResources.StringResources.task_typeinfo_error_invalid_format, Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(),R.string.task_typeinfo_error_invalid_format, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.selvario.client.android.app.common.AppResources;
+import com.selvario.client.android.app.common.R;
 import com.selvario.client.android.app.common.ClientApp;
 import com.selvario.client.android.app.common.activities.ChallengeActivity;
 import com.selvario.client.android.app.common.activity.TaskNames;
@@ -54,7 +54,7 @@ public class UnknownFragment extends BaseChallengeFragment  {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflateChallengeView(inflater, AppResources.Layout.fragment_challenge_unknown, container, false);
+        View v = inflateChallengeView(inflater, R.layout.fragment_challenge_unknown, container, false);
         return v;
     }
 }

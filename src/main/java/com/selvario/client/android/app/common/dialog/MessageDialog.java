@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.selvario.client.android.app.common.AppResources;
+import com.selvario.client.android.app.common.R;
 import com.selvario.client.android.app.common.ui.TypeFaceTextView;
 
 public class MessageDialog {
@@ -89,7 +89,7 @@ public class MessageDialog {
       View alertLayout;
       if (this.layoutResId != null) {
          alertLayout = LayoutInflater.from(this.context).inflate(this.layoutResId, (ViewGroup)null);
-         TypeFaceTextView view = (TypeFaceTextView)alertLayout.findViewById(AppResources.Id.customizable_dialog_message);
+         TypeFaceTextView view = (TypeFaceTextView)alertLayout.findViewById(R.id.customizable_dialog_message);
          if (this.message != null && view != null) {
             view.setText((CharSequence)this.message);
          }

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.selvario.client.android.app.common.AppResources;
+import com.selvario.client.android.app.common.R;
 import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.model2.WorkflowItem;
 import com.selvario.client.android.app.common.services.TaskStateHandler;
@@ -28,10 +28,10 @@ public class TaskDialog {
       if (stateMachine != null) {
          dialogBuilder.setMessage(stateMachine.buildMessage(task, itemSet));
       } else {
-         dialogBuilder.setMessage(AppResources.StringResources.skip_hint);
+         dialogBuilder.setMessage(R.string.skip_hint);
       }
 
-      dialogBuilder.setPositiveButton(AppResources.StringResources.accept_button, new DialogInterface.OnClickListener() {
+      dialogBuilder.setPositiveButton(R.string.accept_button, new DialogInterface.OnClickListener() {
          @Override
          public void onClick(DialogInterface dialog, int which) {
             if (callback!=null) {
@@ -39,7 +39,7 @@ public class TaskDialog {
             }
          }
       });
-      dialogBuilder.setNegativeButton(AppResources.StringResources.cancel_button, null);
+      dialogBuilder.setNegativeButton(R.string.cancel_button, null);
 
       AlertDialog dialog = dialogBuilder.create();
       dialog.show();

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.selvario.client.android.app.common.AppResources;
+import com.selvario.client.android.app.common.R;
 import com.selvario.client.android.app.common.ui.TypeFaceTextView;
 
 public final class UserGroupDialog extends MessageDialog {
@@ -20,7 +20,7 @@ public final class UserGroupDialog extends MessageDialog {
    private final Context dialogContext;
 
    public UserGroupDialog(Context context, String name, String users) {
-      super(context, (String)null, users, (Integer)null, context.getString(AppResources.StringResources.commstate_close), (String)null, (Function0)null, 96, (DefaultConstructorMarker)null);
+      super(context, (String)null, users, (Integer)null, context.getString(R.string.commstate_close), (String)null, (Function0)null, 96, (DefaultConstructorMarker)null);
       Intrinsics.b(context, "mcontext");
       Intrinsics.b(name, "name");
       this.dialogContext = context;
@@ -32,12 +32,12 @@ public final class UserGroupDialog extends MessageDialog {
    public AlertDialog.Builder configure(AlertDialog.Builder alert) {
       Intrinsics.b(alert, "alert");
       LayoutInflater inflater = LayoutInflater.from(this.getContext());
-      View alertLayout = inflater.inflate(AppResources.Layout.dialog_view_user_group, (ViewGroup)null);
-      View found = alertLayout.findViewById(AppResources.Id.dialog_user_group_title);
+      View alertLayout = inflater.inflate(R.layout.dialog_view_user_group, (ViewGroup)null);
+      View found = alertLayout.findViewById(R.id.dialog_user_group_title);
       Intrinsics.a(found, "alertLayout.findViewById….dialog_user_group_title)");
       TypeFaceTextView titleView = (TypeFaceTextView)found;
       titleView.setText((CharSequence)this.groupName);
-      found = alertLayout.findViewById(AppResources.Id.dialog_user_group_users);
+      found = alertLayout.findViewById(R.id.dialog_user_group_users);
       Intrinsics.a(found, "alertLayout.findViewById….dialog_user_group_users)");
       TypeFaceTextView userView = (TypeFaceTextView)found;
       userView.setText((CharSequence)this.users);

@@ -7,7 +7,7 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
-import com.selvario.client.android.app.common.AppResources
+import com.selvario.client.android.app.common.R
 import com.selvario.client.android.app.common.background.BackgroundTaskListener
 import com.selvario.client.android.app.common.background.BaseActivity
 import com.selvario.client.android.app.common.model.task.Item
@@ -43,15 +43,15 @@ class UpdateMenuFragment : Fragment(), View.OnClickListener, BackgroundTaskListe
     }
 
     override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
-        if (null == menu!!.findItem(AppResources.Id.menu_update)) {
-            inflater!!.inflate(AppResources.Layout.main_update_menu, menu)
+        if (null == menu!!.findItem(R.id.menu_update)) {
+            inflater!!.inflate(R.menu.main_update_menu, menu)
 
             // update loading icon
-            val updateItem: MenuItem = menu.findItem(AppResources.Id.menu_update)
+            val updateItem: MenuItem = menu.findItem(R.id.menu_update)
             val mView = updateItem.actionView
             mView.setOnClickListener(this)
-            loadingView = mView.findViewById(AppResources.Id.menu_update_loading)
-            updateButton = mView.findViewById(AppResources.Id.menu_update_btn)
+            loadingView = mView.findViewById(R.id.menu_update_loading)
+            updateButton = mView.findViewById(R.id.menu_update_btn)
             updateViews()
         }
         super.onCreateOptionsMenu(menu, inflater)

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.selvario.client.android.app.common.AppResources;
+import com.selvario.client.android.app.common.R;
 import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.requests.UserVsUserChallengeGameItem;
 import com.selvario.client.android.app.common.util.ChallengeUtilKt;
@@ -113,7 +113,7 @@ public final class ChallengeHistoryAdapter extends RecyclerView.Adapter {
                 vh.getImageView().setImageURL(imgUrl);
             }
         } else {
-            vh.getImageView().setImageResource(AppResources.Drawable.user_profile_pic);
+            vh.getImageView().setImageResource(R.mipmap.user_profile_pic);
         }
         final String winnerUri = ChallengeUtilKt.getWinnerUri(challenge);
         final Integer statusResource;
@@ -189,7 +189,7 @@ public final class ChallengeHistoryAdapter extends RecyclerView.Adapter {
 
     public ChallengeViewHolder createRow(ViewGroup parent, int viewType) {
         j.b(parent, "parent");
-        View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.Layout.fragment_uvuc_challenge_history_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_uvuc_challenge_history_item, parent, false);
         ChallengeViewHolder holder = new ChallengeViewHolder(view);
         return holder;
     }
@@ -215,22 +215,22 @@ public final class ChallengeHistoryAdapter extends RecyclerView.Adapter {
         public ChallengeViewHolder(View row) {
             super(row);
             this.row = row;
-            View view = this.row.findViewById(AppResources.Id.frag_challenge_item_cnt);
+            View view = this.row.findViewById(R.id.frag_challenge_item_cnt);
             j.a((Object)(view), "row!!.findViewById<Relat….frag_challenge_item_cnt)");
             this.contentLayout = (RelativeLayout) view;
-            view = this.row.findViewById(AppResources.Id.frag_challenge_history_name);
+            view = this.row.findViewById(R.id.frag_challenge_history_name);
             j.a((Object)(view), "row!!.findViewById<TextV…g_challenge_history_name)");
             this.nameView = (TextView) view;
-            view = this.row.findViewById(AppResources.Id.frag_challenge_history_img);
+            view = this.row.findViewById(R.id.frag_challenge_history_img);
             j.a((Object)(view), "row!!.findViewById<Dynam…ag_challenge_history_img)");
             this.imageView = (DynamicLoadingImageView) view;
-            view = this.row.findViewById(AppResources.Id.frag_challenge_history_date);
+            view = this.row.findViewById(R.id.frag_challenge_history_date);
             j.a((Object)(view), "row!!.findViewById<TypeF…g_challenge_history_date)");
             this.dateView = (TypeFaceTextView) view;
-            view = this.row.findViewById(AppResources.Id.frag_challenge_history_status);
+            view = this.row.findViewById(R.id.frag_challenge_history_status);
             j.a((Object)(view), "row!!.findViewById<TypeF…challenge_history_status)");
             this.statusView = (TypeFaceTextView) view;
-            view = this.row.findViewById(AppResources.Id.frag_challenge_history_today_wrapper);
+            view = this.row.findViewById(R.id.frag_challenge_history_today_wrapper);
             j.a((Object)(view), "row!!.findViewById<Frame…ge_history_today_wrapper)");
             this.todayWrapper = (FrameLayout) view;
         }

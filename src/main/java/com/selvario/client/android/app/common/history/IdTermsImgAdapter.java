@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.selvario.client.android.app.common.AppResources;
+import com.selvario.client.android.app.common.R;
 import com.selvario.client.android.app.common.activity.MatchingGame;
 import com.selvario.client.android.app.common.challenge.IdTermsImageFragment;
 
@@ -18,7 +18,7 @@ public class IdTermsImgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         TextView text;
         public IdTermViewHolder(View parent){
             super(parent);
-            text = parent.findViewById(AppResources.Id.activity_challenge_idtermsimg_item_text);
+            text = parent.findViewById(R.id.activity_challenge_idtermsimg_item_text);
         }
     }
     private Context context = null;
@@ -34,7 +34,7 @@ public class IdTermsImgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int vtype) {
         RecyclerView.ViewHolder ret = null;
-        View v = LayoutInflater.from(parent.getContext()).inflate(AppResources.Layout.fragment_challenge_idtermsimg_term_item, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_challenge_idtermsimg_term_item, parent, false);
         ret = new IdTermViewHolder(v);
         return ret;
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.selvario.client.android.app.common.AppResources;
+import com.selvario.client.android.app.common.R;
 import com.selvario.client.android.app.common.activity.MatchingGame;
 import com.selvario.client.android.app.common.challenge.TermsDefsFragment;
 import com.selvario.client.android.app.common.ui.DynamicLoadingImageView;
@@ -20,7 +20,7 @@ public class TermsDefsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         TextView text;
         public TermViewHolder(View parent){
             super(parent);
-            text = parent.findViewById(AppResources.Id.activity_challenge_termsdefs_term_item_text);
+            text = parent.findViewById(R.id.activity_challenge_termsdefs_term_item_text);
         }
     }
 
@@ -28,7 +28,7 @@ public class TermsDefsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         TextView text;
         public DefViewHolder(View parent){
             super(parent);
-            text = parent.findViewById(AppResources.Id.activity_challenge_termsdefs_def_item_text);
+            text = parent.findViewById(R.id.activity_challenge_termsdefs_def_item_text);
         }
     }
 
@@ -36,7 +36,7 @@ public class TermsDefsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         DynamicLoadingImageView image;
         public ImgDefViewHolder(View parent){
             super(parent);
-            image = parent.findViewById(AppResources.Id.activity_challenge_termsdefs_item_img);
+            image = parent.findViewById(R.id.activity_challenge_termsdefs_item_img);
         }
     }
 
@@ -69,15 +69,15 @@ public class TermsDefsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         View v;
         switch (vtype){
             case 0:
-                v = LayoutInflater.from(parent.getContext()).inflate(AppResources.Layout.fragment_challenge_termsdefs_term_item, parent, false);
+                v = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_challenge_termsdefs_term_item, parent, false);
                 ret = new TermViewHolder(v);
                 break;
             case 1:
-                v = LayoutInflater.from(parent.getContext()).inflate(AppResources.Layout.fragment_challenge_termsdefs_def_item, parent, false);
+                v = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_challenge_termsdefs_def_item, parent, false);
                 ret = new DefViewHolder(v);
                 break;
             case 2:
-                v = LayoutInflater.from(parent.getContext()).inflate(AppResources.Layout.fragment_challenge_termsdefs_imgdef_item, parent, false);
+                v = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_challenge_termsdefs_imgdef_item, parent, false);
                 ret = new ImgDefViewHolder(v);
                 break;
         }

@@ -1,7 +1,7 @@
 package com.selvario.client.android.app.common.requests
 
 import android.content.Context
-import com.selvario.client.android.app.common.AppResources
+import com.selvario.client.android.app.common.R
 import com.selvario.client.android.app.common.remote.calls.FeedbackService
 import com.selvario.client.android.app.common.task.BackgroundTask
 
@@ -23,8 +23,8 @@ class FeedbackHistoryTask(
         val loader = FeedbackService(this as BackgroundTask<Any, Any>)
 
         val feedbackHis = mutableListOf<FeedbackPage>()
-        val sentTitle = context.resources.getString(AppResources.StringResources.feedback_history_sent)
-        val receivedTitle = context.resources.getString(AppResources.StringResources.feedback_history_received)
+        val sentTitle = context.resources.getString(R.string.feedback_history_sent)
+        val receivedTitle = context.resources.getString(R.string.feedback_history_received)
 
         val myFeedback = loader.getMyFeedbackItems()
         feedbackHis.add(FeedbackPage(receivedTitle, myFeedback))

@@ -3,7 +3,7 @@ package com.selvario.client.android.app.common.task;
 import android.content.Context;
 import android.os.Handler;
 
-import com.selvario.client.android.app.common.AppResources;
+import com.selvario.client.android.app.common.R;
 import com.selvario.client.android.app.common.model.task.ValueItem;
 
 /**
@@ -39,7 +39,7 @@ public abstract class NotifyingTask<Params,Result> extends BackgroundTask<Params
     if (status.getMessage() != null) {
       item.setTag(status.getMessage());
     } else {
-      item.setTag(getContext().getString(AppResources.StringResources.task_send_result_ok));
+      item.setTag(getContext().getString(R.string.task_send_result_ok));
     }
     if (status.getCode() >0) {
       item.setCode(status.getCode());

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.selvario.client.android.app.common.AppResources;
+import com.selvario.client.android.app.common.R;
 
 public class ActionButtonHolder
 {
@@ -61,7 +61,7 @@ public class ActionButtonHolder
     public View getButtonTextView()
     {
         View sw2 = switcher.getChildAt(1);
-        return sw2.findViewById(AppResources.Id.activity_challenge_action_button_text);
+        return sw2.findViewById(R.id.activity_challenge_action_button_text);
     }
 
     public TextView getTextView()
@@ -91,8 +91,8 @@ public class ActionButtonHolder
 
     public static ActionButtonHolder fromView(View actionButtonContainer)
     {
-        View root = actionButtonContainer.findViewById(AppResources.Id.activity_challenge_action_button_left);
-        ViewSwitcher viewSwitcher = (ViewSwitcher) actionButtonContainer.findViewById(AppResources.Id.activity_challenge_action_button_right_switcher);
+        View root = actionButtonContainer.findViewById(R.id.activity_challenge_action_button_left);
+        ViewSwitcher viewSwitcher = (ViewSwitcher) actionButtonContainer.findViewById(R.id.activity_challenge_action_button_right_switcher);
 
         return new ActionButtonHolder(root, viewSwitcher);
     }

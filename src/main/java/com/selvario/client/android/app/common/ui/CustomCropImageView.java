@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.selvario.client.android.app.common.AppResources;
+import com.selvario.client.android.app.common.R;
 
 /**
  * A custom ImageView that decides where the crop will be when scaled: top:0,center:0.5,bottom:1, left:0,center:0.5,right:1
@@ -44,11 +44,11 @@ public class CustomCropImageView extends ImageView {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.CustomCropImageView, 0, 0);
-            final int hcrop = a.getInteger(AppResources.Styleable.CustomCropImageView_horizontalCrop, -1);
-            final int vcrop = a.getInteger(AppResources.Styleable.CustomCropImageView_verticalCrop, -1);
-            final float height = a.getFloat(AppResources.Styleable.CustomCropImageView_heightPercent, -1f);
-            final float width = a.getFloat(AppResources.Styleable.CustomCropImageView_widthPercent, -1f);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomCropImageView, 0, 0);
+            final int hcrop = a.getInteger(R.styleable.CustomCropImageView_horizontalCrop, -1);
+            final int vcrop = a.getInteger(R.styleable.CustomCropImageView_verticalCrop, -1);
+            final float height = a.getFloat(R.styleable.CustomCropImageView_heightPercent, -1f);
+            final float width = a.getFloat(R.styleable.CustomCropImageView_widthPercent, -1f);
 
             if (hcrop >= 0) {
                 horizontalPosition = 0.5f * (hcrop);

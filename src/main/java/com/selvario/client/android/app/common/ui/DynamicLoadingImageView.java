@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.selvario.client.android.app.common.AppResources;
+import com.selvario.client.android.app.common.R;
 import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.data.cache.FileCache;
 import com.selvario.client.android.app.common.network2.NotFoundException;
@@ -60,10 +60,10 @@ public class DynamicLoadingImageView extends FrameLayout implements Notifier {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.DynamicLoadingImageView, 0, 0);
-        imageViewResId = a.getResourceId(AppResources.Styleable.DynamicLoadingImageView_imageView, AppResources.Layout.view_dynamicloadingimage_default_imageview);
-        loadingViewResId = a.getResourceId(AppResources.Styleable.DynamicLoadingImageView_loadingView, AppResources.Layout.view_dynamicloadingimage_default_loading);
-        imageUrl = a.getString(AppResources.Styleable.DynamicLoadingImageView_url);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DynamicLoadingImageView, 0, 0);
+        imageViewResId = a.getResourceId(R.styleable.DynamicLoadingImageView_imageView, R.layout.view_dynamicloadingimage_default_imageview);
+        loadingViewResId = a.getResourceId(R.styleable.DynamicLoadingImageView_loadingView, R.layout.view_dynamicloadingimage_default_loading);
+        imageUrl = a.getString(R.styleable.DynamicLoadingImageView_url);
         a.recycle();
     }
 
@@ -79,7 +79,7 @@ public class DynamicLoadingImageView extends FrameLayout implements Notifier {
     private void setUpViews() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
 
-        ImageView imgview = (ImageView) findViewById(AppResources.Id.view_dynamicloadingimage_imageview);
+        ImageView imgview = (ImageView) findViewById(R.id.view_dynamicloadingimage_imageview);
         if (imgview != null) {
             imageView = imgview;
         } else if (imgview == null && getChildCount() > 0) {
@@ -98,7 +98,7 @@ public class DynamicLoadingImageView extends FrameLayout implements Notifier {
         if (loadingViewResId > 0) {
             loadingView = inflater.inflate(loadingViewResId, null);
             loadingView.setVisibility(GONE);
-            progressBar = (ProgressBar) loadingView.findViewById(AppResources.Id.imageprogress);
+            progressBar = (ProgressBar) loadingView.findViewById(R.id.imageprogress);
             addView(loadingView);
         }
         if (imageView != null) {

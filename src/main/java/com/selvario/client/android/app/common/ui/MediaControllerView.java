@@ -14,7 +14,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.selvario.client.android.app.common.AppResources;
+import com.selvario.client.android.app.common.R;
 
 import java.lang.ref.WeakReference;
 import java.util.Formatter;
@@ -120,7 +120,7 @@ public class MediaControllerView extends FrameLayout
     {
         LayoutInflater inflate = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        controllerView = inflate.inflate(AppResources.Layout.view_custom_media_controller_main, null);
+        controllerView = inflate.inflate(R.layout.view_custom_media_controller_main, null);
 
         bindViews(controllerView);
 
@@ -223,19 +223,19 @@ public class MediaControllerView extends FrameLayout
 
     private void bindViews(View anchor)
     {
-        pauseButton = anchor.findViewById(AppResources.Id.activity_challenge_recordandsend_pauseBtn);
+        pauseButton = anchor.findViewById(R.id.activity_challenge_recordandsend_pauseBtn);
         pauseButton.setOnClickListener(pauseClickListener);
 
-        playButton = anchor.findViewById(AppResources.Id.activity_challenge_recordandsend_playBtn);
+        playButton = anchor.findViewById(R.id.activity_challenge_recordandsend_playBtn);
         playButton.setOnClickListener(playClickListener);
 
-        seekBar = (SeekBar) anchor.findViewById(AppResources.Id.activity_challenge_recordandsend_seekbar);
+        seekBar = (SeekBar) anchor.findViewById(R.id.activity_challenge_recordandsend_seekbar);
         seekBar.setOnSeekBarChangeListener(seekListener);
 
-        currentTimeView = (TextView) anchor.findViewById(AppResources.Id.activity_challenge_recordandsend_text_currTime);
-        totalTimeView = (TextView) anchor.findViewById(AppResources.Id.activity_challenge_recordandsend_text_totalTime);
+        currentTimeView = (TextView) anchor.findViewById(R.id.activity_challenge_recordandsend_text_currTime);
+        totalTimeView = (TextView) anchor.findViewById(R.id.activity_challenge_recordandsend_text_totalTime);
 
-        switcher = (ViewSwitcher) anchor.findViewById(AppResources.Id.activity_challenge_recordandsend_leftBtnSwitcher);
+        switcher = (ViewSwitcher) anchor.findViewById(R.id.activity_challenge_recordandsend_leftBtnSwitcher);
 
         formatBuilder = new StringBuilder();
         formatter = new Formatter(formatBuilder, Locale.getDefault());

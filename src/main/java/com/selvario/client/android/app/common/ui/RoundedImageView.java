@@ -11,7 +11,7 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.util.AttributeSet;
 
-import com.selvario.client.android.app.common.AppResources;
+import com.selvario.client.android.app.common.R;
 
 /**
  * A custom image view that draws a bitmap as a rounded rectangle.
@@ -44,8 +44,8 @@ public class RoundedImageView extends CustomCropImageView {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.RoundedImageView, 0, 0);
-            setBorderRadius(a.getDimension(AppResources.Styleable.RoundedImageView_riv_borderRadius, 0.0f));
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundedImageView, 0, 0);
+            setBorderRadius(a.getDimension(R.styleable.RoundedImageView_riv_borderRadius, 0.0f));
             a.recycle();
         }
     }

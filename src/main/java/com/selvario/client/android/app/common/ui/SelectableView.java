@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.FrameLayout;
 
-import com.selvario.client.android.app.common.AppResources;
+import com.selvario.client.android.app.common.R;
 import com.selvario.client.android.app.common.util.ViewAnimations;
 
 public class SelectableView extends FrameLayout implements Checkable {
@@ -46,10 +46,10 @@ public class SelectableView extends FrameLayout implements Checkable {
     }
 
     private final void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.SelectableView, 0, 0);
-        selectedViewRes = a.getResourceId(AppResources.Styleable.SelectableView_selectedView, AppResources.Layout.view_selectableview_selected);
-        customViewRes = a.getResourceId(AppResources.Styleable.SelectableView_customView, -1);
-        checked = a.getBoolean(AppResources.Styleable.SelectableView_selected, false);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SelectableView, 0, 0);
+        selectedViewRes = a.getResourceId(R.styleable.SelectableView_selectedView, R.layout.view_selectableview_selected);
+        customViewRes = a.getResourceId(R.styleable.SelectableView_customView, -1);
+        checked = a.getBoolean(R.styleable.SelectableView_selected, false);
         a.recycle();
 
         LayoutInflater inflater = LayoutInflater.from(getContext());

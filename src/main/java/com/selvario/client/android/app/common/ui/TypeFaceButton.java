@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
 
-import com.selvario.client.android.app.common.AppResources;
+import com.selvario.client.android.app.common.R;
 
 public class TypeFaceButton extends AppCompatButton
 {
@@ -33,9 +33,9 @@ public class TypeFaceButton extends AppCompatButton
             return;
 
         TypedArray a = context.obtainStyledAttributes(attrs,
-              AppResources.Styleable.TypeFaceButton, 0, 0);
+              R.styleable.TypeFaceButton, 0, 0);
 
-        int tfi = a.getInteger(AppResources.Styleable.TypeFaceButton_atypeface, -1);
+        int tfi = a.getInteger(R.styleable.TypeFaceButton_atypeface, -1);
 
         a.recycle();
 

@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 
-import com.selvario.client.android.app.common.AppResources;
+import com.selvario.client.android.app.common.R;
 
 public class TypeFaceEditText extends AppCompatEditText
 {
@@ -33,9 +33,9 @@ public class TypeFaceEditText extends AppCompatEditText
             return;
 
         TypedArray a = context.obtainStyledAttributes(attrs,
-              AppResources.Styleable.TypeFaceEditText, 0, 0);
+              R.styleable.TypeFaceEditText, 0, 0);
 
-        int tfi = a.getInteger(AppResources.Styleable.TypeFaceEditText_atypeface, -1);
+        int tfi = a.getInteger(R.styleable.TypeFaceEditText_atypeface, -1);
 
         a.recycle();
 

@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import com.selvario.client.android.app.common.AppResources;
+import com.selvario.client.android.app.common.R;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -37,9 +37,9 @@ public class TypeFaceTextView extends AppCompatTextView
         if (isInEditMode())
             return;
         TypedArray a = context.obtainStyledAttributes(attrs,
-              AppResources.Styleable.TypeFaceTextView, 0, 0);
+              R.styleable.TypeFaceTextView, 0, 0);
 
-        int tfi = a.getInteger(AppResources.Styleable.TypeFaceTextView_atypeface, -1);
+        int tfi = a.getInteger(R.styleable.TypeFaceTextView_atypeface, -1);
 
         a.recycle();
 
@@ -72,7 +72,7 @@ public class TypeFaceTextView extends AppCompatTextView
 
         if(typefaces==null)
         {
-            typefaces = context.getResources().getStringArray(AppResources.StringArrays.typefaces);
+            typefaces = context.getResources().getStringArray(R.array.typefaces);
             typefaceCache.put(collectionsKey, new WeakReference<String[]>(typefaces));
         }
 

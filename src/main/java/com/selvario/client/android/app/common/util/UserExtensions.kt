@@ -1,7 +1,7 @@
 package com.selvario.client.android.app.common.util
 
 import android.content.Context
-import com.selvario.client.android.app.common.AppResources
+import com.selvario.client.android.app.common.R
 import com.selvario.client.android.app.common.SelvarioClientApplication
 import com.selvario.client.android.app.common.config.LoginType
 import es.bellalia.citius.hmb.model.ExtendedUser
@@ -23,7 +23,7 @@ fun ExtendedUser.getPoints(): Int =
 fun ExtendedUser.getDisplayName(context: Context): String =
     when {
         !this.completeName.isNullOrEmpty() && !this.completeName.isNullOrBlank() -> this.completeName
-        SelvarioClientApplication.from(context).flexConfig.loginType == LoginType.ANON -> context.getString(AppResources.StringResources.anon_user_placeholder)
+        SelvarioClientApplication.from(context).flexConfig.loginType == LoginType.ANON -> context.getString(R.string.anon_user_placeholder)
         else -> this.name
     }
 

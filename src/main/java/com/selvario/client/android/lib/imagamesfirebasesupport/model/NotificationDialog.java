@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.selvario.client.android.app.common.AppResources;
+import com.selvario.client.android.app.common.R;
 
 import java.util.Map;
 
@@ -18,8 +18,8 @@ public class NotificationDialog {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(title);
 		builder.setMessage(message);
-		builder.setIcon(AppResources.Drawables.ic_launcher);
-		builder.setNegativeButton(AppResources.StringResources.commstate_close, null);
+		builder.setIcon(R.mipmap.ic_launcher);
+		builder.setNegativeButton(R.string.commstate_close, null);
 		builder.setCancelable(true);
 
 		AlertDialog dialog = builder.create();

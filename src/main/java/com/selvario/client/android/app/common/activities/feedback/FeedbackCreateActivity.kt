@@ -17,7 +17,7 @@ import android.widget.ProgressBar
 import android.widget.Spinner
 import android.widget.Toast
 
-import com.selvario.client.android.app.common.AppResources
+import com.selvario.client.android.app.common.R
 import com.selvario.client.android.app.common.SelvarioApplication
 import com.selvario.client.android.app.common.activity.ConnectionErrors
 import com.selvario.client.android.app.common.activity.TaskIds
@@ -55,7 +55,7 @@ class FeedbackCreateActivity : BaseActivity(), AdapterView.OnItemSelectedListene
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    setContentView(AppResources.Layout.activity_feedback_create)
+    setContentView(R.layout.activity_feedback_create)
 
     setupToolbar(true, true)
     showUpdateMenu(true)
@@ -67,12 +67,12 @@ class FeedbackCreateActivity : BaseActivity(), AdapterView.OnItemSelectedListene
 
     showStarterSentence = intent.getBooleanExtra(EXTRA_SHOW_STARTER_SENTENCE, false)
 
-    findViewById<TypeFaceTextView>(AppResources.Id.act_feedback_create_send)
+    findViewById<TypeFaceTextView>(R.id.act_feedback_create_send)
         .setOnClickListener { _ ->
           this@FeedbackCreateActivity.submitFeedback()
         }
 
-    findViewById<LinearLayout>(AppResources.Id.act_feedback_create_text_cnt)
+    findViewById<LinearLayout>(R.id.act_feedback_create_text_cnt)
         .setOnClickListener { _ ->
           this@FeedbackCreateActivity.showKeyboard()
         }
@@ -80,14 +80,14 @@ class FeedbackCreateActivity : BaseActivity(), AdapterView.OnItemSelectedListene
     loadUserHeader()
     setupTextLengthCounter()
 
-    val spinner = findViewById<Spinner>(AppResources.Id.act_feedback_create_starter_sentence)
+    val spinner = findViewById<Spinner>(R.id.act_feedback_create_starter_sentence)
     if (showStarterSentence) {
       spinner.visibility = View.VISIBLE
 
-      resources.getStringArray(AppResources.StringArrays.act_feedback_create_starter_sentence)
+      resources.getStringArray(R.array.act_feedback_create_starter_sentence)
 
       val adapter = ArrayAdapter.createFromResource(this,
-          AppResources.StringArrays.act_feedback_create_starter_sentence, android.R.layout.simple_spinner_item)
+          R.array.act_feedback_create_starter_sentence, android.R.layout.simple_spinner_item)
 
       adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
       spinner.adapter = adapter
@@ -96,15 +96,15 @@ class FeedbackCreateActivity : BaseActivity(), AdapterView.OnItemSelectedListene
     }
 
 
-    findViewById<ImageButton>(AppResources.Id.feedback_create_info).setOnClickListener {
-      val dialog = MessageDialog(this, null, null, AppResources.Layout.fragment_feedback_info_dialog, getString(AppResources.StringResources.commstate_close))
+    findViewById<ImageButton>(R.id.feedback_create_info).setOnClickListener {
+      val dialog = MessageDialog(this, null, null, R.layout.fragment_feedback_info_dialog, getString(R.string.commstate_close))
       dialog.show()
     }
   }
 
   private fun setupTextLengthCounter() {
-    val labelTextLength = findViewById<TypeFaceTextView>(AppResources.Id.act_feedback_create_text_length)
-    val text = findViewById<TypeFaceEditText>(AppResources.Id.act_feedback_create_text)
+    val labelTextLength = findViewById<TypeFaceTextView>(R.id.act_feedback_create_text_length)
+    val text = findViewById<TypeFaceEditText>(R.id.act_feedback_create_text)
 
     text.filters = arrayOf(InputFilter.LengthFilter(maxTextLength))
     text.addTextChangedListener(object : TextWatcher {
@@ -114,7 +114,7 @@ class FeedbackCreateActivity : BaseActivity(), AdapterView.OnItemSelectedListene
         } else {
           labelTextLength.setTextColor(Color.BLACK)
         }
-        labelTextLength.text = String.format(resources.getString(AppResources.StringResources.feedback_create_text_length), cs?.length
+        labelTextLength.text = String.format(resources.getString(R.string.feedback_create_text_length), cs?.length
             ?: 0, maxTextLength)
 
       }
@@ -131,12 +131,12 @@ class FeedbackCreateActivity : BaseActivity(), AdapterView.OnItemSelectedListene
     })
 
     // update counter
-    labelTextLength.text = String.format(resources.getString(AppResources.StringResources.feedback_create_text_length), text.text.length, maxTextLength)
+    labelTextLength.text = String.format(resources.getString(R.string.feedback_create_text_length), text.text.length, maxTextLength)
 
   }
 
   private fun showKeyboard() {
-    val text = findViewById<TypeFaceEditText>(AppResources.Id.act_feedback_create_text)
+    val text = findViewById<TypeFaceEditText>(R.id.act_feedback_create_text)
     text.isEnabled = true
     text.requestFocus()
     val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -148,8 +148,8 @@ class FeedbackCreateActivity : BaseActivity(), AdapterView.OnItemSelectedListene
    */
   private fun loadUserHeader() {
     val profilePicture = user?.getProfilePicture()
-    val imgProfilePicture = findViewById<DynamicLoadingImageView>(AppResources.Id.act_feedback_create_user_img)
-    findViewById<TypeFaceTextView>(AppResources.Id.act_feedback_create_user_name).text = user?.completeName
+    val imgProfilePicture = findViewById<DynamicLoadingImageView>(R.id.act_feedback_create_user_img)
+    findViewById<TypeFaceTextView>(R.id.act_feedback_create_user_name).text = user?.completeName
     if (profilePicture != null && profilePicture.isNotEmpty()) {
       if (profilePicture.startsWith("http")) {
         imgProfilePicture?.setImageURL(profilePicture)
@@ -169,24 +169,24 @@ class FeedbackCreateActivity : BaseActivity(), AdapterView.OnItemSelectedListene
     var toastResponse: String? = null
     if (text.trim().isEmpty()) {
       valid = false
-      toastResponse = getString(AppResources.StringResources.feedback_not_created_comment)
+      toastResponse = getString(R.string.feedback_not_created_comment)
     }
     if (text.trim().isNotEmpty() && text.length < minTextLength) {
       valid = false
-      toastResponse = String.format(resources.getString(AppResources.StringResources.feedback_text_small), minTextLength)
+      toastResponse = String.format(resources.getString(R.string.feedback_text_small), minTextLength)
     }
     if (text.trim().isNotEmpty() && text.length > maxTextLength) {
       valid = false
-      toastResponse = String.format(resources.getString(AppResources.StringResources.feedback_text_big), maxTextLength)
+      toastResponse = String.format(resources.getString(R.string.feedback_text_big), maxTextLength)
     }
-    val spinner = findViewById<Spinner>(AppResources.Id.act_feedback_create_starter_sentence)
+    val spinner = findViewById<Spinner>(R.id.act_feedback_create_starter_sentence)
     if (spinner.selectedItemPosition == 0) {
       valid = false
-      toastResponse = getString(AppResources.StringResources.feedback_not_created_option)
+      toastResponse = getString(R.string.feedback_not_created_option)
     }
     if (rate <= 0 || rate > 4) {
       valid = false
-      toastResponse = getString(AppResources.StringResources.feedback_not_created_score)
+      toastResponse = getString(R.string.feedback_not_created_score)
     }
     if (toastResponse != null) {
       Toast.makeText(this, toastResponse, Toast.LENGTH_LONG).show()
@@ -199,16 +199,16 @@ class FeedbackCreateActivity : BaseActivity(), AdapterView.OnItemSelectedListene
    * performs feedback creation
    */
   private fun submitFeedback() {
-    val textControl = findViewById<TypeFaceEditText>(AppResources.Id.act_feedback_create_text)
+    val textControl = findViewById<TypeFaceEditText>(R.id.act_feedback_create_text)
     val completeText = textControl.text.toString()
 
-    val ratingBar = findViewById<ProgressBar>(AppResources.Id.act_feedback_create_rating)
+    val ratingBar = findViewById<ProgressBar>(R.id.act_feedback_create_rating)
     val value = ratingBar.progress
 
     val valid = validateFeedback(completeText, value)
 
     if (valid) {
-      val spinner = findViewById<Spinner>(AppResources.Id.act_feedback_create_starter_sentence)
+      val spinner = findViewById<Spinner>(R.id.act_feedback_create_starter_sentence)
       val text = spinner.getItemAtPosition(spinner.selectedItemPosition).toString() + " " + completeText
       val userFeedback = UserFeedback()
       userFeedback.setText(text)
@@ -227,9 +227,9 @@ class FeedbackCreateActivity : BaseActivity(), AdapterView.OnItemSelectedListene
     if (taskId.hasTaskPrefix("sendUserFeedback")) {
       if (result as Boolean) {
         finish()
-        Toast.makeText(this, AppResources.StringResources.feedback_created, Toast.LENGTH_SHORT).show()
+        Toast.makeText(this, R.string.feedback_created, Toast.LENGTH_SHORT).show()
       } else {
-        Toast.makeText(this, AppResources.StringResources.feedback_not_created, Toast.LENGTH_SHORT).show()
+        Toast.makeText(this, R.string.feedback_not_created, Toast.LENGTH_SHORT).show()
       }
     }
   }
@@ -237,9 +237,9 @@ class FeedbackCreateActivity : BaseActivity(), AdapterView.OnItemSelectedListene
   override fun onTaskFailed(taskId: String, error: Throwable?, message: String?) {
     error!!.printStackTrace()
     if (ConnectionErrors.isConnectionError(error)) {
-      Toast.makeText(this, AppResources.StringResources.error_noconnection, Toast.LENGTH_SHORT).show()
+      Toast.makeText(this, R.string.error_noconnection, Toast.LENGTH_SHORT).show()
     } else if (TaskIds.isTaskIdOf(taskId, "sendUserFeedback")) {
-      Toast.makeText(this, AppResources.StringResources.error_no_feedback_sent, Toast.LENGTH_SHORT).show()
+      Toast.makeText(this, R.string.error_no_feedback_sent, Toast.LENGTH_SHORT).show()
     }
   }
 

@@ -8,17 +8,17 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.astuetz.PagerSlidingTabStrip
-import com.selvario.client.android.app.common.AppResources
+import com.selvario.client.android.app.common.R
 import com.selvario.client.android.app.common.requests.FeedbackPage
 
 class FeedbackHistoryFragment : Fragment() {
   var groups: List<FeedbackPage>? = null
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-    val view = inflater.inflate(AppResources.Layout.fragment_feedback_history_cnt, container, false)
+    val view = inflater.inflate(R.layout.fragment_feedback_history_cnt, container, false)
     val groups = this.groups
     if (groups != null) {
-      val pager = view.findViewById<ViewPager>(AppResources.Id.feedback_history_pager)
+      val pager = view.findViewById<ViewPager>(R.id.feedback_history_pager)
       if (pager != null) {
         pager.adapter = FeedbackPagerAdapter(context!!, childFragmentManager, groups)
       }
@@ -35,7 +35,7 @@ class FeedbackHistoryFragment : Fragment() {
           (activity as FeedbackActivity).selectPage(position)
         }
       })
-      val tabs = view.findViewById<PagerSlidingTabStrip>(AppResources.Id.feedback_history_tabs)
+      val tabs = view.findViewById<PagerSlidingTabStrip>(R.id.feedback_history_tabs)
       pager.currentItem = (activity as FeedbackActivity).currentPage
       tabs?.setViewPager(pager)
       if (!(activity as FeedbackActivity).hasTabs()) {

@@ -12,7 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import com.selvario.client.android.app.common.AppResources
+import com.selvario.client.android.app.common.R
 import com.selvario.client.android.app.common.requests.FeedbackPage
 import com.selvario.client.android.app.common.ui.TypeFaceTextView
 import com.selvario.platform.model.ExtendedUserFeedback
@@ -22,9 +22,9 @@ class FeedbackHistoryPageFragment : Fragment() {
   private var decorationAdded: Boolean = false
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-    val view = inflater.inflate(AppResources.Layout.fragment_feedback_history_page, container, false)
-    val noFeedback = view.findViewById<TypeFaceTextView>(AppResources.Id.no_feedback_history)
-    val feedbackList = view.findViewById<RecyclerView>(AppResources.Id.feedback_history)
+    val view = inflater.inflate(R.layout.fragment_feedback_history_page, container, false)
+    val noFeedback = view.findViewById<TypeFaceTextView>(R.id.no_feedback_history)
+    val feedbackList = view.findViewById<RecyclerView>(R.id.feedback_history)
     val isEmpty = group?.feedbacks?.isEmpty() ?: true
     if (isEmpty) {
       noFeedback.visibility = View.VISIBLE
@@ -40,7 +40,7 @@ class FeedbackHistoryPageFragment : Fragment() {
 
       if (!decorationAdded) {
         val dividerItemDecoration = DividerItemDecoration(feedbackList.context, (feedbackList.layoutManager as LinearLayoutManager).orientation)
-        val drawable = ContextCompat.getDrawable(context!!, AppResources.Drawables.recycler_item_decorator)
+        val drawable = ContextCompat.getDrawable(context!!, R.drawable.recycler_item_decorator)
         dividerItemDecoration.setDrawable(drawable!!)
         feedbackList.addItemDecoration(dividerItemDecoration)
         decorationAdded = true

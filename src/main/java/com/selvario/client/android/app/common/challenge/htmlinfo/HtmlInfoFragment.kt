@@ -13,7 +13,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import com.selvario.client.android.app.common.AppResources
+import com.selvario.client.android.app.common.R
 import com.selvario.client.android.app.common.integration.FullscreenToggleActivity
 import com.selvario.client.android.app.common.model2.MediaFile
 import com.selvario.client.android.app.common.ui.webviewvideo.VideoEnabledWebChromeClient
@@ -24,7 +24,7 @@ class HtmlInfoFragment : Fragment() {
     private var url: MediaFile? = null
     private var contentModel : QuestListenerHolder? = null
     private var fullscreen : Boolean = false
-    private var layoutRes : Int = AppResources.Layout.fragment_challenge_htmlinfo_main
+    private var layoutRes : Int = R.layout.fragment_challenge_htmlinfo_main
 
     private var webView : VideoEnabledWebView? = null
     private var fullscreenHelper: VideoEnabledWebChromeClient? = null
@@ -50,7 +50,7 @@ class HtmlInfoFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(layoutRes, container, false)
-        this.webView = rootView.findViewById(AppResources.Id.activity_challenge_htmlinfo_webview)
+        this.webView = rootView.findViewById(R.id.activity_challenge_htmlinfo_webview)
         val webView = this.webView!!
 
         if (fullscreen) {
@@ -99,7 +99,7 @@ class HtmlInfoFragment : Fragment() {
             webView.settings.saveFormData = false
             webView.settings.cacheMode = WebSettings.LOAD_DEFAULT
 
-            webView.setBackgroundColor(this.context!!.resources.getColor(AppResources.ResourceIds.chall_extinfo_bg))
+            webView.setBackgroundColor(this.context!!.resources.getColor(R.color.chall_extinfo_bg))
 
             val webViewClient = webView.webViewClient
             if (webViewClient is VideoEnabledWebView.WebViewClientImpl) {
