@@ -147,6 +147,12 @@ public class SelvarioApplication extends Application{
 		edit.commit();
 	}
 	
+	public void setLoggedIn(boolean loggedIn) {
+		SharedPreferences.Editor edit = getPrefs().edit();
+		edit.putBoolean("li", loggedIn);
+		edit.commit();
+	}
+
 	public boolean isNotificationsEnabled() {
 		return getPrefs().getBoolean("snt", true);
 	}

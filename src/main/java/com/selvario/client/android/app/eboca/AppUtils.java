@@ -1,6 +1,6 @@
 package com.selvario.client.android.app.eboca;
 
-import a.i.l;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -17,12 +17,12 @@ public final class AppUtils {
     private AppUtils() {
     }
 
-    public final int dpToPx(int dp) {
+    public static int dpToPx(int dp) {
         Resources r = Resources.getSystem();
         return (int) (dp * r.getDisplayMetrics().density);
     }
 
-    public final String formatDate(long date) {
+    public static String formatDate(long date) {
         if (date == 0L)
             return "--/--/----";
 
@@ -36,9 +36,9 @@ public final class AppUtils {
         return sdf.format(netDate);
     }
 
-    public final int getMipmapId(String id, Context cntx) {
+    public static int getMipmapId(String id, Context cntx) {
         // Replace the dashes with underscores in the ID for valid resource IDs
-        String value = l.a(id, "-", "_", false, 4, null);
+        String value = StringsKt.replace(id, "-", "_", false);
         // Returns 0 when no such mipmap exists
         return cntx.getResources().getIdentifier(value, "mipmap", cntx.getPackageName());
     }

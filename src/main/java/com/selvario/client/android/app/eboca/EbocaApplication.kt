@@ -6,7 +6,7 @@ import android.content.Context
 import android.support.multidex.MultiDex
 import android.support.v7.app.AppCompatActivity
 
-import com.selvario.client.android.app.common.SelvarioClientApplication
+import com.selvario.client.android.app.common.SelvarioApplication
 import com.selvario.client.android.app.common.activities.ChallengeActivity
 import com.selvario.client.android.app.common.activity.LifecycleHelper
 import com.selvario.client.android.app.common.activity.TimeEntryActivity
@@ -42,7 +42,7 @@ import com.selvario.client.android.lib.imagamesfirebasesupport.activity.SdtNewUs
 import com.selvario.client.android.lib.imagamesfirebasesupport.config.RemoteConfigLoader
 import com.selvario.client.android.lib.imagamesfirebasesupport.preferences.PushEnabledFlag
 
-class EbocaApplication : SelvarioClientApplication() {
+class EbocaApplication : SelvarioApplication() {
 
     private var badgeDatabase: NotificationBadgeDatabase? = null
 

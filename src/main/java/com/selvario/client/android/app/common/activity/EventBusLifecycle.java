@@ -9,19 +9,19 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class EventBusLifecycle extends LifecycleHelper {
 
-	public EventBusLifecycle(android.support.v7.app.d activity) {
+	public EventBusLifecycle(android.support.v7.app.AppCompatActivity activity) {
 		super(activity);
 	}
 
 	@Override
 	public void onStart() {
         super.onStart();
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onStop() {
         super.onStop();
-		EventBus.getDefault().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 }

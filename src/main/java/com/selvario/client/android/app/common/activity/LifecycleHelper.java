@@ -15,13 +15,13 @@ public class LifecycleHelper {
     private List<LifecycleHelper> children = null;
     private boolean active = false;
 
-    protected android.support.v7.app.d getActivity() {
+    protected android.support.v7.app.AppCompatActivity getActivity() {
         return activity;
     }
 
-    private android.support.v7.app.d activity;
+    private android.support.v7.app.AppCompatActivity activity;
 
-    public LifecycleHelper(android.support.v7.app.d activity) {
+    public LifecycleHelper(android.support.v7.app.AppCompatActivity activity) {
         this.activity = activity;
     }
 

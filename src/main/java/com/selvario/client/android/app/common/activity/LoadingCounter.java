@@ -21,7 +21,7 @@ public class LoadingCounter {
         tasks.add(id);
         count++;
         if (count == 1) {
-            EventBus.getDefault().d(new FlagHolder(true));
+            EventBus.getDefault().postSticky(new FlagHolder(true));
         }
     }
 
@@ -29,7 +29,7 @@ public class LoadingCounter {
         tasks.remove(id);
         count--;
         if (count == 0) {
-            EventBus.getDefault().d(new FlagHolder(false));
+            EventBus.getDefault().postSticky(new FlagHolder(false));
         }
     }
 }

@@ -39,7 +39,7 @@ public class PhotoTransitions {
 		public abstract boolean zoomOut();
 	}
 
-	public static Transition attachZoom(android.support.v4.app.j fragment, DynamicLoadingImageView dynamicView) {
+	public static Transition attachZoom(android.support.v4.app.Fragment fragment, DynamicLoadingImageView dynamicView) {
         if (fragment.getActivity() != null && !fragment.getActivity().isFinishing() && fragment.getActivity() instanceof PhotoScreen) {
 
 		Transition transition = createTransition(fragment, new ImageSource<ImageView>() {
@@ -64,7 +64,7 @@ public class PhotoTransitions {
         }
 	}
 
-	private static Transition createTransition(android.support.v4.app.j fragment, final ImageSource<ImageView> imageSource) {
+	private static Transition createTransition(android.support.v4.app.Fragment fragment, final ImageSource<ImageView> imageSource) {
         if (fragment.getActivity() != null && !fragment.getActivity().isFinishing() && fragment.getActivity() instanceof PhotoScreen) {
 
 		final PhotoScreen photoScreen = (PhotoScreen) fragment.getActivity();

@@ -2,7 +2,7 @@ package com.selvario.client.android.app.common.activity;
 
 import android.content.Context;
 
-import com.selvario.client.android.app.common.SelvarioClientApplication;
+import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.R;
 import com.selvario.client.android.app.common.services.OperatorHandler;
 import com.selvario.client.android.app.common.services.WorkflowTitleProvider;
@@ -31,7 +31,7 @@ public final class TaskNames {
     public static String getTaskName(Context context, final Task task, WorkflowDescriptor wf) {
         String val = "";
 
-        SelvarioClientApplication app = SelvarioClientApplication.from(context);
+        SelvarioApplication app = SelvarioApplication.get(context);
         final WorkflowTitleProvider module;
         if ((module = app.getModule(WorkflowTitleProvider.class)) != null) {
             val = module.getTaskName(task, wf);
@@ -59,7 +59,7 @@ public final class TaskNames {
             return task.getClass().getName();
 
         Operator op = task.getOperator();
-        for (OperatorHandler handler : SelvarioClientApplication.from(context).getModules(OperatorHandler.class)) {
+        for (OperatorHandler handler : SelvarioApplication.get(context).getModules(OperatorHandler.class)) {
             if (handler.accepts(task, task.getOperator())) {
                 String desc = handler.describeOperator(context, task.getOperator());
                 if (!StringUtils.isEmpty(desc))

@@ -2,7 +2,7 @@ package com.selvario.client.android.app.common.activity;
 
 import android.content.Context;
 
-import com.selvario.client.android.app.common.SelvarioClientApplication;
+import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.timeEntry.TimeEntry;
 import com.selvario.client.android.app.common.timeEntry.TimeEntryDao;
 import com.selvario.client.android.app.common.util.StringUtils;
@@ -39,7 +39,7 @@ public final class TimeEntryTracker {
         setLastTime(actualTime.getTimeInMillis());
         long endTime = getLastTime();
         long startTime = getStartTime();
-        final String user = SelvarioClientApplication.from(cntx).getLoginUser();
+        final String user = SelvarioApplication.get(cntx).getLoginUser();
 
         if (startTime > 0 && !StringUtils.isEmpty(user) ) {
             entryDao.insert(new TimeEntry(user, startTime, endTime));
@@ -48,7 +48,7 @@ public final class TimeEntryTracker {
     }
 
     public List<TimeEntry> getEntries(Context cntx) {
-        final String user = SelvarioClientApplication.from(cntx).getLoginUser();
+        final String user = SelvarioApplication.get(cntx).getLoginUser();
         if (user != null) {
             return entryDao.getEntriesForUser(user);
         } else {
@@ -57,7 +57,7 @@ public final class TimeEntryTracker {
     }
 
     public void clearEntries(Context cntx) {
-        final String user = SelvarioClientApplication.from(cntx).getLoginUser();
+        final String user = SelvarioApplication.get(cntx).getLoginUser();
         entryDao.deleteForUser(user);
     }
 

@@ -9,7 +9,7 @@ public final class TimeUsageHelper extends LifecycleHelper {
 
     private final TimeEntryTracker timeEntryHelper;
 
-    public TimeUsageHelper(android.support.v7.app.d activity, TimeEntryTracker timeEntryEventHelper) {
+    public TimeUsageHelper(android.support.v7.app.AppCompatActivity activity, TimeEntryTracker timeEntryEventHelper) {
         super(activity);
 
         this.timeEntryHelper = timeEntryEventHelper;

@@ -1,16 +1,19 @@
 package com.selvario.client.android.app.common.analytics;
 
+import com.eventlog.client.EventLog;
+import com.eventlog.client.model.LogEvent;
+
 import java.util.HashMap;
 import java.util.Map;
 
 public class ParamsUtil {
     private static boolean enabled=false;
 
-    public static void track(com.a.a.a_2.d event){
+    public static void track(LogEvent event){
         if(!enabled){
             return;
         }
-        com.a.a.a_2.a(event);
+        EventLog.track(event);
     }
 
     public static ParamsBuilder<String,String> newParams(){

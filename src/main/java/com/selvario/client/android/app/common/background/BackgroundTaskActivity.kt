@@ -4,12 +4,13 @@ import android.content.Context
 import android.content.res.Resources
 import android.os.Bundle
 import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentActivity
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.Toolbar
 import android.view.View
 import android.view.ViewGroup
 import com.selvario.client.android.app.common.R
-import com.selvario.client.android.app.common.SelvarioClientApplication
+import com.selvario.client.android.app.common.SelvarioApplication
 import com.selvario.client.android.app.common.activity.LifecycleHelper
 import com.selvario.client.android.app.common.fragment.MenuFragment
 import com.selvario.client.android.app.common.fragment.UpdateMenuFragment
@@ -25,7 +26,7 @@ open class BackgroundTaskActivity : AppCompatActivity() {
     private fun attachTasks(context: Context) {
         synchronized(this) {
             if (!attached) {
-                val appContext = SelvarioClientApplication.from(context)
+                val appContext = SelvarioApplication.get(context)
                 for (task in appContext.getActivityItems(this)) {
                     tasks.add(task)
                 }
@@ -88,7 +89,7 @@ open class BackgroundTaskActivity : AppCompatActivity() {
 
         val contentTag = content.tag
         if (contentTag is String) {
-            val tag = contentTag.toLowerCase()
+            val tag = contentTag.lowercase()
             if (!tag.contains("adjust")) {
                 //do not alter margins
                 return
@@ -122,7 +123,7 @@ open class BackgroundTaskActivity : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         resumed = false
-        SelvarioClientApplication.from(this).decrementOpen()
+        SelvarioApplication.get(this).decrementOpen()
 
         for (task in tasks) {
             task.onPause()
@@ -132,12 +133,12 @@ open class BackgroundTaskActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         resumed = true
-        SelvarioClientApplication.from(this).incrementOpen()
+        SelvarioApplication.get(this).incrementOpen()
         for (task in tasks) {
             task.onResume()
         }
 
-        val data = SelvarioClientApplication.from(this)
+        val data = SelvarioApplication.get(this)
         if (data.isCacheExpired()) {
             // launch the asynctask
             UserPointsTask().execute(this)
@@ -162,10 +163,7 @@ open class BackgroundTaskActivity : AppCompatActivity() {
     }
 
     protected fun <T : Fragment> addFragment(fragment: T, tag: String? = null): T {
-        supportFragmentManager.beginTransaction()
-            .add(fragment, tag)
-            .commit()
-        return fragment
+        return addFragment(this, fragment, tag)
     }
 
     protected fun showUpdateMenu(attachUpdateButton: Boolean): UpdateMenuFragment {
@@ -233,4 +231,14 @@ open class BackgroundTaskActivity : AppCompatActivity() {
         }
 
     }
+}
+
+/**
+ * Adds a fragment without a view (e.g. an options menu fragment) to the activity.
+ */
+fun <T : Fragment> addFragment(activity: FragmentActivity, fragment: T, tag: String? = null): T {
+    activity.supportFragmentManager.beginTransaction()
+        .add(fragment, tag)
+        .commit()
+    return fragment
 }

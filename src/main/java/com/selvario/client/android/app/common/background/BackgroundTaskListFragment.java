@@ -2,7 +2,7 @@ package com.selvario.client.android.app.common.background;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.y;
+import android.support.v4.app.ListFragment;
 
 import com.selvario.client.android.app.common.model.task.ErrorItem;
 import com.selvario.client.android.app.common.model.task.FlaggedItem;
@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Fragment to be used to process background tasks. The task ids it follows are also registered
  * with its activity when that is a {@link BaseActivity}.
  */
-public class BackgroundTaskListFragment extends y {
+public class BackgroundTaskListFragment extends ListFragment {
 
     private List<String> runningTaskIds = new ArrayList<>();
 

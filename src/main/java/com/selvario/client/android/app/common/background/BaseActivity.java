@@ -92,10 +92,10 @@ public class BaseActivity extends BackgroundTaskActivity {
             commstateFragment.onCommStateEvent(ev);
             onProgressFragmentAttached(commstateFragment);
             //show progress
-            FragmentTransaction transaction = getSupportFragmentManager().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-            transaction.a(R.id.fragment_commstate_commstate, commstateFragment);
-            transaction.c();
+            transaction.add(R.id.fragment_commstate_commstate, commstateFragment);
+            transaction.commit();
         }
         synchronized (this) {
             if (!runningTaskIds.contains(ev.getName())) {

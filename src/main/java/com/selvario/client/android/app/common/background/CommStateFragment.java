@@ -8,8 +8,8 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.j;
-import android.support.v4.app.u;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Shows the progress and the result of a communication request.
  */
-public class CommStateFragment extends j implements View.OnClickListener {
+public class CommStateFragment extends Fragment implements View.OnClickListener {
 
     private String requestKey = "";
     private CommStateViews views = null;
@@ -268,18 +268,18 @@ public class CommStateFragment extends j implements View.OnClickListener {
         if (!isAdded())
             return;
 
-        u transaction = getActivity().getSupportFragmentManager().a();
-        transaction.a(R.anim.fade_in, R.anim.fade_out);
-        transaction.a(this);
-        transaction.c();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+        transaction.remove(this);
+        transaction.commit();
     }
 
     private void postErrorEvent(ErrorItem sourceState) {
-        EventBus.getDefault().post(ErrorItemCopy.from(sourceState));
+        EventBus.getDefault().post(ErrorItemCopy.copy(sourceState));
     }
 
     private void postSuccessEvent(ValueItem state) {
-        EventBus.getDefault().post(ValueItemCopy.from(state));
+        EventBus.getDefault().post(ValueItemCopy.copy(state));
     }
 
     @Override

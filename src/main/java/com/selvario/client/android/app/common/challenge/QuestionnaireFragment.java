@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.selvario.client.android.app.common.SelvarioClientApplication;
+import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.R;
 import com.selvario.client.android.app.common.activities.ChallengeActivity;
 import com.selvario.client.android.app.common.activity.TaskIds;
@@ -90,7 +90,7 @@ public class QuestionnaireFragment extends BaseChallengeFragment implements View
             ChallengeActivity.Companion.getTaskState(this).setTitleText(challengeTitle);
 
             // <editor-fold defaultstate=”collapsed” desc="Extract the files">
-            ScreenProvider screenProvider = SelvarioClientApplication.from(this.getContext()).getModule(ScreenProvider.class);
+            ScreenProvider screenProvider = SelvarioApplication.get(this.getContext()).getModule(ScreenProvider.class);
             TaskMediaCollector collector;
             if (screenProvider != null) {
                 collector = screenProvider.createMediaCollector(this.getTaskContext());
@@ -188,7 +188,7 @@ public class QuestionnaireFragment extends BaseChallengeFragment implements View
             // <editor-fold defaultstate=”collapsed” desc="For each question">
             Iterator questIt;
             if (this.questionnaire != null) {
-                boolean preloadimage = SelvarioClientApplication.from(this.getContext()).getFlexConfig().isPreloadEnabled();
+                boolean preloadimage = SelvarioApplication.get(this.getContext()).getApiServices().isPreloadEnabled();
                 questIt = this.questionnaire.getQuestion().iterator();
 
                 while (questIt.hasNext()) {
@@ -428,14 +428,14 @@ public class QuestionnaireFragment extends BaseChallengeFragment implements View
 
     private final void sendListenAnswer(StringType answer) {
         SendResultTask sendTask = new SendResultTask(this.getContext(), TaskIds.newTaskId("sendlistenanswer"), this.getTaskContext(), "response", answer);
-        SelvarioClientApplication.from(this.getContext()).getFlexConfig().getTutorialProvider().getStepFor(this.getTaskContext().getWorkflow()).bindTask(sendTask, this.getTaskContext().getTask());
+        SelvarioApplication.get(this.getContext()).getApiServices().getTutorialProvider().getStepFor(this.getTaskContext().getWorkflow()).bindTask(sendTask, this.getTaskContext().getTask());
         this.trackTask(sendTask);
         sendTask.execute(new Object[0]);
     }
 
     private final void sendQuestAnswer(QuestionnaireAnswer answer) {
         SendResultTask sendTask = new SendResultTask(this.getContext(), TaskIds.newTaskId("sendquestanswer"), this.getTaskContext(), "quest_answer", answer);
-        SelvarioClientApplication.from(this.getContext()).getFlexConfig().getTutorialProvider().getStepFor(this.getTaskContext().getWorkflow()).bindTask(sendTask, this.getTaskContext().getTask());
+        SelvarioApplication.get(this.getContext()).getApiServices().getTutorialProvider().getStepFor(this.getTaskContext().getWorkflow()).bindTask(sendTask, this.getTaskContext().getTask());
         this.trackTask(sendTask);
         sendTask.execute(new Object[0]);
     }

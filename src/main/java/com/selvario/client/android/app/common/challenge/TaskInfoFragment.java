@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.selvario.client.android.app.common.SelvarioClientApplication;
+import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.R;
 import com.selvario.client.android.app.common.activity.TaskIds;
 import com.selvario.client.android.app.common.activity.TaskNames;
@@ -136,7 +136,7 @@ public class TaskInfoFragment extends BaseChallengeFragment {
                 resultVal.setBooleanValue(true);
                 SendResultTask sendTask = new SendResultTask(this.getContext(),
                         TaskIds.newTaskId("sendinfocontinue"), this.getTaskContext(), "information_ok", resultVal);
-                AppConfig flexConfig = SelvarioClientApplication.from(this.getContext()).getFlexConfig();
+                AppConfig flexConfig = SelvarioApplication.get(this.getContext()).getApiServices();
                 TutorialStepProvider tutorialProvider = flexConfig.getTutorialProvider();
                 TaskItem taskItem = this.getTaskContext();
 

@@ -2,7 +2,7 @@ package com.selvario.client.android.app.common.config;
 
 import android.content.Context;
 
-import com.selvario.client.android.app.common.SelvarioClientApplication;
+import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.config.defaults.ConfigDefaults;
 import com.selvario.client.android.app.common.config.tutorial.TutorialStepProvider;
 import com.selvario.client.android.app.common.services.Lifecycle;
@@ -50,12 +50,24 @@ public class AppConfig implements Lifecycle {
         return SortOrder.LIST;
     }
 
+    public boolean isAutoAdvance() {
+        return false;
+    }
+
+    public boolean isConfirmBeforeSend() {
+        return false;
+    }
+
+    public boolean isShowFeedback() {
+        return false;
+    }
+
     public ConfigDefaults getConfigDefaults() {
-        return SelvarioClientApplication.from(this.context).getModule(ConfigDefaults.class);
+        return SelvarioApplication.get(this.context).getModule(ConfigDefaults.class);
     }
 
     public TutorialStepProvider getTutorialProvider() {
-        return SelvarioClientApplication.from(this.context).getModule(TutorialStepProvider.class);
+        return SelvarioApplication.get(this.context).getModule(TutorialStepProvider.class);
     }
 
     @Override

@@ -48,7 +48,7 @@ class UpdateMenuFragment : Fragment(), View.OnClickListener, BackgroundTaskListe
 
             // update loading icon
             val updateItem: MenuItem = menu.findItem(R.id.menu_update)
-            val mView = updateItem.actionView
+            val mView = updateItem.actionView!!
             mView.setOnClickListener(this)
             loadingView = mView.findViewById(R.id.menu_update_loading)
             updateButton = mView.findViewById(R.id.menu_update_btn)

@@ -49,7 +49,7 @@ public final class ChallengeHistoryAdapter extends RecyclerView.Adapter {
         super();
         this.clickListener = (q<UserVsUserChallengeGameItem, Integer, DynamicLoadingImageView, g_2>) clickListener;
         SelvarioApplication app = SelvarioApplication.get(context);
-        j.a((Object)(app), "SelvarioClientApplication.from(context)");
+        j.a((Object)(app), "SelvarioApplication.get(context)");
         selfUserId = app.getLoginUser();
         this.history = history;
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -108,7 +108,7 @@ public final class ChallengeHistoryAdapter extends RecyclerView.Adapter {
                 vh.getImageView().setImageURL(imgUrl);
             } else {
                 SelvarioApplication app = SelvarioApplication.get(cntx);
-                j.a((Object)(app), "SelvarioClientApplication.from(this.cntx)");
+                j.a((Object)(app), "SelvarioApplication.get(this.cntx)");
                 imgUrl = app.getClients().buildImageUrl(imgId);
                 vh.getImageView().setImageURL(imgUrl);
             }

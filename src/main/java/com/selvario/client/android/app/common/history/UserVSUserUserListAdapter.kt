@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.TextView
-import com.selvario.client.android.app.common.SelvarioClientApplication
+import com.selvario.client.android.app.common.SelvarioApplication
 import com.selvario.client.android.app.common.R
 import com.selvario.client.android.app.common.ui.DynamicLoadingImageView
 import com.selvario.client.android.app.common.util.getDisplayName
@@ -52,7 +52,7 @@ class UserVSUserUserListAdapter(context: Context, private var users: List<Extend
             if (img!!.startsWith("http")) {
                 holder.imageView?.setImageURL(img)
             } else {
-                holder.imageView?.setImageURL(SelvarioClientApplication.from(cntx).clients.getImageUrl(img))
+                holder.imageView?.setImageURL(SelvarioApplication.get(cntx).clients.getImageUrl(img))
             }
         } else {
             holder.imageView?.setImageResource(R.mipmap.user_profile_pic)

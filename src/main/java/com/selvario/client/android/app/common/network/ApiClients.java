@@ -3,10 +3,10 @@ package com.selvario.client.android.app.common.network;
 import android.content.Context;
 import android.net.Uri;
 
-import b.t;
-import b.w;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
-import com.selvario.client.android.app.common.SelvarioClientApplication;
+import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.requests.LoginTask;
 import com.selvario.client.android.app.common.requests.RefreshTask;
 import com.selvario.client.android.app.common.services.HmacCredentials;
@@ -55,11 +55,11 @@ public class ApiClients implements Lifecycle {
     private String userName = null;
     private String authToken = null;
 
-    private w httpClient = null;
+    private OkHttpClient httpClient = null;
     private Map<String, String> endpoints = null;
     private String selvarioBaseUrl = null;
-    private t hmacInterceptor = null;
-    private t tokenInterceptor = null;
+    private Interceptor hmacInterceptor = null;
+    private Interceptor tokenInterceptor = null;
 
     /**
      * Construct with injected endpoints
@@ -74,26 +74,26 @@ public class ApiClients implements Lifecycle {
         this.context = ctx;
 
         // Modify timeouts in default okhttp client
-        ClientConfig.setClient(ClientConfig.getClient().x()
-                .a(3, TimeUnit.SECONDS)
-                .b(20, TimeUnit.SECONDS)
-                .a());
+        ClientConfig.setClient(ClientConfig.getClient().newBuilder()
+                .connectTimeout(3, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .build());
 
         // add the Accept header interceptor if it is missing
         boolean doAdd = true;
-        for(t inter : ClientConfig.getClient().v()) {
+        for(Interceptor inter : ClientConfig.getClient().interceptors()) {
             if(inter instanceof HeaderInterceptor) {
                 doAdd = false;
                 break;
             }
         }
         if(doAdd)
-            ClientConfig.setClient(ClientConfig.getClient().x().a(new HeaderInterceptor()).a());
+            ClientConfig.setClient(ClientConfig.getClient().newBuilder().addInterceptor(new HeaderInterceptor()).build());
         httpClient = ClientConfig.getClient();
 
         // load hmac credentials
         try {
-            HmacCredentials credentials = SelvarioClientApplication.from(this.context).getModule(HmacCredentials.class);
+            HmacCredentials credentials = SelvarioApplication.get(this.context).getModule(HmacCredentials.class);
             // hmac authentication headers
             if(credentials != null && credentials.getHmacUser() != null && credentials.getHmacSecret() != null) {
                 hmacInterceptor = new HmacAuthInterceptor("hmac-sha1", credentials.getHmacUser(), credentials.getHmacSecret(), null);
@@ -116,13 +116,13 @@ public class ApiClients implements Lifecycle {
                 .createService(selvarioBaseUrl + "/api_noauth/user/v3");
 
         // Register with EventBus
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void release() {
         // Deregister from EventBus
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -139,7 +139,7 @@ public class ApiClients implements Lifecycle {
     @Subscribe
     synchronized public void onEvent(RefreshTask.RefreshEvent event) {
         // disable notifications and log out
-        SelvarioClientApplication.from(context).setNotificationsEnabled(false);
+        SelvarioApplication.get(context).setNotificationsEnabled(false);
         logout();
     }
 
@@ -173,7 +173,7 @@ public class ApiClients implements Lifecycle {
         selvarioStatsClient = new ServiceFactory<SelvarioStatsClientAPIv3Client>(SelvarioStatsClientAPIv3Client.class)
                 .createServiceWithInterceptors(endpoints.get("stats"), nonNullList(tokenInterceptor));
         // http client that adds the authentication headers to its requests
-        httpClient = ClientConfig.getClient().x().a(tokenInterceptor).a();
+        httpClient = ClientConfig.getClient().newBuilder().addInterceptor(tokenInterceptor).build();
     }
 
     /**
@@ -234,7 +234,7 @@ public class ApiClients implements Lifecycle {
         return selvarioStatsClient;
     }
 
-    public w getHttpClient() {
+    public OkHttpClient getHttpClient() {
         return httpClient;
     }
 

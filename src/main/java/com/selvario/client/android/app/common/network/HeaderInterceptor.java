@@ -1,13 +1,13 @@
 package com.selvario.client.android.app.common.network;
 
-import b.ab;
-import b.t;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import com.selvario.client.android.app.common.util.PlatformUtils;
 
 import java.io.IOException;
 
-public class HeaderInterceptor implements t {
+public class HeaderInterceptor implements Interceptor {
 
     private String userAgent;
     private String accept;
@@ -25,12 +25,12 @@ public class HeaderInterceptor implements t {
     }
 
     @Override
-    public ab a(t.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
-        ab response = chain.a(chain.a().e()
-                .a("Accept", this.accept)
-                .a("User-Agent", this.userAgent)
-                .a());
+        Response response = chain.proceed(chain.request().newBuilder()
+                .header("Accept", this.accept)
+                .header("User-Agent", this.userAgent)
+                .build());
         return response;
     }
 

@@ -55,12 +55,12 @@ public class ApiException extends Exception {
       switch (statusCode) {
          case 401:
          case 403:
-            throw new UnauthorizedException(call.request().b(), call.request().a().toString(), statusCode);
+            throw new UnauthorizedException(call.request().method(), call.request().url().toString(), statusCode);
          case 404:
-            throw new NotFoundException(call.request().b(), call.request().a().toString(), statusCode, error);
+            throw new NotFoundException(call.request().method(), call.request().url().toString(), statusCode, error);
          default:
             if (statusCode < 100 || statusCode > 399)
-               throw new ApiException(call.request().b(), call.request().a().toString(), statusCode, error);
+               throw new ApiException(call.request().method(), call.request().url().toString(), statusCode, error);
       }
    }
 }

@@ -2,7 +2,7 @@ package com.selvario.client.android.app.common.requests;
 
 import android.content.Context;
 
-import com.selvario.client.android.app.common.SelvarioClientApplication;
+import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.model2.ItemBase;
 import com.selvario.client.android.app.common.task.BackgroundTask;
 
@@ -19,13 +19,13 @@ public class AcceptSegmentationTask extends BackgroundTask<String, List<ItemBase
     @Override
     protected List<ItemBase> runInBackground(final String... params) throws Exception{
 
-        final SelvarioClientApplication app = SelvarioClientApplication.from(getContext());
+        final SelvarioApplication app = SelvarioApplication.get(getContext());
         final String segmentationId = params[0];
 
         final Boolean result = new RetrofitCallTask<Boolean>(this) {
             @Override
             public Call createCall() {
-                return app.getClients().getServices().acceptSegmentation(segmentationId);
+                return app.getClients().getExecClient().acceptSegmentation(segmentationId);
             }
         }.execute();
 

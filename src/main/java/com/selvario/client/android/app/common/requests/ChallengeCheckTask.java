@@ -14,7 +14,7 @@ public final class ChallengeCheckTask extends BackgroundTask<String, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(@NotNull String... params) {
+    protected Boolean runInBackground(@NotNull String... params) {
         boolean result = false;
 
         UserAuthService userAuthService = new UserAuthService(this);

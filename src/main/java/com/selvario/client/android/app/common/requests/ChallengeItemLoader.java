@@ -2,7 +2,7 @@ package com.selvario.client.android.app.common.requests;
 
 import android.content.Context;
 
-import com.selvario.client.android.app.common.SelvarioClientApplication;
+import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.model2.ItemBase;
 import com.selvario.client.android.app.common.util.ChallengeUtilKt;
 
@@ -39,11 +39,11 @@ public final class ChallengeItemLoader extends ItemListLoader {
 
     @NotNull
     @Override
-    protected List<ItemBase> doInBackground(@NotNull Integer... params) throws Exception {
-        List<ItemBase> gl = super.doInBackground(params);
+    protected List<ItemBase> runInBackground(@NotNull Integer... params) throws Exception {
+        List<ItemBase> gl = super.runInBackground(params);
 
         final String segmentationId = ChallengeUtilKt.getSegmentationIdByName(challenge,
-                SelvarioClientApplication.from(getContext()).getLoginUser());
+                SelvarioApplication.get(getContext()).getLoginUser());
 
         List<ItemBase> result = new ArrayList<>();
         for(ItemBase item : gl)

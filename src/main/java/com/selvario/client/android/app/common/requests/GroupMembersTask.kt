@@ -13,7 +13,7 @@ class GroupMembersTask(
     private var limit : Int
 ) : BackgroundTask<Any?, Any?>(context, taskId) {
 
-    override fun runInBackground(vararg params: Any?) : Any {
+    override fun runInBackground(vararg params: Any?) : Any? {
         return loadGroupMembers(*params)
     }
 

@@ -29,7 +29,7 @@ public class ItemListLoader extends BackgroundTask<Integer, List<ItemBase>> {
     }
 
     @Override
-    protected List<ItemBase> doInBackground(Integer... params) throws Exception {
+    protected List<ItemBase> runInBackground(Integer... params) throws Exception {
         CaseListLoader caseListLoader = new CaseListLoader(this, 0, 100, forceRefresh, includeFeedback);
         return caseListLoader.loadCases(params[0], params[1], includeHidden);
     }

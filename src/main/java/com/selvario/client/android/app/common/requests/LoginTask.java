@@ -2,7 +2,7 @@ package com.selvario.client.android.app.common.requests;
 
 import android.content.Context;
 
-import com.selvario.client.android.app.common.SelvarioClientApplication;
+import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.task.BackgroundTask;
 import com.selvario.client.android.app.common.util.StringUtils;
 
@@ -24,9 +24,9 @@ public class LoginTask extends BackgroundTask<String, String> {
     }
 
     @Override
-    protected String doInBackground(final String... params) throws Exception {
+    protected String runInBackground(final String... params) throws Exception {
 
-        final SelvarioClientApplication app = SelvarioClientApplication.from(getContext());
+        final SelvarioApplication app = SelvarioApplication.get(getContext());
         username = params[0];
         String jwt = (new RetrofitCallTask<String>(this, false) {
 
@@ -38,7 +38,7 @@ public class LoginTask extends BackgroundTask<String, String> {
 
 
         if (rememberCredentials && !StringUtils.isEmpty(jwt)) {
-            SelvarioClientApplication.from(getContext()).saveLogin(params[0], params[1]);
+            SelvarioApplication.get(getContext()).saveLogin(params[0], params[1]);
         }
 
 
@@ -48,16 +48,16 @@ public class LoginTask extends BackgroundTask<String, String> {
 
     @Override
     protected void postError(Throwable t) {
-        EventBus.getDefault().c(new ErrorHolder(t));
+        EventBus.getDefault().post(new ErrorHolder(t));
     }
 
     /**
-     * @param result The result of the operation computed in {@link #doInBackground}.
+     * @param result The result of the operation computed in {@link #runInBackground}.
      */
     @Override
-    protected void onPostExecute(String result) {
-        SelvarioClientApplication.from(getContext()).setNotificationsEnabled(true);
-        EventBus.getDefault().c(new LoginEvent(username, result));
+    protected void postResult(String result) {
+        SelvarioApplication.get(getContext()).setNotificationsEnabled(true);
+        EventBus.getDefault().post(new LoginEvent(username, result));
     }
 
 

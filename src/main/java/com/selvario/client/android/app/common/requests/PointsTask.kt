@@ -3,8 +3,9 @@ package com.selvario.client.android.app.common.requests
 import android.content.Context
 import com.selvario.client.android.app.common.SelvarioApplication
 import com.selvario.client.android.app.common.remote.calls.CasePropertyLoader
-import com.selvario.client.android.app.common.requests.calls.ProfileLoader
+import com.selvario.client.android.app.common.remote.calls.ProfileLoader
 import com.selvario.client.android.app.common.task.BackgroundTask
+import es.bellalia.citius.hmb.model.IntegerType
 
 class PointsTask(
     context: Context,
@@ -42,7 +43,7 @@ class PointsTask(
         } else if (eventId != null && eventId != "") {
             if (caseId != null && caseId != "" && caseId != loginUser) {
                 // another user case profile
-                val gamePropertyItems = CasePropertyLoader(this).getRootPropertyValues(eventId, caseId, "game_points").filter{
+                val gamePropertyItems = CasePropertyLoader(this).getRootPropertyValues<IntegerType>(eventId, caseId, "game_points").filter{
                     it != null
                 }.map { it.getIntegerValue() }
 

@@ -3,7 +3,7 @@ package com.selvario.client.android.app.common.requests;
 import es.bellalia.citius.hmb.model.User;
 import es.bellalia.citius.hmb.simplerestclients.auxmodel.ProfileValue;
 
-import com.selvario.client.android.app.common.SelvarioClientApplication;
+import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.remote.calls.BadgeLoader;
 import com.selvario.client.android.app.common.task.BackgroundTask;
 import com.selvario.client.android.app.common.util.StringUtils;
@@ -18,15 +18,15 @@ import retrofit2.Call;
 public class ProfileLoader extends BackgroundTask<Integer, ProfileLoader.Profile> {
 
     @Override
-    protected Profile doInBackground(Integer... params) throws Exception {
+    protected Profile runInBackground(Integer... params) throws Exception {
 
         Profile profile = new Profile();
-        final SelvarioClientApplication app = SelvarioClientApplication.from(getContext());
+        final SelvarioApplication app = SelvarioApplication.get(getContext());
 
         List<ProfileValue> values = (new RetrofitCallTask<List<ProfileValue>>(this) {
             @Override
             public Call createCall() {
-                return app.getClients().getUserClient().getProfile();
+                return app.getClients().getDbClient().getProfile();
             }
         }).execute();
 
@@ -49,7 +49,7 @@ public class ProfileLoader extends BackgroundTask<Integer, ProfileLoader.Profile
                     if (!StringUtils.isEmpty(stringValue)) {
                         if (!stringValue.startsWith("http")) {
                             //relative URL, add the API domain
-                            stringValue = SelvarioClientApplication.from(getContext()).getClients().resolveUrl(stringValue);
+                            stringValue = SelvarioApplication.get(getContext()).getClients().getImageUrl(stringValue);
                         }
                         profile.setPictureUrl(stringValue);
                     }
@@ -61,7 +61,7 @@ public class ProfileLoader extends BackgroundTask<Integer, ProfileLoader.Profile
         User user = (new RetrofitCallTask<User>(this) {
             @Override
             public Call<User> createCall() {
-                return app.getClients().getUserClient().getUser();
+                return app.getClients().getDbClient().getUser();
             }
         }).execute();
 
@@ -107,6 +107,7 @@ public class ProfileLoader extends BackgroundTask<Integer, ProfileLoader.Profile
         private String iconUrl;
         private String description;
         private String category;
+        private String subCategory;
         private String imageUrl;
 
         public String getBadgeId() {
@@ -121,8 +122,16 @@ public class ProfileLoader extends BackgroundTask<Integer, ProfileLoader.Profile
             return iconUrl;
         }
 
+        public String getDescription() {
+            return description;
+        }
+
         public String getCategory() {
             return category;
+        }
+
+        public String getSubCategory() {
+            return subCategory;
         }
 
         public String getImageUrl() {
@@ -147,6 +156,10 @@ public class ProfileLoader extends BackgroundTask<Integer, ProfileLoader.Profile
 
         public void setCategory(String category) {
             this.category = category;
+        }
+
+        public void setSubCategory(String subCategory) {
+            this.subCategory = subCategory;
         }
 
         public void setImageUrl(String imageUrl) {

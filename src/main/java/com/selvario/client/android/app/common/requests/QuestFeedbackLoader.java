@@ -2,7 +2,7 @@ package com.selvario.client.android.app.common.requests;
 
 import android.content.Context;
 
-import com.selvario.client.android.app.common.SelvarioClientApplication;
+import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.config.AppConfig;
 import com.selvario.client.android.app.common.model2.ItemBase;
 import com.selvario.client.android.app.common.model2.TaskItem;
@@ -38,7 +38,7 @@ public final class QuestFeedbackLoader extends BackgroundTask<TaskItem, PageData
         super(context, id);
         this.forceRefresh = forceRefresh;
 
-        SelvarioClientApplication app = SelvarioClientApplication.from(context);
+        SelvarioApplication app = SelvarioApplication.get(context);
 
         AppConfig appConfig = app.getApiServices();
 
@@ -50,7 +50,7 @@ public final class QuestFeedbackLoader extends BackgroundTask<TaskItem, PageData
     }
 
     @Override
-    protected PageData doInBackground(TaskItem... params) throws Exception {
+    protected PageData runInBackground(TaskItem... params) throws Exception {
         TaskItem taskItem = params[0];
 
         PageData data = new PageData();
@@ -67,8 +67,8 @@ public final class QuestFeedbackLoader extends BackgroundTask<TaskItem, PageData
         try {
             GiveBadgeInfo badgeInfo = null;
 
-            List<GiveBadgeInfo> badgeInfoList = cpl.getPropertyValues(taskItem.getCaseId(),
-                    taskItem.getExecutionId(),
+            List<GiveBadgeInfo> badgeInfoList = cpl.getPropertyValues(taskItem.getTitle(),
+                    taskItem.getSubtitle(),
                     taskItem.getName(),
                     "give_badge_info");
 
@@ -113,8 +113,8 @@ public final class QuestFeedbackLoader extends BackgroundTask<TaskItem, PageData
 
         try {
             //POINTS
-            List<GivePointsInfo> pointInfoList = cpl.getPropertyValues(taskItem.getCaseId(),
-                    taskItem.getExecutionId(),
+            List<GivePointsInfo> pointInfoList = cpl.getPropertyValues(taskItem.getTitle(),
+                    taskItem.getSubtitle(),
                     taskItem.getName(),
                     "give_points_info");
 
@@ -149,8 +149,8 @@ public final class QuestFeedbackLoader extends BackgroundTask<TaskItem, PageData
             if(taskWithGame) {
 
                 try {
-                List feedbacksList = cpl.getPropertyValues(taskItem.getCaseId(),
-                        taskItem.getExecutionId(),
+                List feedbacksList = cpl.getPropertyValues(taskItem.getTitle(),
+                        taskItem.getSubtitle(),
                         taskItem.getName(),
                         "quest_feedback_history");
 

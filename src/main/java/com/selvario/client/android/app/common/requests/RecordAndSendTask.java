@@ -40,15 +40,15 @@ public class RecordAndSendTask extends TwoStageTask<String, Boolean> {
         SetCasePropertyTask caseProp = new SetCasePropertyTask(this, 75, 100);
         Boolean done = caseProp.setLocalCaseProperty(item, "audio", ref);
         if (done != null && done) {
-            postResult(dispatchStart());
+            setStatus(getSuccessNotifier());
         } else {
-            postResult(dispatchCompleted());
+            setStatus(getFailureNotifier());
         }
         return done;
     }
 
     @Override
-    protected ErrorItem applyError(ErrorItem dis) {
+    protected ErrorItem transformError(ErrorItem dis) {
         if (dis.getCause() != null) {
             dis.getCause().printStackTrace();
         }

@@ -7,8 +7,8 @@ import org.greenrobot.eventbus.EventBus;
 public class RefreshTask extends BackgroundTask<Object, Object> {
 
     @Override
-    protected Object doInBackground(Object... params) throws Exception {
-        EventBus.getDefault().c(new RefreshEvent());
+    protected Object runInBackground(Object... params) throws Exception {
+        EventBus.getDefault().post(new RefreshEvent());
 
         return null;
     }

@@ -41,15 +41,15 @@ public class SendImageTask extends TwoStageTask<String, Boolean>{
 
         Boolean done = caseImage.setLocalCaseProperty(item, "geopicture", ref);
         if (done != null && done) {
-            postResult(dispatchStart());
+            setStatus(getSuccessNotifier());
         } else {
-            postResult(dispatchCompleted());
+            setStatus(getFailureNotifier());
         }
         return done;
     }
 
     @Override
-    protected ErrorItem applyError(ErrorItem dis) {
+    protected ErrorItem transformError(ErrorItem dis) {
         if (dis.getCause() != null) {
             dis.getCause().printStackTrace();
         }

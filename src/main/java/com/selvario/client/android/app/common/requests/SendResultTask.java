@@ -39,7 +39,7 @@ public class SendResultTask extends TwoStageTask<Void, Boolean> {
 
 
     @Override
-    protected ErrorItem applyError(ErrorItem dis) {
+    protected ErrorItem transformError(ErrorItem dis) {
         if (this.errorMessage != null) {
             dis.setDetail(this.errorMessage);
         } else {
@@ -71,10 +71,10 @@ public class SendResultTask extends TwoStageTask<Void, Boolean> {
             isFinished = "finished".equals(status);
 
             if(isFinished){
-                postResult(dispatchStart());
+                setStatus(getSuccessNotifier());
             }
             else {
-                postResult(dispatchCompleted());
+                setStatus(getFailureNotifier());
             }
 
             done = isFinished;

@@ -2,7 +2,7 @@ package com.selvario.client.android.app.common.requests;
 
 import android.content.Context;
 
-import com.selvario.client.android.app.common.SelvarioClientApplication;
+import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.model2.TaskItem;
 import com.selvario.client.android.app.common.services.TaskStateHandler;
 import com.selvario.client.android.app.common.task.BackgroundTask;
@@ -29,9 +29,9 @@ public class SkipTask extends BackgroundTask<Object, Boolean> {
         boolean result = done != null && done;
 
         // mark as skipped
-        TaskStateHandler taskStateHandler = SelvarioClientApplication.from(getContext()).getModule(TaskStateHandler.class);
+        TaskStateHandler taskStateHandler = SelvarioApplication.get(getContext()).getModule(TaskStateHandler.class);
         if (taskStateHandler != null) {
-            taskStateHandler.markSkipped(item.getTask(), item);
+            taskStateHandler.changeState(true, item.getTask(), item, null);
         }
 
         return result;

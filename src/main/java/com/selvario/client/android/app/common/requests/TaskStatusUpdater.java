@@ -24,12 +24,12 @@ public final class TaskStatusUpdater extends BackgroundTask<String, CaseTaskItem
     }
 
     @Override
-    protected CaseTaskItem doInBackground(@NotNull String... params) throws Exception {
+    protected CaseTaskItem runInBackground(@NotNull String... params) throws Exception {
         TaskStatusLoader taskStatusLoader = new TaskStatusLoader(this);
 
         List<TaskStatus> taskStatuses = taskStatusLoader.getTaskStatusesForCase(new WorkflowItem(item.getWorkflow().uri,
-                item.getData().getExecutionId(),
-                item.getData().getCaseId()));
+                item.getCaseTaskList().getExecutionId(),
+                item.getCaseTaskList().getCaseId()));
 
         item.setStatuses(taskStatuses);
         item.setPosition(TaskUtils.calculateProgress(item, taskStatuses));

@@ -3,7 +3,7 @@ package com.selvario.client.android.app.common.requests;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.selvario.client.android.app.common.SelvarioClientApplication;
+import com.selvario.client.android.app.common.SelvarioApplication;
 
 public final class UserPointsTask extends AsyncTask {
     @Override
@@ -13,9 +13,9 @@ public final class UserPointsTask extends AsyncTask {
 
     protected Integer fetchPoints(Context... args) {
         if (args[0] != null) {
-            SelvarioClientApplication app = SelvarioClientApplication.from(args[0]);
-            int count = app.getResponseCache().getCount();
-            SelvarioClientApplication.from(args[0]).setCacheTime(System.currentTimeMillis());
+            SelvarioApplication app = SelvarioApplication.get(args[0]);
+            int count = app.getResponseCache().clearExpired();
+            SelvarioApplication.get(args[0]).setCacheTime(System.currentTimeMillis());
             return count;
         }
         return -1;

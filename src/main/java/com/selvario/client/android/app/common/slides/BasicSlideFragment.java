@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.github.paolorotolo.appintro.ISlideBackgroundColorHolder;
-import com.selvario.client.android.app.common.SelvarioClientApplication;
+import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.R;
 import com.selvario.client.android.app.common.util.PlatformUtils;
 import com.selvario.client.android.app.common.ui.TypeFaceTextView;
@@ -68,7 +68,7 @@ public final class BasicSlideFragment extends Fragment implements ISlideBackgrou
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null && getArguments().containsKey(HOLDER_ARG)) {
-            holder = (BasicSlideHolder) SelvarioClientApplication.from(getContext()).getDataStore().take(getArguments().getString(HOLDER_ARG));
+            holder = (BasicSlideHolder) SelvarioApplication.get(getContext()).getDataStore().take(getArguments().getString(HOLDER_ARG));
         }
     }
 
@@ -108,7 +108,7 @@ public final class BasicSlideFragment extends Fragment implements ISlideBackgrou
             final BasicSlideFragment fragment = new BasicSlideFragment();
 
             final Bundle args = new Bundle();
-            args.putString(BasicSlideFragment.getHolderArg(), SelvarioClientApplication.from(cntx).getDataStore().put(holder));
+            args.putString(BasicSlideFragment.getHolderArg(), SelvarioApplication.get(cntx).getDataStore().put(holder));
 
             fragment.setArguments(args);
             return fragment;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.github.paolorotolo.appintro.ISlideBackgroundColorHolder;
-import com.selvario.client.android.app.common.SelvarioClientApplication;
+import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.R;
 import com.selvario.client.android.app.common.util.PlatformUtils;
 import com.selvario.client.android.app.common.ui.TypeFaceTextView;
@@ -65,7 +65,7 @@ public final class UserPointsSlideFragment extends Fragment implements ISlideBac
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null && getArguments().containsKey(HOLDER_ARG)) {
-            holder = (UserPointsSlideHolder) SelvarioClientApplication.from(getContext()).getDataStore().take(getArguments().getString(HOLDER_ARG));
+            holder = (UserPointsSlideHolder) SelvarioApplication.get(getContext()).getDataStore().take(getArguments().getString(HOLDER_ARG));
         }
     }
 
@@ -98,7 +98,7 @@ public final class UserPointsSlideFragment extends Fragment implements ISlideBac
             final UserPointsSlideFragment fragment = new UserPointsSlideFragment();
 
             final Bundle args = new Bundle();
-            args.putString(UserPointsSlideFragment.getHolderArg(), SelvarioClientApplication.from(cntx).getDataStore().put(holder));
+            args.putString(UserPointsSlideFragment.getHolderArg(), SelvarioApplication.get(cntx).getDataStore().put(holder));
 
             fragment.setArguments(args);
             return fragment;

@@ -52,11 +52,11 @@ public abstract class BackgroundTask<Params,Result> {
    */
   private void dispatchStart(){
     if (cacheEnabled) {
-      SelvarioApplication.get(context).getDataCache().markStarted(taskId);
+      SelvarioApplication.get(context).getDataCache().beginTask(taskId);
     }
     FlaggedItem item = decorate (new FlaggedItem (getTaskId(), getMessage(), getTitle(), isPersistent(), isForeground()));
     item.setFailed(shouldCache());
-    EventBus.a().c(item);
+    EventBus.getDefault().post(item);
   }
 
   /**
@@ -64,7 +64,7 @@ public abstract class BackgroundTask<Params,Result> {
    * @param result Result to post
    */
   protected void postResult(Result result){
-    EventBus.a().d (transformValue((ValueItem)decorate(new ValueItem(taskId, result))));
+    EventBus.getDefault().postSticky (transformValue((ValueItem)decorate(new ValueItem(taskId, result))));
   }
 
   /**
@@ -72,7 +72,7 @@ public abstract class BackgroundTask<Params,Result> {
    * @param error Error to post
    */
   protected void postError(Throwable error){
-    EventBus.a().d (transformError((ErrorItem)decorate(new ErrorItem(taskId, error))));
+    EventBus.getDefault().postSticky (transformError((ErrorItem)decorate(new ErrorItem(taskId, error))));
   }
 
   /**
@@ -80,15 +80,15 @@ public abstract class BackgroundTask<Params,Result> {
    */
   private void dispatchCompleted(){
     if (cacheEnabled) {
-      SelvarioApplication.get(context).getDataCache().markFinished(taskId);
+      SelvarioApplication.get(context).getDataCache().endTask(taskId);
     }
   }
 
   private void dispatchCancelled() {
     if (cacheEnabled) {
-      SelvarioApplication.get(context).getDataCache().markFinished(taskId);
+      SelvarioApplication.get(context).getDataCache().endTask(taskId);
     }
-    EventBus.a().c (decorate (new SimpleItem(taskId)));
+    EventBus.getDefault().post (decorate (new SimpleItem(taskId)));
   }
 
   /**
@@ -96,7 +96,7 @@ public abstract class BackgroundTask<Params,Result> {
    * @param progress Current progress index
    */
   protected void postProgress(int progress) {
-    EventBus.a().c(decorate(new CodeItem(getTaskId(), progress)));
+    EventBus.getDefault().post(decorate(new CodeItem(getTaskId(), progress)));
   }
 
   /**
@@ -115,14 +115,14 @@ public abstract class BackgroundTask<Params,Result> {
    * register this object to receive bus events
    */
   private void registerBus() {
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
   }
 
   /**
    * unregister this object to receive bus events
    */
   private void unregisterBus() {
-    EventBus.a().b(this);
+    EventBus.getDefault().unregister(this);
   }
 
   /**
@@ -133,7 +133,7 @@ public abstract class BackgroundTask<Params,Result> {
   public void execute(final Params... params) {
     registerBus();
     dispatchStart();
-    AsyncExecutor.a().execute(new AsyncExecutor.RunnableEx() {
+    AsyncExecutor.create().execute(new AsyncExecutor.RunnableEx() {
       @Override
       public void run() {
         long start = java.lang.System.currentTimeMillis();
@@ -222,7 +222,7 @@ public abstract class BackgroundTask<Params,Result> {
    * @param fragment Fragment that starts the task
    * @return This object
    */
-  public BackgroundTask<Params,Result> startTask(android.support.v4.app.j fragment) {
+  public BackgroundTask<Params,Result> startTask(android.support.v4.app.Fragment fragment) {
     if (fragment instanceof BackgroundTaskFragment) {
       ((BackgroundTaskFragment)fragment).addTask(this);
     } else if (fragment instanceof BackgroundTaskListFragment) {

@@ -1,7 +1,7 @@
 package com.selvario.client.android.app.common.task;
 
-import a.d.b.g;
-import a.d.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.selvario.client.android.lib.imagamesfirebasesupport.config.RemoteConfigLoader;
 
@@ -9,7 +9,7 @@ public abstract class RemoteConfigResult {
 
   private RemoteConfigResult() {}
 
-  public RemoteConfigResult(g marker) {
+  public RemoteConfigResult(DefaultConstructorMarker marker) {
     this();
   }
 
@@ -19,7 +19,7 @@ public abstract class RemoteConfigResult {
 
     public Success(RemoteConfigLoader remoteConfig) {
       super(null);
-      j.b(remoteConfig, "remoteConfig");
+      Intrinsics.checkParameterIsNotNull(remoteConfig, "remoteConfig");
       this.remoteConfig = remoteConfig;
     }
     @Override
@@ -27,7 +27,7 @@ public abstract class RemoteConfigResult {
       if (this != o) {
         if (o instanceof Success) {
           Success other = (Success) o;
-          if (j.a(this.remoteConfig, other.remoteConfig)) {
+          if (Intrinsics.areEqual(this.remoteConfig, other.remoteConfig)) {
             return true;
           }
         }
@@ -53,7 +53,7 @@ public abstract class RemoteConfigResult {
 
     public Failure(Throwable exception) {
       super(null);
-      j.b(exception, "exception");
+      Intrinsics.checkParameterIsNotNull(exception, "exception");
       this.exception = exception;
     }
     @Override
@@ -61,7 +61,7 @@ public abstract class RemoteConfigResult {
       if (this != o) {
         if (o instanceof Failure) {
           Failure other = (Failure) o;
-          if (j.a(this.exception, other.exception)) {
+          if (Intrinsics.areEqual(this.exception, other.exception)) {
             return true;
           }
         }

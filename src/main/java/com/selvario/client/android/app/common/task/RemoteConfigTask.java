@@ -1,9 +1,10 @@
 package com.selvario.client.android.app.common.task;
 
-import a.g_2;
+import kotlin.Unit;
 
-import a.d.b.j;
-import a.d.b.l;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import android.content.Context;
 
@@ -35,30 +36,30 @@ public abstract class RemoteConfigTask<Params,Result> extends BackgroundTask<Par
         SelvarioApplication.get(getContext()).getModule(RemoteConfigLoader.class);
 
     // state shared with the fetch callbacks
-    final l.a_2 fetchDone = new l.a_2();
-    fetchDone.a = false;
-    final l.c_2<Throwable> error = new l.c_2<>();
-    error.a = (Throwable) null;
+    final Ref.BooleanRef fetchDone = new Ref.BooleanRef();
+    fetchDone.element = false;
+    final Ref.ObjectRef<Throwable> error = new Ref.ObjectRef<>();
+    error.element = (Throwable) null;
     remoteConfig.fetchRemoteConfigWithCallbacks(
-        new com.google.android.gms.f.e<com.google.firebase.e.a_2>() {
+        new com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.remoteconfig.FirebaseRemoteConfig>() {
           @Override
-          public final void a(com.google.firebase.e.a_2 fetched) {
+          public final void onSuccess(com.google.firebase.remoteconfig.FirebaseRemoteConfig fetched) {
             synchronized(lock) {
-              fetchDone.a = true;
+              fetchDone.element = true;
               lock.notifyAll();
-              g_2 unit = g_2.a;
+              Unit unit = Unit.INSTANCE;
             }
           }
         },
-        new com.google.android.gms.f.d() {
-          @Override public final void a(Exception exception) {
-            j.b(exception, "exception");
+        new com.google.android.gms.tasks.OnFailureListener() {
+          @Override public final void onFailure(Exception exception) {
+            Intrinsics.checkParameterIsNotNull(exception, "exception");
             synchronized(lock) {
-              fetchDone.a = true;
+              fetchDone.element = true;
               // set error
-              error.a = exception;
+              error.element = exception;
               lock.notifyAll();
-              g_2 unit = g_2.a;
+              Unit unit = Unit.INSTANCE;
             }
           }
         }
@@ -66,19 +67,19 @@ public abstract class RemoteConfigTask<Params,Result> extends BackgroundTask<Par
 
     // wait for the data to perform the task
     synchronized(lock) {
-      if (!fetchDone.a) {
+      if (!fetchDone.element) {
         try {
           lock.wait(5000);
         } catch (Exception e) {
         }
       }
-      g_2 unit = g_2.a;
+      Unit unit = Unit.INSTANCE;
     }
 
-    if (error.a != null) {
-      return buildResult(new RemoteConfigResult.Failure(error.a), a.a.d.b(params));
+    if (error.element != null) {
+      return buildResult(new RemoteConfigResult.Failure(error.element), ArraysKt.toList(params));
     } else {
-      return buildResult(new RemoteConfigResult.Success(remoteConfig), a.a.d.b(params));
+      return buildResult(new RemoteConfigResult.Success(remoteConfig), ArraysKt.toList(params));
     }
 
   }

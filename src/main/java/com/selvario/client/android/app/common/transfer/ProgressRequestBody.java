@@ -1,9 +1,9 @@
 package com.selvario.client.android.app.common.transfer;
 
-import b.aa;
-import b.u;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import c.d;
+import okio.BufferedSink;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -11,13 +11,13 @@ import java.io.IOException;
 /**
  * Extension of RequestBody that allows to get progress of the writing of the body into a stream
  */
-public class ProgressRequestBody extends aa {
+public class ProgressRequestBody extends RequestBody {
 
-  private u mediaType = null;
+  private MediaType mediaType = null;
   private byte[] content = null;
   private ProgressListener listener = null;
 
-  public ProgressRequestBody(u mediaType, byte[] content, ProgressListener listener){
+  public ProgressRequestBody(MediaType mediaType, byte[] content, ProgressListener listener){
     super();
     this.mediaType = mediaType;
     this.content = content;
@@ -25,12 +25,12 @@ public class ProgressRequestBody extends aa {
   }
 
   @Override
-  public u contentType() {
+  public MediaType contentType() {
     return mediaType;
   }
 
   @Override
-  public void writeTo(d sink) throws IOException {
+  public void writeTo(BufferedSink sink) throws IOException {
     long total = content.length;
     byte[] buffer = new byte[4096];
     ByteArrayInputStream bis = null;
@@ -38,7 +38,7 @@ public class ProgressRequestBody extends aa {
     long written = 0;
     int read;
     while ((read = bis.read(buffer)) != -1) {
-      sink.c(buffer, 0, read);
+      sink.write(buffer, 0, read);
       written += read;
       if (listener != null) {
         listener.onProgress ((int) Math.round (((double) written)/total*100));

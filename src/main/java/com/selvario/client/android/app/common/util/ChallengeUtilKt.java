@@ -11,7 +11,7 @@ import kotlin.text.StringsKt;
  */
 public final class ChallengeUtilKt {
 
-    public static final String getSegmentationIdForUser(ExtendedUserVSUserChallenge challenge, String userId) {
+    public static final String getSegmentationIdByName(ExtendedUserVSUserChallenge challenge, String userId) {
         ExtendedUser user1 = challenge.getUser1();
         if (Intrinsics.areEqual(user1.getName(), userId)) {
             return challenge.getUser1SegmentationId();

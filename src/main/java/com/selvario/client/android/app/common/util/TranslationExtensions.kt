@@ -3,7 +3,7 @@ package com.selvario.client.android.app.common.util
 import android.annotation.TargetApi
 import android.content.Context
 import android.os.LocaleList
-import com.selvario.client.android.app.common.SelvarioClientApplication
+import com.selvario.client.android.app.common.SelvarioApplication
 import com.selvario.client.android.app.common.services.LocaleProvider
 import com.selvario.platform.model.GameCategory
 import com.selvario.platform.model.GameCategoryTranslation
@@ -53,7 +53,7 @@ fun getAppLanguages(context: Context): List<String> {
  * Find an adequate translation by its language.
  */
 private fun <T : Translation> findTranslation(translations: List<T>, language: String?) =
-    translations.find { it.languageCode?.toLowerCase() == language }
+    translations.find { it.languageCode?.lowercase() == language }
 
 /**
  * Find the adequate translation.
@@ -73,7 +73,7 @@ fun <T : Translation> selectTranslation(context: Context, translations: List<T>)
     if (translation != null) {
         return translation
     } else {
-        val localeProvider = SelvarioClientApplication.from(context).getModule(LocaleProvider::class.java)
+        val localeProvider = SelvarioApplication.get(context).getModule(LocaleProvider::class.java)
         return localeProvider?.locale?.let {
             findTranslation(translations, it.language)
         } ?: null

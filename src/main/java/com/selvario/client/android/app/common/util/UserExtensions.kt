@@ -2,7 +2,7 @@ package com.selvario.client.android.app.common.util
 
 import android.content.Context
 import com.selvario.client.android.app.common.R
-import com.selvario.client.android.app.common.SelvarioClientApplication
+import com.selvario.client.android.app.common.SelvarioApplication
 import com.selvario.client.android.app.common.config.LoginType
 import es.bellalia.citius.hmb.model.ExtendedUser
 
@@ -23,7 +23,7 @@ fun ExtendedUser.getPoints(): Int =
 fun ExtendedUser.getDisplayName(context: Context): String =
     when {
         !this.completeName.isNullOrEmpty() && !this.completeName.isNullOrBlank() -> this.completeName
-        SelvarioClientApplication.from(context).flexConfig.loginType == LoginType.ANON -> context.getString(R.string.anon_user_placeholder)
+        SelvarioApplication.get(context).apiServices.loginType == LoginType.ANON -> context.getString(R.string.anon_user_placeholder)
         else -> this.name
     }
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 
-import com.selvario.client.android.app.common.SelvarioClientApplication
+import com.selvario.client.android.app.common.SelvarioApplication
 import com.selvario.client.android.app.common.ui.DynamicLoadingImageView
 import com.selvario.client.android.app.common.ui.TypeFaceTextView
 import com.selvario.client.android.app.eboca.R
@@ -35,7 +35,7 @@ internal class BadgePagerAdapter(private var mContext: Context, private val badg
         val badgeDesc = itemView.findViewById<View>(R.id.badge_pager_desc) as TypeFaceTextView
         var imageUrl = b.badge.imageUrl
         if (imageUrl != null && !imageUrl.startsWith("http")) {
-            imageUrl = SelvarioClientApplication.from(this.mContext).clients.resolveSelvarioImageUrl(imageUrl)
+            imageUrl = SelvarioApplication.get(this.mContext).clients.resolveSelvarioImageUrl(imageUrl)
         }
         badgeImg.setImageURL(imageUrl)
         badgeTitle.text = b.badge.title

@@ -11,7 +11,7 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 
-import com.selvario.client.android.app.common.SelvarioClientApplication
+import com.selvario.client.android.app.common.SelvarioApplication
 import com.selvario.client.android.app.common.requests.ExtendedGameCategory
 import com.selvario.client.android.app.common.ui.DynamicLoadingImageView
 import com.selvario.client.android.app.common.ui.TypeFaceTextView
@@ -58,7 +58,7 @@ class CategoryAdapter internal constructor(val context: Context, val items: List
         } else {
             val imageLocation = bgImage
             if (!bgImage.startsWith("http")) {
-                bgImage = SelvarioClientApplication.from(context).clients.resolveSelvarioImageUrl(imageLocation)
+                bgImage = SelvarioApplication.get(context).clients.resolveSelvarioImageUrl(imageLocation)
             }
             holder.backgroundImage.setImageURL(bgImage)
         }

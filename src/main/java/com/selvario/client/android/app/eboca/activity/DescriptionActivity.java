@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.selvario.client.android.app.common.SelvarioClientApplication;
+import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.background.BackgroundTaskActivity;
 import com.selvario.client.android.app.common.ui.TypeFaceButton;
 import com.selvario.client.android.app.eboca.AppResources;
@@ -24,8 +24,8 @@ public final class DescriptionActivity extends BackgroundTaskActivity {
 
         Context context = (Context) this;
 
-        SelvarioClientApplication selvarioApplication = SelvarioClientApplication.from(context);
-        j.a(selvarioApplication, "SelvarioClientApplication.from(this)");
+        SelvarioApplication selvarioApplication = SelvarioApplication.get(context);
+        j.a(selvarioApplication, "SelvarioApplication.get(this)");
         boolean seen = selvarioApplication.isDescriptionSeen();
 
         // Until the description has been seen, the button also opens the category selection
@@ -41,8 +41,8 @@ public final class DescriptionActivity extends BackgroundTaskActivity {
                 }
             });
         }
-        SelvarioClientApplication selvarioApplication2 = SelvarioClientApplication.from(context);
-        j.a(selvarioApplication2, "SelvarioClientApplication.from(this)");
+        SelvarioApplication selvarioApplication2 = SelvarioApplication.get(context);
+        j.a(selvarioApplication2, "SelvarioApplication.get(this)");
         selvarioApplication2.setDescriptionSeen(true);
     }
 

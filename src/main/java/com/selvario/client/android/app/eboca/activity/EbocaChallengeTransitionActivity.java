@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.selvario.client.android.app.common.SelvarioClientApplication;
+import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.activities.ChallengeTransitionActivity;
 import com.selvario.client.android.app.common.config.AppConfig;
 import com.selvario.client.android.app.common.config.tutorial.TutorialStep;
@@ -46,10 +46,10 @@ public final class EbocaChallengeTransitionActivity extends ChallengeTransitionA
 
    @Override
    protected TutorialStep createDefaultStyle() {
-      SelvarioClientApplication application = SelvarioClientApplication.from((Context) this);
-      Intrinsics.checkExpressionValueIsNotNull(application, "SelvarioClientApplication.from(this)");
-      AppConfig config = application.getFlexConfig();
-      Intrinsics.checkExpressionValueIsNotNull(config, "SelvarioClientApplication.from(this).flexConfig");
+      SelvarioApplication application = SelvarioApplication.get((Context) this);
+      Intrinsics.checkExpressionValueIsNotNull(application, "SelvarioApplication.get(this)");
+      AppConfig config = application.getApiServices();
+      Intrinsics.checkExpressionValueIsNotNull(config, "SelvarioApplication.get(this).flexConfig");
       TutorialStep style = config.getStyleSelector().getStyle(1);
       Intrinsics.checkExpressionValueIsNotNull(style, "SelvarioClientApplicatio\u2026styleSelector.getStyle(1)");
       return style;

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.MenuItem
 import android.widget.TextView
-import com.selvario.client.android.app.common.SelvarioClientApplication
+import com.selvario.client.android.app.common.SelvarioApplication
 import com.selvario.client.android.app.common.background.BackgroundTaskActivity
 import com.selvario.client.android.app.common.model2.ItemBase
 import com.selvario.client.android.app.common.ui.CustomCropImageView
@@ -30,10 +30,10 @@ class GameDescriptionActivity : BackgroundTaskActivity() {
 
         // get the item either from the savedInstance or from the intent
         if (intent.hasExtra(K)) {
-            item = SelvarioClientApplication.from(this).dataStore[intent.getStringExtra(K)] as ItemBase?
+            item = SelvarioApplication.get(this).dataStore[intent.getStringExtra(K)] as ItemBase?
         }
         if (item == null && savedInstanceState != null && savedInstanceState.containsKey(K)) {
-            item = SelvarioClientApplication.from(this).dataStore[savedInstanceState.getString(K)] as ItemBase?
+            item = SelvarioApplication.get(this).dataStore[savedInstanceState.getString(K)] as ItemBase?
         }
 
         if (item != null) {
@@ -74,7 +74,7 @@ class GameDescriptionActivity : BackgroundTaskActivity() {
 
     override fun onSaveInstanceState(outState: Bundle?) {
         super.onSaveInstanceState(outState)
-        outState!!.putString(K, SelvarioClientApplication.from(this).dataStore.put(item))
+        outState!!.putString(K, SelvarioApplication.get(this).dataStore.put(item))
     }
 
     companion object {

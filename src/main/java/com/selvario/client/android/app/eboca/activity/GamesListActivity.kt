@@ -8,7 +8,7 @@ import android.support.v4.content.ContextCompat
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
-import com.selvario.client.android.app.common.SelvarioClientApplication
+import com.selvario.client.android.app.common.SelvarioApplication
 import com.selvario.client.android.app.common.activities.ChallengeActivity
 import com.selvario.client.android.app.common.activity.ConnectionErrors
 import com.selvario.client.android.app.common.activity.TaskIds
@@ -85,7 +85,7 @@ class GamesListActivity : BaseActivity(), Refreshable {
             if (imageURL != "") {
                 //Resolve relative image URL
                 if (!imageURL.startsWith("http")) {
-                    imageURL = SelvarioClientApplication.from(this).clients.resolveSelvarioImageUrl(imageURL)
+                    imageURL = SelvarioApplication.get(this).clients.resolveSelvarioImageUrl(imageURL)
                 }
                 //Load image into image view
                 categoryImg.setImageURL(imageURL)
@@ -149,7 +149,7 @@ class GamesListActivity : BaseActivity(), Refreshable {
     }
 
     fun showGameList(glist: List<ItemBase>) {
-        val extra = SelvarioClientApplication.from(this).flexConfig.extras
+        val extra = SelvarioApplication.get(this).apiServices.extras
         //filter out items with no pub_position
         val filteredGList = glist.filter { !it.getWorkflowMetadata("pub_position").isNullOrEmpty() }.sortedBy { it.getWorkflowMetadata("pub_position").toInt() }
 

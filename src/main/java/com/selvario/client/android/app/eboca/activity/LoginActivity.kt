@@ -17,7 +17,7 @@ import com.selvario.client.android.app.user.tasks.ChangePasswordTask
 import com.selvario.client.android.app.user.tasks.ChangePasswordTask.PasswordChangedEvent
 import com.selvario.client.android.app.user.tasks.PendingStatusTask
 import com.selvario.client.android.app.user.tasks.PendingStatusTask.PendingStatusEvent
-import com.selvario.client.android.app.common.SelvarioClientApplication
+import com.selvario.client.android.app.common.SelvarioApplication
 import com.selvario.client.android.app.common.activity.ConnectionErrors
 import com.selvario.client.android.app.common.activity.TaskIdHelper
 import com.selvario.client.android.app.common.background.BackgroundTaskActivity
@@ -161,14 +161,14 @@ class LoginActivity : BackgroundTaskActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: LoginEvent) {
-        if (SelvarioClientApplication.from(this).isDescriptionSeen) {
+        if (SelvarioApplication.get(this).isDescriptionSeen) {
             CategorySelectionActivity.start(this, false)
         } else {
             DescriptionActivity.start(this)
         }
         EventBus.getDefault().unregister(this)
 
-        if (SelvarioClientApplication.from(this).isNotificationsEnabled) {
+        if (SelvarioApplication.get(this).isNotificationsEnabled) {
             FcmTokenSubmitTask(this, TaskIdHelper.newTaskId("sdtnew2")).execute()
         }
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.selvario.client.android.app.common.SelvarioClientApplication;
+import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.background.BackgroundTaskActivity;
 import com.selvario.client.android.app.common.ui.DynamicLoadingImageView;
 import com.selvario.client.android.app.common.ui.TypeFaceButton;
@@ -117,7 +117,7 @@ public final class NotificationActivity extends BackgroundTaskActivity {
                 if (l.b(imageId, "http", false, 2, null)) {
                     image.setImageURL(imageId);
                 } else {
-                    image.setImageURL(SelvarioClientApplication.from(this).getClients().getImageUrl(imageId));
+                    image.setImageURL(SelvarioApplication.get(this).getClients().getImageUrl(imageId));
                 }
             } else {
                 image.setVisibility(View.GONE);

@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.selvario.client.android.app.common.SelvarioClientApplication
+import com.selvario.client.android.app.common.SelvarioApplication
 import com.selvario.client.android.app.common.util.StringUtils
 import com.selvario.client.android.app.eboca.AppUtils
 import com.selvario.client.android.app.eboca.R
@@ -24,7 +24,7 @@ class PointRankingAdapter(context: Context, resource: Int, objects: List<PointRa
     private val currentUser: String
 
     init {
-        currentUser = SelvarioClientApplication.from(context).loginUser
+        currentUser = SelvarioApplication.get(context).loginUser
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View? {

@@ -3,7 +3,7 @@ package com.selvario.client.android.app.eboca.activity;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.selvario.client.android.app.common.SelvarioClientApplication;
+import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.background.BaseActivity;
 import com.selvario.client.android.app.common.util.StringUtils;
 import com.selvario.client.android.app.eboca.EbocaApplication;
@@ -48,7 +48,7 @@ public final class SplashActivity extends BaseActivity {
 	private void navigateNext() {
 		EbocaApplication application = EbocaApplication.Companion.getInstance(this);
         if (!StringUtils.isEmpty(application.getLoginUser())) {
-            SelvarioClientApplication selvarioApplication = SelvarioClientApplication.from(this);
+            SelvarioApplication selvarioApplication = SelvarioApplication.get(this);
             if(selvarioApplication.isDescriptionSeen()){
                 CategorySelectionActivity.Companion.start(this,false);
             }else{

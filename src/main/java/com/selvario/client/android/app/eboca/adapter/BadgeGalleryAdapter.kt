@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 
-import com.selvario.client.android.app.common.SelvarioClientApplication
+import com.selvario.client.android.app.common.SelvarioApplication
 import com.selvario.client.android.app.common.util.getTranslatedImageUrl
 import com.selvario.client.android.app.common.util.getTranslatedName
 import com.selvario.client.android.app.eboca.AppUtils
@@ -56,7 +56,7 @@ class BadgeGalleryAdapter(
             if (imageUrl.startsWith("http")) {
                 holder.badgeImage.setImageURL(imageUrl)
             } else { // relative path, resolved through the configured clients
-                val image_url = SelvarioClientApplication.from(cntx).clients.getImageUrl(imageUrl)
+                val image_url = SelvarioApplication.get(cntx).clients.getImageUrl(imageUrl)
                 holder.badgeImage.setImageURL(image_url)
             }
         } else {

@@ -161,7 +161,7 @@ public class ChallengeStyle extends TutorialStep {
     }
 
     @Override
-    public void bindTask(TwoStageTask<?, ?> task, Task controller) {
+    public void bindTask(TwoStageTask task, Task controller) {
         Operator operator;
         String uri;
         if (controller == null || (operator = controller.getOperator()) == null || (uri = operator.getURI()) == null) {
@@ -179,22 +179,22 @@ public class ChallengeStyle extends TutorialStep {
 
         if(correct) {
             if (task != null) {
-                task.getOkState().setMessage(null);
-                task.getOkState().setIcon(R.mipmap.imgsel_tick);
-                task.getOkState().setDuration(3000);
+                task.getSuccessNotifier().setMessage(null);
+                task.getSuccessNotifier().setCode(R.mipmap.imgsel_tick);
+                task.getSuccessNotifier().setExtra(3000);
             }
         } else {
             if (task != null) {
-                task.getOkState().setMessage("Respuesta correcta");
-                task.getOkState().setIcon(R.mipmap.imgsel_tick);
-                task.getOkState().setDuration(3000);
+                task.getSuccessNotifier().setMessage("Respuesta correcta");
+                task.getSuccessNotifier().setCode(R.mipmap.imgsel_tick);
+                task.getSuccessNotifier().setExtra(3000);
             }
         }
         if (task != null) {
-            task.getBadState().setMessage(task.getContext().getString(R.string.task_result_wrong_answer));
-            task.getBadState().setIcon(R.mipmap.challenge_not_ok);
-            task.getBadState().setDuration(2500);
-            task.getBadState().setSound(R.raw.sound_challenge_bad);
+            task.getFailureNotifier().setMessage(task.getContext().getString(R.string.task_result_wrong_answer));
+            task.getFailureNotifier().setCode(R.mipmap.challenge_not_ok);
+            task.getFailureNotifier().setExtra(2500);
+            task.getFailureNotifier().setSound(R.raw.sound_challenge_bad);
         }
     }
 }

@@ -67,7 +67,7 @@ object NotificationHelper {
             }
         } else {
             //Regular notification
-            if(data.message != null) notificationBody = data.message
+            if(data.body != null) notificationBody = data.body
             if(data.title != null) notificationTitle = data.title
         }
 

@@ -21,7 +21,7 @@ public final class BadgeListLoader extends BackgroundTask<String, List<? extends
     }
 
     @Override
-    protected List<BadgeGotInfo> runInBackground(String... params) {
+    protected List<BadgeGotInfo> runInBackground(String... params) throws Exception {
         BadgeLoader badgeLoader = new BadgeLoader(this, 0, 10);
 
         List<ProfileLoader.Badge2> all = badgeLoader.getPagedBadges();

@@ -1,28 +1,28 @@
 package com.selvario.client.android.app.eboca.profile
 
 import android.content.Context
-import com.selvario.client.android.app.common.remote.calls.GetUserInfoSubTask
+import com.selvario.client.android.app.common.SelvarioApplication
 import com.selvario.client.android.app.common.remote.calls.PointRankingLoader
 import com.selvario.client.android.app.common.remote.calls.ProfileLoader
+import com.selvario.client.android.app.common.remote.calls.UserLoader
 import com.selvario.client.android.app.common.task.RemoteConfigResult
 import com.selvario.client.android.app.common.task.RemoteConfigTask
 import com.selvario.client.android.app.common.util.RankingUtils
-import com.selvario.client.android.app.eboca.EbocaApplication
 
-class RankingTask(context: Context, taskId: String, private val eid: String, private val cid: String) : RemoteConfigTask(context, taskId) {
+class RankingTask(context: Context, taskId: String, private val eid: String, private val cid: String) : RemoteConfigTask<Any?, Any?>(context, taskId) {
 
     private val subcategory = "user_subcategory"
 
 
-    override fun execute(config: RemoteConfigResult, params: List<*>): Any? {
+    override fun buildResult(config: RemoteConfigResult, params: List<*>): Any? {
         return computeRanking(config, params)
     }
 
 
     fun computeRanking(remoteConfig: RemoteConfigResult, params: List<*>): CompleteRanking {
-        val currentUser = EbocaApplication.getInstance(this.context).loginUser
+        val currentUser = SelvarioApplication.get(this.context).loginUser
 
-        val _user = GetUserInfoSubTask(this).user
+        val _user = UserLoader(this).user2
         val completeUserName = _user.completeName
         val ul = PointRankingLoader(this)
 
@@ -33,7 +33,7 @@ class RankingTask(context: Context, taskId: String, private val eid: String, pri
 
         // Without an event only the global ranking is computed
         if (eid == null || eid == "") {
-            userPoints = ProfileLoader(this).profile
+            userPoints = ProfileLoader(this).profile2
                     .filter { p -> "points" == p.propertyName }
                     .filter { p -> p.value != null }
                     .map { p -> p.value as Int }

@@ -2,8 +2,8 @@ package com.selvario.client.android.app.user.tasks;
 
 import android.content.Context;
 
-import b.aa;
-import b.u;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.requests.RetrofitCallTask;
@@ -39,7 +39,7 @@ public final class ChangePasswordTask extends BackgroundTask {
 	}
 
 	@Override
-	public void onResult(Object result) {
+	public void postResult(Object result) {
 		postResult(((Boolean) result).booleanValue());
 	}
 
@@ -49,7 +49,7 @@ public final class ChangePasswordTask extends BackgroundTask {
 		Boolean success = new RetrofitCallTask<Boolean>(this, false) {
 			@Override
 			public Call<Boolean> createCall() {
-				aa body = aa.create(u.a("text/plain"), params[1]);
+				RequestBody body = RequestBody.create(MediaType.parse("text/plain"), params[1]);
 				return app.getClients().getSelvarioUserClientV3().changePassword(params[0], body);
 			}
 		}.execute();
@@ -58,11 +58,11 @@ public final class ChangePasswordTask extends BackgroundTask {
 
 	@Override
 	protected void postError(Throwable exception) {
-		EventBus.getDefault().c(new ErrorHolder(exception));
+		EventBus.getDefault().post(new ErrorHolder(exception));
 	}
 
 	protected void postResult(boolean result) {
-		EventBus.getDefault().c(new PasswordChangedEvent(result));
+		EventBus.getDefault().post(new PasswordChangedEvent(result));
 	}
 
 	// Rethrows any throwable, checked or not, without declaring it.

@@ -42,7 +42,7 @@ public final class PendingStatusTask extends BackgroundTask {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void postResult(Object result) {
         postResult(((Boolean) result).booleanValue());
     }
 
@@ -60,11 +60,11 @@ public final class PendingStatusTask extends BackgroundTask {
 
     @Override
     protected void postError(Throwable exception) {
-        EventBus.getDefault().c(new ErrorHolder(exception));
+        EventBus.getDefault().post(new ErrorHolder(exception));
     }
 
     protected void postResult(boolean result) {
-        EventBus.getDefault().c(new PendingStatusEvent(userId, result));
+        EventBus.getDefault().post(new PendingStatusEvent(userId, result));
     }
 
     // Rethrows any throwable, checked or not, without declaring it.

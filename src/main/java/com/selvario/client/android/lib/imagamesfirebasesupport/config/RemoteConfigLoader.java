@@ -2,9 +2,10 @@ package com.selvario.client.android.lib.imagamesfirebasesupport.config;
 
 import android.content.Context;
 
-import com.google.android.gms.f.d;
-import com.google.android.gms.f.e;
-import com.google.firebase.e.a_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.services.Lifecycle;
 
@@ -22,48 +23,48 @@ public class RemoteConfigLoader implements Lifecycle {
 		this.devCacheExpiration = developmentCacheExpiration;
 	}
 
-	public a_2 getRemoteConfig() {
-		return a_2.a();
+	public FirebaseRemoteConfig getRemoteConfig() {
+		return FirebaseRemoteConfig.getInstance();
 	}
 
 	public void fetchRemoteConfig() {
-		final a_2 remoteConfig = getRemoteConfig();
-		remoteConfig.a((long) cacheExpiration).a(new e<Void>() {
+		final FirebaseRemoteConfig remoteConfig = getRemoteConfig();
+		remoteConfig.fetch((long) cacheExpiration).addOnSuccessListener(new OnSuccessListener<Void>() {
 			@Override
-			public void a(Void aVoid) {
-				remoteConfig.b();
+			public void onSuccess(Void aVoid) {
+				remoteConfig.activateFetched();
 			}
 		});
 	}
 
-	public void fetchRemoteConfigWithCallbacks(final e<a_2> successListener, final d failureListener) {
-		final a_2 remoteConfig = getRemoteConfig();
-		remoteConfig.a((long) cacheExpiration).a(new e<Void>() {
+	public void fetchRemoteConfigWithCallbacks(final OnSuccessListener<FirebaseRemoteConfig> successListener, final OnFailureListener failureListener) {
+		final FirebaseRemoteConfig remoteConfig = getRemoteConfig();
+		remoteConfig.fetch((long) cacheExpiration).addOnSuccessListener(new OnSuccessListener<Void>() {
 			@Override
-			public void a(Void aVoid) {
-				remoteConfig.b();
+			public void onSuccess(Void aVoid) {
+				remoteConfig.activateFetched();
 				if (successListener != null)
-					successListener.a(remoteConfig);
+					successListener.onSuccess(remoteConfig);
 			}
-		}).a(new d() {
+		}).addOnFailureListener(new OnFailureListener() {
 			@Override
-			public void a(Exception e) {
+			public void onFailure(Exception e) {
 				if (failureListener != null)
-					failureListener.a(e);
+					failureListener.onFailure(e);
 			}
 		});
 	}
 
-	private a_2 configureRemoteConfig() {
-		a_2 remoteConfig = a_2.a();
-		boolean developerMode = SelvarioApplication.get(context).getUserModule().isDevelopment();
+	private FirebaseRemoteConfig configureRemoteConfig() {
+		FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+		boolean developerMode = SelvarioApplication.get(context).getUserModule().isDebug();
 
 		if (developerMode) {
-			remoteConfig.a(new com.google.firebase.e.e.a_2().a(true).a());
+			remoteConfig.setConfigSettings(new FirebaseRemoteConfigSettings.Builder().setDeveloperModeEnabled(true).build());
 		}
 
 		if (devCacheExpiration != 0)
-			remoteConfig.a(devCacheExpiration);
+			remoteConfig.fetch(devCacheExpiration);
 
 		return remoteConfig;
 	}

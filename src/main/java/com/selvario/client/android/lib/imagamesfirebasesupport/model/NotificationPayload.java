@@ -1,6 +1,6 @@
 package com.selvario.client.android.lib.imagamesfirebasesupport.model;
 
-import com.google.firebase.messaging.c_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 import java.util.Set;
@@ -12,13 +12,13 @@ public class NotificationPayload {
 	public Map<String, String> data;
 	public boolean hasSound = false;
 
-	public static NotificationPayload fromRemoteMessage(c_2 message) {
+	public static NotificationPayload fromRemoteMessage(RemoteMessage message) {
 		boolean hasPayload = false;
 
-		if (message.b() != null) {
+		if (message.getNotification() != null) {
 			hasPayload = true;
 		} else {
-			Set<String> keys = message.a().keySet();
+			Set<String> keys = message.getData().keySet();
 			for (String key : keys) {
 				if (key.startsWith("notif_title") || key.startsWith("notif_message")) {
 					hasPayload = true;
@@ -32,16 +32,16 @@ public class NotificationPayload {
 
 		NotificationPayload payload = new NotificationPayload();
 
-		if (message.b() != null) {
-			c_2.a_2 notificationPayload = message.b();
+		if (message.getNotification() != null) {
+			RemoteMessage.Notification notificationPayload = message.getNotification();
 
-			payload.data = message.a();
-			payload.body = notificationPayload.b();
-			payload.title = notificationPayload.a();
-			payload.hasSound = (notificationPayload.c() != null && notificationPayload.c().length() > 0);
-			payload.clickAction = notificationPayload.d();
+			payload.data = message.getData();
+			payload.body = notificationPayload.getBody();
+			payload.title = notificationPayload.getTitle();
+			payload.hasSound = (notificationPayload.getSound() != null && notificationPayload.getSound().length() > 0);
+			payload.clickAction = notificationPayload.getClickAction();
 		} else {
-			payload.data = message.a();
+			payload.data = message.getData();
 			payload.body = payload.data.get("notif_body");
 			payload.title = payload.data.get("notif_title");
 			payload.hasSound = (payload.data.get("notif_sound") != null && payload.data.get("notif_sound").length() > 0);

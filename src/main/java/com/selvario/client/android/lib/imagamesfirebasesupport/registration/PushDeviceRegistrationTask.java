@@ -2,13 +2,13 @@ package com.selvario.client.android.lib.imagamesfirebasesupport.registration;
 
 import android.content.Context;
 
-import b.aa;
-import b.u;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.messaging.a_2;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.selvario.client.android.app.common.SelvarioApplication;
-import com.selvario.client.android.app.common.requests.SyncCall;
+import com.selvario.client.android.app.common.requests.RetrofitCallTask;
 import com.selvario.client.android.app.common.task.BackgroundTask;
 import com.selvario.client.android.lib.imagamesfirebasesupport.preferences.PushEnabledFlag;
 
@@ -29,24 +29,24 @@ public class PushDeviceRegistrationTask extends BackgroundTask<String, Boolean> 
 		if (registrationIds != null && registrationIds.length > 0)
 			registrationId = registrationIds[0];
 		else
-			registrationId = FirebaseInstanceId.a().d();
+			registrationId = FirebaseInstanceId.getInstance().getToken();
 
-		final aa content = aa.create(u.a("text/plain"), registrationId);
+		final RequestBody content = RequestBody.create(MediaType.parse("text/plain"), registrationId);
 
-		Boolean result = new SyncCall<Boolean>(this, false) {
+		Boolean result = new RetrofitCallTask<Boolean>(this, false) {
 			@Override
 			public retrofit2.Call createCall() {
-				return app.getClients().getApi().putPushDeviceId(content);
+				return app.getClients().getSelvarioClient().putPushDeviceId(content);
 			}
 		}.execute();
 
 		boolean noError = (result != null && result);
 
 		if (noError){
-			if (SelvarioApplication.get(getContext()).getUserModule().isDevelopment())
-				a_2.a().a("androidappdev");
+			if (SelvarioApplication.get(getContext()).getUserModule().isDebug())
+				FirebaseMessaging.getInstance().subscribeToTopic("androidappdev");
 			else
-				a_2.a().a("androidapp");
+				FirebaseMessaging.getInstance().subscribeToTopic("androidapp");
 
 			SelvarioApplication.get(getContext()).setNotificationsEnabled(false);
 		}

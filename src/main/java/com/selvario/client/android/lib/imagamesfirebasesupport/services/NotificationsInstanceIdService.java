@@ -8,8 +8,8 @@ import com.selvario.client.android.lib.imagamesfirebasesupport.registration.Push
 
 public class NotificationsInstanceIdService extends FirebaseInstanceIdService {
     @Override
-    public void a() {
-        String refreshedToken = FirebaseInstanceId.a().d();
+    public void onTokenRefresh() {
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 
         SelvarioApplication.get(getApplicationContext()).setNotificationsEnabled(true);
         new PushDeviceRegistrationTask(getApplicationContext(), TaskIds.newTaskId("sdtnew1")).execute(refreshedToken);

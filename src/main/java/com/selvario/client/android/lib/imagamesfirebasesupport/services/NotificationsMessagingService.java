@@ -1,7 +1,7 @@
 package com.selvario.client.android.lib.imagamesfirebasesupport.services;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.c_2;
+import com.google.firebase.messaging.RemoteMessage;
 import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.lib.imagamesfirebasesupport.messaging.MessagingListener;
 import com.selvario.client.android.lib.imagamesfirebasesupport.model.NotificationPayload;
@@ -9,8 +9,8 @@ import com.selvario.client.android.lib.imagamesfirebasesupport.preferences.PushE
 
 public class NotificationsMessagingService extends FirebaseMessagingService {
 	@Override
-	public void a(c_2 remoteMessage) {
-		super.a(remoteMessage);
+	public void onMessageReceived(RemoteMessage remoteMessage) {
+		super.onMessageReceived(remoteMessage);
 
 		if (!SelvarioApplication.get(this).getModule(PushEnabledFlag.class).isEnabled())
 			return;

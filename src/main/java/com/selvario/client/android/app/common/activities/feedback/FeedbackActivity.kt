@@ -3,7 +3,7 @@ package com.selvario.client.android.app.common.activities.feedback
 import android.os.Bundle
 import android.support.design.widget.FloatingActionButton
 import android.widget.Toast
-import com.selvario.client.android.app.common.SelvarioClientApplication
+import com.selvario.client.android.app.common.SelvarioApplication
 import com.selvario.client.android.app.common.R
 import com.selvario.client.android.app.common.activities.uvuc.UVUCUserListActivity
 import com.selvario.client.android.app.common.activity.ConnectionErrors
@@ -66,7 +66,7 @@ class FeedbackActivity : BaseActivity(), Refreshable {
             if (img.startsWith("http")) {
                 user_img.setImageURL(img)
             } else {
-                user_img.setImageURL(SelvarioClientApplication.from(this).clients.getImageUrl(img))
+                user_img.setImageURL(SelvarioApplication.get(this).clients.getImageUrl(img))
             }
         }
     }

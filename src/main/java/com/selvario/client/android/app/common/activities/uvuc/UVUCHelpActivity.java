@@ -9,7 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.animation.DecelerateInterpolator;
 
 import com.github.paolorotolo.appintro.AppIntro;
-import com.selvario.client.android.app.common.SelvarioClientApplication;
+import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.R;
 import com.selvario.client.android.app.common.config.SortOrder;
 import com.selvario.client.android.app.common.slides.BasicSlideFragment;
@@ -43,7 +43,7 @@ public final class UVUCHelpActivity extends AppIntro {
                     getString(R.string.uvuc_slide2_description), null, slide2_bg)));
 
         // third slide only for SortOrder.LIST
-        if (SelvarioClientApplication.from(ctx).getFlexConfig().getSortOrder() == SortOrder.LIST)
+        if (SelvarioApplication.get(ctx).getApiServices().getSortOrder() == SortOrder.LIST)
             addSlide(BasicSlideFragment.FACTORY.create(ctx, new BasicSlideHolder(getString(R.string.uvuc_slide3_title), null,
                     getString(R.string.uvuc_slide3_description), null,
                     R.drawable.uvuc_help3, slide3_bg)));

@@ -11,7 +11,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageButton
 import android.widget.Toast
-import com.selvario.client.android.app.common.SelvarioClientApplication
+import com.selvario.client.android.app.common.SelvarioApplication
 import com.selvario.client.android.app.common.R
 import com.selvario.client.android.app.common.activity.ConnectionErrors
 import com.selvario.client.android.app.common.activity.TaskIds
@@ -42,9 +42,9 @@ class UVUCHistoryActivity : BaseActivity(), Refreshable {
             runOnUiThread { UVUCHelpActivity.start(this@UVUCHistoryActivity) }
         }, tutorialId)
 
-        gameList = SelvarioClientApplication.from(this).getDataStore()
+        gameList = SelvarioApplication.get(this).getDataStore()
                 .get(getIntent().getStringExtra(GAME_LIST_EXTRA)) as List<GameListItem>?
-        fragmentManager = SelvarioClientApplication.from(this).getDataStore()
+        fragmentManager = SelvarioApplication.get(this).getDataStore()
                 .get(getIntent().getStringExtra(MENU_EXTRA)) as? j
         if (fragmentManager != null) {
             addFragment(this, fragmentManager!!)
@@ -127,7 +127,7 @@ class UVUCHistoryActivity : BaseActivity(), Refreshable {
                         filter { it.uvuc.isFinished }.
                         sortedWith(FinishTimestampComparator())
 
-                    val selfUserId = SelvarioClientApplication.from(this).loginUser
+                    val selfUserId = SelvarioApplication.get(this).loginUser
 
                     val readyChallenges = challenges!!.
                         filter { !it.uvuc.isFinished && getSelfState(it.uvuc, selfUserId) == "waiting" }.
@@ -145,7 +145,7 @@ class UVUCHistoryActivity : BaseActivity(), Refreshable {
                 mRecyclerView.layoutManager = LinearLayoutManager(this)
                 mRecyclerView.adapter = ChallengeHistoryAdapter(this, challenges!!,
                     { challenge: UserVsUserChallengeGameItem, _: Int, profPic: DynamicLoadingImageView ->
-                        val loginUser = SelvarioClientApplication.from(this).loginUser
+                        val loginUser = SelvarioApplication.get(this).loginUser
                         val self = getSelfState(challenge.uvuc, loginUser)
                         if (!challenge.uvuc.isFinished && self.equals("waiting"))
                             if (!hasRunningTasks()) {

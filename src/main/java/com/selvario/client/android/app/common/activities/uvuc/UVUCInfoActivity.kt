@@ -11,7 +11,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
 
-import com.selvario.client.android.app.common.SelvarioClientApplication
+import com.selvario.client.android.app.common.SelvarioApplication
 import com.selvario.client.android.app.common.R
 import com.selvario.client.android.app.common.activities.ChallengeActivity
 import com.selvario.client.android.app.common.activity.ConnectionErrors
@@ -46,7 +46,7 @@ class UVUCInfoActivity : BaseActivity() {
         setContentView(R.layout.activity_uvuc_challenge_info)
         setupToolbar(true, show_to_section = true)
 
-        val app = SelvarioClientApplication.from(this)
+        val app = SelvarioApplication.get(this)
         challenge = app.dataStore.get(intent.getStringExtra(UVUCHistoryActivity.menuKey)) as? j
         challenge?.let { addFragment(it) }
         currentItem = app.dataStore.get(intent.getStringExtra("com.selvario.client.android.app.selvario-common.GAME_LIST_ITEM")) as UVUCGameListItem
@@ -100,7 +100,7 @@ class UVUCInfoActivity : BaseActivity() {
         if (profilePic == null || profilePic.isEmpty()) {
             image.setImageResource(R.mipmap.user_profile_pic)
         } else {
-            image.setImageURL(if (profilePic.startsWith("http")) profilePic else SelvarioClientApplication.from(this).clients.getFullURL(profilePic))
+            image.setImageURL(if (profilePic.startsWith("http")) profilePic else SelvarioApplication.get(this).clients.getFullURL(profilePic))
         }
     }
 
@@ -113,7 +113,7 @@ class UVUCInfoActivity : BaseActivity() {
         if (!item.isSelected()) {
             if (isBusy) return
             if (item.isSegmentation) {
-                val segmentationId = uvuc.getSegmentationIdByName(SelvarioClientApplication.from(this).loginUser)
+                val segmentationId = uvuc.getSegmentationIdByName(SelvarioApplication.get(this).loginUser)
                 opponentLogin = segmentationId
                 val taskId = TaskIdHelper.newTaskId("acceptwf")
                 AcceptSegmentationTask(this, taskId).withActivity(this).execute(segmentationId)
@@ -196,11 +196,11 @@ class UVUCInfoActivity : BaseActivity() {
         @Synchronized
         fun launch(activityContext: Context, image_view: DynamicLoadingImageView?, item: UVUCGameListItem, userPoints: Int?, extendedUserVSUserChallenge: j?) {
             val launchIntent = Intent(activityContext, UVUCInfoActivity::class.java).apply {
-                val cache = SelvarioClientApplication.from(activityContext).dataStore
+                val cache = SelvarioApplication.get(activityContext).dataStore
                 putExtra("com.selvario.client.android.app.selvario-common.GAME_LIST_ITEM", cache.put(item))
                 userPoints?.run { putExtra(UVUCHistoryActivity.userPointsKey, toInt()) }
                 extendedUserVSUserChallenge?.run {
-                    val uvuc = SelvarioClientApplication.from(activityContext).dataStore.put(this)
+                    val uvuc = SelvarioApplication.get(activityContext).dataStore.put(this)
                     putExtra(UVUCHistoryActivity.menuKey, uvuc)
                 }
             }

@@ -14,7 +14,7 @@ import android.widget.AdapterView
 import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.Toast
-import com.selvario.client.android.app.common.SelvarioClientApplication
+import com.selvario.client.android.app.common.SelvarioApplication
 import com.selvario.client.android.app.common.R
 import com.selvario.client.android.app.common.activities.feedback.FeedbackCreateActivity
 import com.selvario.client.android.app.common.adapters.UserListAdapter
@@ -107,15 +107,15 @@ class UVUCUserListActivity : BaseActivity(), Refreshable {
     private var showSearchBar: Boolean = false
 
     override fun shouldShowProgress(): Boolean {
-        SelvarioClientApplication.from(this).flexConfig.sortOrder
+        SelvarioApplication.get(this).apiServices.sortOrder
         return false
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // RANDOM MODE: If sort order is set to random, the selection of the random opponent is done without showing the user list.
-        val app = SelvarioClientApplication.from(this)
-        val params = app.flexConfig
+        val app = SelvarioApplication.get(this)
+        val params = app.apiServices
         if (params.sortOrder === SortOrder.RANDOM) {
             setContentView(R.layout.activity_uvuc_user_random)
             UserChallengeTask(this, newTaskId("getRandomUser")).startTask(this).execute()
@@ -125,7 +125,7 @@ class UVUCUserListActivity : BaseActivity(), Refreshable {
             setupToolbar(true, true)
             showUpdateMenu(true)
             // Obtain the fragment manager.
-            val app2 = SelvarioClientApplication.from(this)
+            val app2 = SelvarioApplication.get(this)
             fragmentManager = app2.dataStore.get(intent.getStringExtra(UVUCHistoryActivity.menuKey)) as? j
             // Search Bar
             showSearchBar = intent.getBooleanExtra(USER_SEARCHBAR_MODE, false)
@@ -250,8 +250,8 @@ class UVUCUserListActivity : BaseActivity(), Refreshable {
             userVsUserChallenge = res as ExtendedUserVSUserChallenge
             // Load the games available for the challenge.
             if (userVsUserChallenge?.user1 != null && userVsUserChallenge?.user2 != null) {
-                val app = SelvarioClientApplication.from(this)
-                val params = app.flexConfig
+                val app = SelvarioApplication.get(this)
+                val params = app.apiServices
                 val existingOnly = params.sortOrder === SortOrder.RANDOM
                 ChallengeItemLoader(this, newTaskId("getwfsByUVUChallenge"),
                         true, false, userVsUserChallenge!!, existingOnly).startTask<Any, Any, ChallengeItemLoader>(this).execute(0, 0)
@@ -290,8 +290,8 @@ class UVUCUserListActivity : BaseActivity(), Refreshable {
 
 
     fun onTaskFailed(apiException: ApiException?) {
-        val app = SelvarioClientApplication.from(this)
-        val params = app.flexConfig
+        val app = SelvarioApplication.get(this)
+        val params = app.apiServices
         val silentExit = params.sortOrder === SortOrder.RANDOM
 
         var msg: JSONObject
@@ -371,7 +371,7 @@ class UVUCUserListActivity : BaseActivity(), Refreshable {
             if (userPoints != null) i.putExtra(UVUCHistoryActivity.userPointsKey, userPoints)
             if (fragmentManager != null) {
                 val key = UVUCHistoryActivity.menuKey
-                val app = SelvarioClientApplication.from(context)
+                val app = SelvarioApplication.get(context)
                 i.putExtra(key, app.dataStore.put(fragmentManager))
             }
             i.putExtra(USER_SEARCHBAR_MODE, showSearchBar)

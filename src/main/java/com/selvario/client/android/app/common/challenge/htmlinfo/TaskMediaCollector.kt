@@ -1,7 +1,7 @@
 package com.selvario.client.android.app.common.challenge.htmlinfo
 
 import android.content.Context
-import com.selvario.client.android.app.common.SelvarioClientApplication
+import com.selvario.client.android.app.common.SelvarioApplication
 import com.selvario.client.android.app.common.activity.MediaUrls
 import com.selvario.client.android.app.common.model2.MediaFile
 import com.selvario.client.android.app.common.model.operators.OperatorRegistry
@@ -83,7 +83,7 @@ open class TaskMediaCollector(private val context: Context) {
                     if (url.startsWith("http")) addUrl(MediaFile(url, "audio/*"))
                     else {
                         // resolve url
-                        val apiClients = SelvarioClientApplication.from(this.context).clients
+                        val apiClients = SelvarioApplication.get(this.context).clients
                         val fullUrl = apiClients.resolveUrl(url)
                         addUrl(MediaFile(fullUrl, "audio/*"))
                     }

@@ -54,6 +54,12 @@ public abstract class TutorialStep {
     return 2000;
   }
 
+  /**
+   * Called once a won badge has been shown
+   */
+  public void onBadgeShown(Context context) {
+  }
+
   public abstract void bindTask(TwoStageTask task, Task hmbTask);
 
 }

@@ -23,7 +23,7 @@ public final class AppUsageReporter extends ProgressReporter {
     public final boolean sendAppUsage(final List<TimeEntry> entries) {
         try {
             final SelvarioApplication app = SelvarioApplication.get(getContext());
-            final Boolean result = new RetrofitCallTask<Boolean>(getParent()) {
+            final Boolean result = new RetrofitCallTask<Boolean>(getTask()) {
                 @Override
                 public Call<Boolean> createCall() {
                     var json = "[";

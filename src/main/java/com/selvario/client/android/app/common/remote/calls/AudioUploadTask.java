@@ -39,13 +39,13 @@ public class AudioUploadTask extends ProgressReporter implements ProgressListene
     public String uploadAudio(final TaskItem task, Uri audio) throws Exception {
         reportProgress(0);
         final SelvarioApplication app = SelvarioApplication.get(getContext());
-        final String executionId = task.getExecutionId();
-        final String caseId = task.getCaseId();
-        final String taskName = TranslationExtensionsKt.getTranslatedName(task.getTaskDescriptor(), getContext());
-        final String taskId = task.getTaskId();
+        final String executionId = task.getTitle();
+        final String caseId = task.getSubtitle();
+        final String taskName = TranslationExtensionsKt.getTranslatedName(task.getTask(), getContext());
+        final String taskId = task.getName();
         reportProgress(25);
         final RequestBody audioEntity = toAudioRequestBody(audio);
-        RetrofitCallTask<String> audioUploadTask = new RetrofitCallTask<String>(getParent()) {
+        RetrofitCallTask<String> audioUploadTask = new RetrofitCallTask<String>(getTask()) {
             @Override
             public Call createCall() {
                 return app.getClients().getSelvarioClient().saveExecutionAudio(executionId, caseId, taskId, taskName, audioEntity);

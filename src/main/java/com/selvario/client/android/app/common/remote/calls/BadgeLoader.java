@@ -2,7 +2,7 @@ package com.selvario.client.android.app.common.remote.calls;
 
 import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.requests.RetrofitCallTask;
-import com.selvario.client.android.app.common.requests.Badge2;
+import com.selvario.client.android.app.common.requests.ProfileLoader.Badge2;
 import com.selvario.client.android.app.common.task.BackgroundTask;
 import com.selvario.client.android.app.common.task.ProgressReporter;
 import com.selvario.client.android.app.common.util.TaskUtils;
@@ -38,7 +38,7 @@ public class BadgeLoader extends ProgressReporter {
      */
     public List<Badge2> getPagedBadges() throws Exception {
         final SelvarioApplication app = SelvarioApplication.get(getContext());
-        PaginatedResult<Badge> res = new RetrofitCallTask<PaginatedResult<Badge>>(getParent()) {
+        PaginatedResult<Badge> res = new RetrofitCallTask<PaginatedResult<Badge>>(getTask()) {
             @Override
             public Call createCall() {
                 return app.getClients().getSelvarioClient().getAllBadges(0, 50);
@@ -51,7 +51,7 @@ public class BadgeLoader extends ProgressReporter {
 
     public List<Badge2> getBadges2() throws Exception {
         final SelvarioApplication app = SelvarioApplication.get(getContext());
-        List<Badge> res = new RetrofitCallTask<List<Badge>>(getParent()) {
+        List<Badge> res = new RetrofitCallTask<List<Badge>>(getTask()) {
             @Override
             public Call createCall() {
                 return app.getClients().getSelvarioClient().getBadges();
@@ -78,9 +78,9 @@ public class BadgeLoader extends ProgressReporter {
 
             b.setBadgeId(badge.getURI());
             b.setTitle(badge.getWfontology_Name());
-            b.setIconUrl(badge.getDescription());
-            b.setDescription(TaskUtils.findMetadataValue(badge.getSelvario_Metadata(), "category"));
-            b.setCategory(TaskUtils.findMetadataValue(badge.getSelvario_Metadata(), "subcategory"));
+            b.setDescription(badge.getDescription());
+            b.setCategory(TaskUtils.findMetadataValue(badge.getSelvario_Metadata(), "category"));
+            b.setSubCategory(TaskUtils.findMetadataValue(badge.getSelvario_Metadata(), "subcategory"));
 
             list.add(b);
         }

@@ -39,7 +39,7 @@ public class CasePropertyLoader extends ProgressReporter {
 
         try {
 
-            return (List<T>) new RetrofitCallTask<List<Sort>>(getParent()) {
+            return (List<T>) new RetrofitCallTask<List<Sort>>(getTask()) {
                 @Override
                 public Call<List<Sort>> createCall() {
                     return clients.getExecClient().getLocalCasePropertyValues(executionId, caseId, property, path);
@@ -72,7 +72,7 @@ public class CasePropertyLoader extends ProgressReporter {
         final ApiClients clients = app.getClients();
 
         try {
-            return (List<T>) new RetrofitCallTask<List<Sort>>(getParent()) {
+            return (List<T>) new RetrofitCallTask<List<Sort>>(getTask()) {
                 @Override
                 public Call<List<Sort>> createCall() {
                     return clients.getExecClient().getLocalCasePropertyValuesOnRootPath(executionId, caseId, property);

@@ -31,7 +31,7 @@ public class CaseReevaluator extends ProgressReporter {
 
     public boolean reevaluateCase2(final WorkflowItem workflowItem) throws Exception {
         final SelvarioApplication app = SelvarioApplication.get(getContext());
-        return new RetrofitCallTask<Boolean>(getParent()) {
+        return new RetrofitCallTask<Boolean>(getTask()) {
             @Override
             public Call createCall() {
                 return app.getClients().getExecClient()

@@ -27,7 +27,7 @@ public final class FeedbackService extends ProgressReporter {
     public final List<ExtendedUserFeedback> getMyFeedbackItems() {
         try {
             SelvarioApplication app = SelvarioApplication.get(this.getContext());
-            List items = (List)(new RetrofitCallTask(this.getParent()) {
+            List items = (List)(new RetrofitCallTask(this.getTask()) {
                 @Override
                 @NotNull
                 public Call<List<ExtendedUserFeedback>> createCall() {
@@ -47,7 +47,7 @@ public final class FeedbackService extends ProgressReporter {
     public final List<ExtendedUserFeedback> getMyFeedbackSentItems() {
         try {
             SelvarioApplication app = SelvarioApplication.get(this.getContext());
-            List items = (List)(new RetrofitCallTask(this.getParent()) {
+            List items = (List)(new RetrofitCallTask(this.getTask()) {
                 @Override
                 @NotNull
                 public Call<List<ExtendedUserFeedback>> createCall() {
@@ -67,7 +67,7 @@ public final class FeedbackService extends ProgressReporter {
         try {
             Intrinsics.checkParameterIsNotNull(feedback, "feedback");
             SelvarioApplication app = SelvarioApplication.get(this.getContext());
-            Object savedFeedback = (new RetrofitCallTask(this.getParent()) {
+            Object savedFeedback = (new RetrofitCallTask(this.getTask()) {
                 @Override
                 @NotNull
                 public Call<UserFeedback> createCall() {

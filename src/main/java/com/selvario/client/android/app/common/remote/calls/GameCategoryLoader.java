@@ -22,9 +22,9 @@ public final class GameCategoryLoader extends ProgressReporter {
     }
     
     public final List<GameCategory> getGameCategories() throws ApiException, IOException {
-        BackgroundTask parent = this.getParent();
+        BackgroundTask parent = this.getTask();
         final SelvarioApplication app = SelvarioApplication.get(parent.getContext());
-        BackgroundTask parentTask = this.getParent();
+        BackgroundTask parentTask = this.getTask();
         List result = new RetrofitCallTask<List<GameCategory>>(parentTask) {
             @Override
             public Call<List<GameCategory>> createCall() {

@@ -1,6 +1,6 @@
 package com.selvario.client.android.app.common.remote.calls
 
-import com.selvario.client.android.app.common.SelvarioClientApplication
+import com.selvario.client.android.app.common.SelvarioApplication
 import com.selvario.client.android.app.common.requests.RetrofitCallTask
 import com.selvario.client.android.app.common.task.BackgroundTask
 import com.selvario.client.android.app.common.task.ProgressReporter
@@ -18,10 +18,10 @@ class GroupRepository(parent: BackgroundTask<Any, Any>) : ProgressReporter(paren
      */
     fun loadUserGroups(): List<ExtendedUserGroup> {
 
-        val app = SelvarioClientApplication.from(context)
-        val result = object : RetrofitCallTask<List<ExtendedUserGroup>>(parent) {
+        val app = SelvarioApplication.get(context)
+        val result = object : RetrofitCallTask<List<ExtendedUserGroup>>(task) {
             override fun createCall(): Call<List<ExtendedUserGroup>> =
-                    app.clients.selvarioClientv3.myUserGroups
+                    app.clients.selvarioClientV3.myUserGroups
         }.execute()
 
         return result ?: emptyList()
@@ -35,16 +35,16 @@ class GroupRepository(parent: BackgroundTask<Any, Any>) : ProgressReporter(paren
      */
     fun loadUsersInGroup(id: String, startFromPage: Int, limit: Int): List<User> {
 
-        val app = SelvarioClientApplication.from(context)
+        val app = SelvarioApplication.get(context)
         val pageLimit = if (limit < 1) pageSize else limit
 
         var currentPage: Int = startFromPage
         var result: PaginatedResult<User>? = null
         var loadedUsers: List<User> = emptyList()
         do {
-            result = object : RetrofitCallTask<PaginatedResult<User>>(parent) {
+            result = object : RetrofitCallTask<PaginatedResult<User>>(task) {
                 override fun createCall(): Call<PaginatedResult<User>> =
-                        app.clients.selvarioClientv3.getPaginatedUsersInGroup(id, currentPage, pageLimit)
+                        app.clients.selvarioClientV3.getPaginatedUsersInGroup(id, currentPage, pageLimit)
             }.execute()
             currentPage++
             val pageCount = result?.numberOfPages ?: 0

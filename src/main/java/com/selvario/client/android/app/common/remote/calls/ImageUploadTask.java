@@ -36,13 +36,13 @@ public class ImageUploadTask extends ProgressReporter implements ProgressListene
     public String uploadImage(final TaskItem task, Uri image) throws Exception {
         reportProgress(0);
         final SelvarioApplication app = SelvarioApplication.get(getContext());
-        final String executionId = task.getExecutionId();
-        final String caseId = task.getCaseId();
-        final String taskName = TranslationExtensionsKt.getTranslatedName(task.getTaskDescriptor(), getContext());
-        final String taskId = task.getTaskId();
+        final String executionId = task.getTitle();
+        final String caseId = task.getSubtitle();
+        final String taskName = TranslationExtensionsKt.getTranslatedName(task.getTask(), getContext());
+        final String taskId = task.getName();
         reportProgress(25);
         final RequestBody imageRequestBody = toScaledJpegRequestBody(image, 1000, 1000);
-        RetrofitCallTask<String> imageUploadTask = new RetrofitCallTask<String>(getParent()) {
+        RetrofitCallTask<String> imageUploadTask = new RetrofitCallTask<String>(getTask()) {
             @Override
             public Call createCall() {
                 Call<String> call = app.getClients().getSelvarioClient().saveExecutionImage(executionId, caseId, taskId, taskName, imageRequestBody);

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 
 import retrofit2.Call;
 
-final class LoginCall extends Lambda implements Function0<Call<String>>{
+final class LoginCall extends Lambda<Call<String>> implements Function0<Call<String>>{
 
     final SelvarioApplication application;
     final String userId;

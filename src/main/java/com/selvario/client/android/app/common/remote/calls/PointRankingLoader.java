@@ -34,7 +34,7 @@ public class PointRankingLoader extends ProgressReporter {
      */
     public PointRankingWithTime getPointRanking(final int offset, final int limit) throws Exception {
         final SelvarioApplication app = SelvarioApplication.get(getContext());
-        return new RetrofitCallTask<PointRankingWithTime>(getParent()) {
+        return new RetrofitCallTask<PointRankingWithTime>(getTask()) {
             @Override
             public Call createCall() {
                 return app.getClients().getSelvarioClientV3().getPointRankingWithTime(offset, limit);

@@ -27,7 +27,7 @@ public class ProfileLoader extends ProgressReporter {
      */
     public List<ProfileValue> getProfile2() throws Exception {
         final SelvarioApplication app = SelvarioApplication.get(getContext());
-        return new RetrofitCallTask<List<ProfileValue>>(getParent()) {
+        return new RetrofitCallTask<List<ProfileValue>>(getTask()) {
             @Override
             public Call createCall() {
                 return app.getClients().getDbClient().getProfile();

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 
 import retrofit2.Call;
 
-final class RegisterUserCall extends Lambda implements Function0<Call<Boolean>> {
+final class RegisterUserCall extends Lambda<Call<Boolean>> implements Function0<Call<Boolean>> {
 
     final String userJson;
     final SelvarioApplication application;

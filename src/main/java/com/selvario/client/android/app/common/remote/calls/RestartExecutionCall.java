@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import retrofit2.Call;
 
-final class RestartExecutionCall extends Lambda implements Function0<Call<Boolean>> {
+final class RestartExecutionCall extends Lambda<Call<Boolean>> implements Function0<Call<Boolean>> {
 
     @Override
     public Call<Boolean> invoke() {

@@ -29,10 +29,10 @@ public class SetCasePropertyTask extends ProgressReporter {
     public boolean setLocalCaseProperty(final TaskItem task, final String propertyName, final Sort sortValue) throws Exception {
         final SelvarioApplication app = SelvarioApplication.get(getContext());
 
-        RetrofitCallTask<List<Property>> casePropertiesTask = new RetrofitCallTask<List<Property>>(getParent()) {
+        RetrofitCallTask<List<Property>> casePropertiesTask = new RetrofitCallTask<List<Property>>(getTask()) {
             @Override
             public Call createCall() {
-                return app.getClients().getExecClient().getPendingLocalProperties(task.getExecutionId(), task.getCaseId(), task.getName());
+                return app.getClients().getExecClient().getPendingLocalProperties(task.getTitle(), task.getSubtitle(), task.getName());
             }
         };
         List<Property> caseProps = casePropertiesTask.execute();
@@ -51,15 +51,15 @@ public class SetCasePropertyTask extends ProgressReporter {
                     .setSource("com.selvario.client.android.app.common.tasks.subtasks.SendTaskResultSubTask.sendResult")
                     .setLevel(LogEvent.Level.WARNING)
                     .setParams(ParamsUtil.newParams()
-                            .put("execwarn", "inconsistentstate").build())
+                            .add("execwarn", "inconsistentstate").getParams())
                     .setMessage(error);
             ParamsUtil.track(autoEvent);
             throw new Exception(error);
         }
-        RetrofitCallTask<Boolean> casePropertySetTask = new RetrofitCallTask<Boolean>(getParent()) {
+        RetrofitCallTask<Boolean> casePropertySetTask = new RetrofitCallTask<Boolean>(getTask()) {
             @Override
             public Call createCall() {
-                return app.getClients().getExecClient().setLocalCasePropertyValue(task.getExecutionId(), task.getCaseId(), task.getName(), propertyName, Arrays.asList(sortValue));
+                return app.getClients().getExecClient().setLocalCasePropertyValue(task.getTitle(), task.getSubtitle(), task.getName(), propertyName, Arrays.asList(sortValue));
             }
         };
         Boolean casePropertySet = casePropertySetTask.execute();
@@ -70,7 +70,7 @@ public class SetCasePropertyTask extends ProgressReporter {
                     .setSource("com.selvario.client.android.app.common.tasks.subtasks.SendTaskResultSubTask.sendResult")
                     .setLevel(LogEvent.Level.WARNING)
                     .setParams(ParamsUtil.newParams()
-                            .put("execwarn", "inconsistentstate").build())
+                            .add("execwarn", "inconsistentstate").getParams())
                     .setMessage(error);
             ParamsUtil.track(autoEvent);
             throw new Exception(error);

@@ -40,7 +40,7 @@ public class TaskStatusLoader extends ProgressReporter {
      */
     public List<TaskStatus> getTaskStatuses(final String executionId, final String caseId) throws Exception {
         final SelvarioApplication app = SelvarioApplication.get(getContext());
-        return new RetrofitCallTask<List<TaskStatus>>(getParent()) {
+        return new RetrofitCallTask<List<TaskStatus>>(getTask()) {
             @Override
             public Call createCall() {
                 return app.getClients().getExecClient().getTaskExecutionStatus(executionId, caseId);
@@ -63,10 +63,10 @@ public class TaskStatusLoader extends ProgressReporter {
      */
     public String getTaskStatusForTask(final TaskItem ti, String taskId) throws Exception {
         final SelvarioApplication app = SelvarioApplication.get(getContext());
-        List<TaskStatus> statuses =  new RetrofitCallTask<List<TaskStatus>>(getParent()) {
+        List<TaskStatus> statuses =  new RetrofitCallTask<List<TaskStatus>>(getTask()) {
             @Override
             public Call createCall() {
-                return app.getClients().getExecClient().getTaskExecutionStatus(ti.getExecutionId(), ti.getCaseId());
+                return app.getClients().getExecClient().getTaskExecutionStatus(ti.getTitle(), ti.getSubtitle());
             }
         }.execute();
         for (TaskStatus st : statuses) {

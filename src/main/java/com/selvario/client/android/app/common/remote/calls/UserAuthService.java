@@ -4,7 +4,7 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.requests.RequestDispatcher;
-import com.selvario.client.android.app.common.requests.LoginEvent;
+import com.selvario.client.android.app.common.requests.LoginTask.LoginEvent;
 import com.selvario.client.android.app.common.task.BackgroundTask;
 import com.selvario.client.android.app.common.task.ProgressReporter;
 import com.selvario.client.android.app.common.util.DeviceId;

@@ -22,12 +22,12 @@ public final class UserCareerTask extends ProgressReporter {
         try {
             final SelvarioApplication app = SelvarioApplication.get(getContext());
 
-            BackgroundTask parent = getParent();
+            BackgroundTask parent = getTask();
             RetrofitCallTask<List<UserCareerItem>> retrofitCallTask =
                     new RetrofitCallTask<List<UserCareerItem>>(parent) {
                         @Override
                         public Call<List<UserCareerItem>> createCall() {
-                            SelvarioClientAPIv3Client client = app.getClients().getSelvarioClientv3();
+                            SelvarioClientAPIv3Client client = app.getClients().getSelvarioClientV3();
                             Call<List<UserCareerItem>> call = client.getUserCareer();
                             return call;
                         }

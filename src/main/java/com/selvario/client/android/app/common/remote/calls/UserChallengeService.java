@@ -26,7 +26,7 @@ public final class UserChallengeService extends ProgressReporter {
     @NotNull
     public final List<ExtendedUserVSUserChallenge> getUserVSUserChallenges() throws ApiException, IOException {
         SelvarioApplication app = SelvarioApplication.get(this.getContext());
-        List list = (List) (new RetrofitCallTask(this.getParent()) {
+        List list = (List) (new RetrofitCallTask(this.getTask()) {
             @Override
             @NotNull
             public Call<List<ExtendedUserVSUserChallenge>> createCall() {
@@ -44,7 +44,7 @@ public final class UserChallengeService extends ProgressReporter {
         try {
             Intrinsics.checkParameterIsNotNull(query, "query");
             SelvarioApplication app = SelvarioApplication.get(this.getContext());
-            PaginatedResult result = (PaginatedResult) (new RetrofitCallTask(this.getParent()) {
+            PaginatedResult result = (PaginatedResult) (new RetrofitCallTask(this.getTask()) {
                 @Override
                 @NotNull
                 public Call<PaginatedResult<ExtendedUser>> createCall() {
@@ -64,7 +64,7 @@ public final class UserChallengeService extends ProgressReporter {
     public final PaginatedResult<ExtendedUser> getUserList(final int start, final int size) {
         try {
             SelvarioApplication app = SelvarioApplication.get(this.getContext());
-            PaginatedResult result = (PaginatedResult) (new RetrofitCallTask(this.getParent()) {
+            PaginatedResult result = (PaginatedResult) (new RetrofitCallTask(this.getTask()) {
                 @Override
                 @NotNull
                 public Call<PaginatedResult<ExtendedUser>> createCall() {
@@ -84,7 +84,7 @@ public final class UserChallengeService extends ProgressReporter {
     public final ExtendedUserVSUserChallenge startAutoUserChallenge() {
         try {
             SelvarioApplication app = SelvarioApplication.get(this.getContext());
-            ExtendedUserVSUserChallenge challenge = (ExtendedUserVSUserChallenge) (new RetrofitCallTask(this.getParent()) {
+            ExtendedUserVSUserChallenge challenge = (ExtendedUserVSUserChallenge) (new RetrofitCallTask(this.getTask()) {
                 @Override
                 @NotNull
                 public Call<ExtendedUserVSUserChallenge> createCall() {
@@ -104,7 +104,7 @@ public final class UserChallengeService extends ProgressReporter {
     public final PaginatedResult<ExtendedUser> getDefaultUserList() {
         try {
             SelvarioApplication app = SelvarioApplication.get(this.getContext());
-            PaginatedResult result = (PaginatedResult) (new RetrofitCallTask(this.getParent()) {
+            PaginatedResult result = (PaginatedResult) (new RetrofitCallTask(this.getTask()) {
                 @Override
                 @NotNull
                 public Call<PaginatedResult<ExtendedUser>> createCall() {
@@ -125,7 +125,7 @@ public final class UserChallengeService extends ProgressReporter {
         try {
             Intrinsics.checkParameterIsNotNull(userId, "userId");
             SelvarioApplication app = SelvarioApplication.get(this.getContext());
-            ExtendedUserVSUserChallenge challenge = (ExtendedUserVSUserChallenge) (new RetrofitCallTask(this.getParent()) {
+            ExtendedUserVSUserChallenge challenge = (ExtendedUserVSUserChallenge) (new RetrofitCallTask(this.getTask()) {
                 @Override
                 @NotNull
                 public Call<ExtendedUserVSUserChallenge> createCall() {

@@ -38,7 +38,7 @@ public class UserChoicePathLoader extends ProgressReporter {
      */
     public List<UserChoicePathTask> getUserChoicePaths(final String executionId, final String caseId, final String taskId) throws Exception {
         final SelvarioApplication app = SelvarioApplication.get(getContext());
-        return new RetrofitCallTask<List<UserChoicePathTask>>(getParent()) {
+        return new RetrofitCallTask<List<UserChoicePathTask>>(getTask()) {
             @Override
             public Call createCall() {
                 return app.getClients().getExecClient().getUserChoicePathTasks(executionId, caseId, taskId);

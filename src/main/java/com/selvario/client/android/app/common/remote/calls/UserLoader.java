@@ -35,7 +35,7 @@ public class UserLoader extends ProgressReporter {
      */
     public User getUser2() throws Exception {
         final ApiClients clients = SelvarioApplication.get(getContext()).getClients();
-        return new RetrofitCallTask<User>(getParent()) {
+        return new RetrofitCallTask<User>(getTask()) {
             @Override
             public Call<User> createCall() {
                 return clients.getDbClient().getUser();

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 
 import retrofit2.Call;
 
-final class ValidateUsernameCall extends Lambda implements Function0<Call<Boolean>> {
+final class ValidateUsernameCall extends Lambda<Call<Boolean>> implements Function0<Call<Boolean>> {
 
     final SelvarioApplication application;
     final String userId;

@@ -50,7 +50,7 @@ public class WorkflowListTask extends ProgressReporter {
         PaginatedResult<SegmentationEntryWithWF> segmentationPage;
         do {
             final int theNewPage = page;
-            RetrofitCallTask<PaginatedResult<SegmentationEntryWithWF>> segmentationTask = new RetrofitCallTask<PaginatedResult<SegmentationEntryWithWF>>(getParent(), true) {
+            RetrofitCallTask<PaginatedResult<SegmentationEntryWithWF>> segmentationTask = new RetrofitCallTask<PaginatedResult<SegmentationEntryWithWF>>(getTask(), true) {
                 @Override
                 public Call createCall() {
                     int realPageSize = count <= 0 || count > pageSize ? pageSize : count;
@@ -74,7 +74,7 @@ public class WorkflowListTask extends ProgressReporter {
         PaginatedResult<CaseTaskListWithDescriptor> taskListPage;
         do {
             final int theNewPage = page;
-            RetrofitCallTask<PaginatedResult<CaseTaskListWithDescriptor>> taskListTask = new RetrofitCallTask<PaginatedResult<CaseTaskListWithDescriptor>>(getParent()) {
+            RetrofitCallTask<PaginatedResult<CaseTaskListWithDescriptor>> taskListTask = new RetrofitCallTask<PaginatedResult<CaseTaskListWithDescriptor>>(getTask()) {
                 @Override
                 public Call createCall() {
                     int realPageSize = count <= 0 || count > pageSize ? pageSize : count;
