@@ -6,7 +6,6 @@ set -euo pipefail
 aars=$1 rdir=$2 classes=$3 target=$4
 base=$(cd "$(dirname "$0")/../.." && pwd)
 mkdir -p "$classes" "$rdir" "$target/test-aar-classes"
-rm -rf "$target/included-sources"   # refilled by copy-included-sources, so an excluded file leaves no copy
 res=() pkgs=(com.selvario.client.android.app.common)
 for aar in "$aars"/*.aar; do
   dir="$aars/$(basename "$aar" .aar)"

@@ -12,6 +12,7 @@ import com.selvario.client.android.app.common.activity.LifecycleHelper
 import com.selvario.client.android.app.common.activity.TimeEntryActivity
 import com.selvario.client.android.app.common.activity.TimeEntryTracker
 import com.selvario.client.android.app.common.activity.TimeUsageHelper
+import com.selvario.client.android.app.common.challenge.ChallengeFragmentFactory
 import com.selvario.client.android.app.common.config.AppConfig
 import com.selvario.client.android.app.common.config.CacheScope
 import com.selvario.client.android.app.common.config.defaults.EmptyConfigDefaults
@@ -51,7 +52,7 @@ class EbocaApplication : SelvarioApplication() {
     private var timeEntryStore: TimeEntryTracker? = null
 
     val badgeDao: NotificationBadgeDao
-        get() = badgeDatabase!!.notificationBadgeDao()
+        get() = badgeDatabase!!.notificationBadgeDao
     val timeEntryDao: TimeEntryDao
         get() = timeEntryDatabase!!.timeEntryDao()
 
@@ -64,8 +65,8 @@ class EbocaApplication : SelvarioApplication() {
 
     override fun onCreate() {
         super.onCreate()
-        badgeDatabase = Room.databaseBuilder(this, NotificationBadgeDatabase::class.java, "NotificationBadge").a().b()
-        timeEntryDatabase = Room.databaseBuilder(this, AppDatabase::class.java, "timeEntries").a().b()
+        badgeDatabase = Room.databaseBuilder(this, NotificationBadgeDatabase::class.java, "NotificationBadge").allowMainThreadQueries().build()
+        timeEntryDatabase = Room.databaseBuilder(this, AppDatabase::class.java, "timeEntries").allowMainThreadQueries().build()
         timeEntryStore = TimeEntryTracker(timeEntryDao)
     }
 
@@ -94,6 +95,7 @@ class EbocaApplication : SelvarioApplication() {
         registerModule(RemoteConfigLoader(60, 0))
         registerModule(FirebaseMessageHandler())
         registerModule(EbocaChallengeTransitionProvider())
+        registerModule(ChallengeFragmentFactory())
     }
 
     override fun <T : Activity> getActivityItems(activity: T): List<LifecycleHelper> {

@@ -2,18 +2,15 @@ package com.selvario.client.android.app.eboca;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-/** The resources aapt builds, as the app reads them in its host (a plain Application: only resources are read). */
+/** The resources aapt builds, as the app reads them in its host. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AppResourcesTest {
 
     /** The numbers AppResources.Ids holds for the ids the screens look up through it. */

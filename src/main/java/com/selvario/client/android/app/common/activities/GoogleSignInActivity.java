@@ -1,6 +1,6 @@
 package com.selvario.client.android.app.common.activities;
 
-import a.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -47,13 +47,13 @@ public class GoogleSignInActivity extends BackgroundTaskActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        j.b(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_SIGN_IN) {
             GoogleSignIn.getSignedInAccountFromIntent(data).addOnCompleteListener((OnCompleteListener) new OnCompleteListener<GoogleSignInAccount>() {
                 @Override
                 public final void onComplete(Task<GoogleSignInAccount> task) {
-                    j.b(task, "task");
+                    Intrinsics.checkParameterIsNotNull(task, "task");
                     GoogleSignInActivity.this.handleSignInResult(task);
                 }
             });
@@ -70,7 +70,7 @@ public class GoogleSignInActivity extends BackgroundTaskActivity {
     }
 
     public final void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
-        j.b(completedTask, "completedTask");
+        Intrinsics.checkParameterIsNotNull(completedTask, "completedTask");
         try {
             this.signedInAccount = (GoogleSignInAccount) completedTask.getResult(ApiException.class);
             signInIfAuthorized();
@@ -83,9 +83,9 @@ public class GoogleSignInActivity extends BackgroundTaskActivity {
     public final void launchLoginTask() {
         GoogleSignInAccount acc = this.signedInAccount == null ?  GoogleSignIn.getLastSignedInAccount(this) : this.signedInAccount;
         if (acc != null){
-            String userName = acc.a();
-            String authCode = acc.b();
-            new ChallengeCheckTask((Context) this,"logint01").start(userName, authCode);
+            String userName = acc.getId();
+            String authCode = acc.getIdToken();
+            new ChallengeCheckTask((Context) this,"logint01").execute(userName, authCode);
 
         }
     }
@@ -96,45 +96,45 @@ public class GoogleSignInActivity extends BackgroundTaskActivity {
         }
 
         public final boolean trySilentSignIn(Context context) {
-            j.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             String id = context.getString(R.string.default_web_client_id);
 
-            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
-                .a(id).b().d();
-            GoogleApiClient apiClient = (new GoogleApiClient.Builder(context)).addApi(Auth.e,
-                (Api.ApiOptions.HasOptions) gso).b();
+            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(id).requestEmail().build();
+            GoogleApiClient apiClient = (new GoogleApiClient.Builder(context)).addApi(Auth.GOOGLE_SIGN_IN_API,
+                gso).build();
             try {
-                ConnectionResult result = apiClient.f();
-                j.a((Object) result, "result");
+                ConnectionResult result = apiClient.blockingConnect();
+                Intrinsics.checkExpressionValueIsNotNull((Object) result, "result");
                 boolean success;
                 GoogleSignInAccount acc;
-                if (result.b()) {
-                    GoogleSignInResult googleSignInResult = (GoogleSignInResult) Auth.h.a(apiClient).a();
-                    j.a((Object) googleSignInResult, "googleSignInResult");
+                if (result.isSuccess()) {
+                    GoogleSignInResult googleSignInResult = (GoogleSignInResult) Auth.GoogleSignInApi.silentSignIn(apiClient).await();
+                    Intrinsics.checkExpressionValueIsNotNull((Object) googleSignInResult, "googleSignInResult");
 
                     String authCode;
                     String email;
-                    acc = googleSignInResult.a();
+                    acc = googleSignInResult.getSignInAccount();
                     if (acc != null) {
-                        email = acc.a();
+                        email = acc.getId();
                     } else {
                         email = null;
                     }
 
-                    acc = googleSignInResult.a();
+                    acc = googleSignInResult.getSignInAccount();
                     if (acc != null) {
-                        authCode = acc.b();
+                        authCode = acc.getIdToken();
                     } else {
                         authCode = null;
                     }
 
                     if (authCode != null) {
-                        EventBus.a().c(new LoginTask.LoginEvent(email, authCode));
+                        EventBus.getDefault().post(new LoginTask.LoginEvent(email, authCode));
                         return true;
                     }
                     SelvarioApplication.get(context).setLoggedIn(false);
-                    SelvarioApplication.get(context).setCredentials((String) null, (String) null);
-                    SelvarioApplication.get(context).getHandler(LoginHandler.class).showLogin((Activity) context, true, true);
+                    SelvarioApplication.get(context).saveLogin((String) null, (String) null);
+                    SelvarioApplication.get(context).getModule(LoginHandler.class).invokeLogin((Activity) context, true, true);
                     success = false;
                 } else {
                     SelvarioApplication.get(context).setLoggedIn(false);
@@ -144,11 +144,11 @@ public class GoogleSignInActivity extends BackgroundTaskActivity {
                 return success;
             }
             finally {
-                apiClient.g();
+                apiClient.disconnect();
             }
         }
 
-        public Companion(a.d.b.g marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

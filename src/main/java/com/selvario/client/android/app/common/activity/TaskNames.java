@@ -34,7 +34,7 @@ public final class TaskNames {
         SelvarioApplication app = SelvarioApplication.get(context);
         final WorkflowTitleProvider module;
         if ((module = app.getModule(WorkflowTitleProvider.class)) != null) {
-            val = module.getTaskName(task, wf);
+            val = module.titleFor(task, wf);
         } else { // SelvaRio default names
             /* if the task has a name, use it.*/
             val = getDefaultTaskName(context, task);
@@ -92,7 +92,7 @@ public final class TaskNames {
             val = context.getString(R.string.task_termsdefs_title);
         } else if (isOneOf(op, termsInImageId())) {
             val = context.getString(R.string.task_idtermsimg_title);
-        } else if (isOneOf(op, checkInId())) {
+        } else if (isOneOf(op, geoCheckInId())) {
             val = context.getString(R.string.task_checkin_title);
         } else if (isOneOf(op, termsAndImagesId())) {
             val = context.getString(R.string.task_termsimg_title);

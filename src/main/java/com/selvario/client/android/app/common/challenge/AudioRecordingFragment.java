@@ -57,8 +57,8 @@ public class AudioRecordingFragment extends BaseChallengeFragment
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		Task task = getChallenge().getTask();
-		ChallengeActivity.Companion.forFragment(this).setTitleText(TaskNames.getTaskName(getContext(), task, getChallenge().getId()));
+		Task task = getTaskContext().getTask();
+		ChallengeActivity.Companion.getTaskState(this).setTitleText(TaskNames.getTaskName(getContext(), task, getTaskContext().getWorkflow()));
 
 		ParameterValue audioDescriptionParam = TaskUtils.findParameterValue(task, "audioDescription");
 		if (audioDescriptionParam != null && audioDescriptionParam.getNamedParameterValue() != null
@@ -68,7 +68,7 @@ public class AudioRecordingFragment extends BaseChallengeFragment
 				audioDescription = TranslationExtensionsKt.getTranslatedDescription(task, getContext());
 			}
 		} else {
-			onMissingParameters();
+			onInvalidTask();
 		}
 	}
 
@@ -77,7 +77,7 @@ public class AudioRecordingFragment extends BaseChallengeFragment
 	 */
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflateView(inflater, R.layout.fragment_challenge_recordandsend_main, container, false);
+		View v = inflateLayout(inflater, R.layout.fragment_challenge_recordandsend_main, container, false);
 
 		View sendButton = v.findViewById(R.id.activity_challenge_action_button);
 		sendButton.setOnClickListener(new View.OnClickListener() {
@@ -214,9 +214,9 @@ public class AudioRecordingFragment extends BaseChallengeFragment
 		if (!hasRecording) {
 			Toast.makeText(getContext(), R.string.task_recordandsend_error_noaudio, Toast.LENGTH_SHORT).show();
 		} else {
-			RecordAndSendTask task = new RecordAndSendTask(getContext(), TaskIds.newTaskId("sendaudiot"), getChallenge(), Uri.fromFile(recordFile));
-			registerTask(task);
-			SelvarioApplication.get(getContext()).getApiServices().getTaskClient().forChallenge(getChallenge().getId()).enqueue(task, getChallenge().getTask());
+			RecordAndSendTask task = new RecordAndSendTask(getContext(), TaskIds.newTaskId("sendaudiot"), getTaskContext(), Uri.fromFile(recordFile));
+			addTask(task);
+			SelvarioApplication.get(getContext()).getApiServices().getTutorialProvider().getStepFor(getTaskContext().getWorkflow()).bindTask(task, getTaskContext().getTask());
 			task.execute();
 		}
 	}
@@ -294,9 +294,9 @@ public class AudioRecordingFragment extends BaseChallengeFragment
 	}
 
 	@Override
-	protected void onTaskResult(Object result) {
+	protected void onTaskEvent(Object result) {
 		if (result != null && (result instanceof Boolean) && (Boolean) result) {
-			completeChallenge();
+			finishChallenge();
 		}
 	}
 }

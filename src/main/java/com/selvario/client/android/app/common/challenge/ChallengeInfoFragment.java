@@ -56,16 +56,16 @@ public class ChallengeInfoFragment extends BaseChallengeFragment {
 
     // check if parent is an instance of ChallengeActivity
     if(!(getActivity() instanceof ChallengeActivity)) {
-      exitIfNotChallenge();
+      onInvalidTask();
       return;
     }
 
     imageWidgets.clear();
     try {
-      Task task = getChallengeState().getTask();
+      Task task = getTaskContext().getTask();
 
       // set title
-      String taskName = TaskNames.getTaskName(getContext(), task, getChallengeState().getWorkflow());
+      String taskName = TaskNames.getTaskName(getContext(), task, getTaskContext().getWorkflow());
       ChallengeActivity.Companion.getTaskState(this).setTitleText(taskName);
 
       description = TranslationExtensionsKt.getTranslatedDescription(task, getContext());
@@ -86,10 +86,10 @@ public class ChallengeInfoFragment extends BaseChallengeFragment {
       } else if(OperatorRegistry.isOneOf(operator, OperatorRegistry.listenAudioId())) {
         contentType = ContentType.AUDIO;
       } else {
-        showLoadError();
+        onInvalidTask();
       }
     } catch(Exception e) {
-      showLoadError();
+      onInvalidTask();
     }
   }
 
@@ -127,7 +127,7 @@ public class ChallengeInfoFragment extends BaseChallengeFragment {
         imageItem.setImageURL(imageUrl);
 
         // add for zoom feedback
-        PhotoTransitions.Transition transition = PhotoTransitions.createTransition(this, imageItem);
+        PhotoTransitions.Transition transition = PhotoTransitions.attachZoom(this, imageItem);
         if(transition != null) {
           imageWidgets.add(transition);
         }
@@ -162,9 +162,9 @@ public class ChallengeInfoFragment extends BaseChallengeFragment {
 
       // add inner fragment
       FragmentManager fm = getChildFragmentManager();
-      FragmentTransaction transaction = fm.a();
-      transaction.b(R.id.activity_challenge_info_webview, htmlFragment, "html_fragment");
-      transaction.c();
+      FragmentTransaction transaction = fm.beginTransaction();
+      transaction.replace(R.id.activity_challenge_info_webview, htmlFragment, "html_fragment");
+      transaction.commit();
     }
 
     // if we have not loaded the content, try also to set the description,
@@ -193,25 +193,25 @@ public class ChallengeInfoFragment extends BaseChallengeFragment {
       return;
     }
 
-    if(isAnswerLocked()) {
+    if(hasRunningTasks()) {
       return;
     }
 
     BooleanType booleanType = new BooleanType();
     booleanType.setBooleanValue(true);
 
-    SendResultTask task = new SendResultTask(getContext(), TaskIds.newTaskId("sendinfocontinue"), getChallengeState(), "information_ok", booleanType);
-    SelvarioApplication.get(getContext()).getApiServices().getPendingResults().forWorkflow(getChallengeState().getWorkflow()).add(task, getChallengeState().getTask());
-    startTask(task);
+    SendResultTask task = new SendResultTask(getContext(), TaskIds.newTaskId("sendinfocontinue"), getTaskContext(), "information_ok", booleanType);
+    SelvarioApplication.get(getContext()).getApiServices().getTutorialProvider().getStepFor(getTaskContext().getWorkflow()).bindTask(task, getTaskContext().getTask());
+    addTask(task);
     task.execute();
   }
 
   // returns whether the inner content handled the request
   @Override
-  public boolean isContentComplete() {
+  public boolean handleBackPress() {
     if(contentType == ContentType.WEB_URL) {
       FragmentManager fm = getChildFragmentManager();
-      Fragment fragment = fm.a("html_fragment");
+      Fragment fragment = fm.findFragmentByTag("html_fragment");
       if(fragment != null) {
         if(fragment instanceof HtmlInfoFragment) {
           HtmlInfoFragment htmlInfo = (HtmlInfoFragment) fragment;
@@ -233,7 +233,7 @@ public class ChallengeInfoFragment extends BaseChallengeFragment {
   }
 
   @Override
-  protected void onResultReceived(Object resultObj) {
+  protected void onTaskEvent(Object resultObj) {
     if(resultObj != null && resultObj instanceof Boolean) {
       Boolean resultBool = (Boolean) resultObj;
       if(resultBool) {

@@ -72,7 +72,7 @@ public class IdTermsImageFragment extends BaseChallengeFragment {
 
         @Override
         public void resetBackground() {
-            ((ViewGroup) getView()).getChildAt(0).setBackgroundColor(defaultColor);
+            ((ViewGroup) getView()).getChildAt(0).setBackgroundColor(background);
         }
 
         public static TextRegionItem create(Context context, RegionData value) {
@@ -83,7 +83,7 @@ public class IdTermsImageFragment extends BaseChallengeFragment {
     public static class SelectableRegionItem extends MatchingGame.MatchItem<RegionData> {
         protected SelectableRegionItem(Context context, RegionData value, boolean single) {
             super(context, value, single);
-            defaultColor = context.getResources().getColor(R.color.chll_termsimg_nosel_bg);
+            background = context.getResources().getColor(R.color.chll_termsimg_nosel_bg);
         }
 
         @Override
@@ -96,7 +96,7 @@ public class IdTermsImageFragment extends BaseChallengeFragment {
         @Override
         public void resetBackground() {
             GradientDrawable gradientDrawable = (GradientDrawable) ((GradientDrawable) getView().getBackground()).mutate();
-            gradientDrawable.setColor(defaultColor);
+            gradientDrawable.setColor(background);
             getView().setBackgroundDrawable(gradientDrawable);
         }
 
@@ -109,8 +109,8 @@ public class IdTermsImageFragment extends BaseChallengeFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Task task = getChallengeData().getTask();
-        ChallengeActivity.Companion.forFragment(this).setTitleText(TaskNames.getTaskName(getContext(), task, getChallengeData().getWorkflowDescriptor()));
+        Task task = getTaskContext().getTask();
+        ChallengeActivity.Companion.getTaskState(this).setTitleText(TaskNames.getTaskName(getContext(), task, getTaskContext().getWorkflow()));
 
         ParameterValue parameterValue = TaskUtils.findParameterValue(task, "text_to_show");
         if (parameterValue != null && parameterValue.getNamedParameterValue() != null && parameterValue.getNamedParameterValue() instanceof StringType) {
@@ -157,7 +157,7 @@ public class IdTermsImageFragment extends BaseChallengeFragment {
             // Fixed seed keeps the shuffled order the same each time
             Collections.shuffle(regionItems, new Random(56));
         } else {
-            onUnsupportedTask();
+            onInvalidTask();
         }
     }
 
@@ -231,7 +231,7 @@ public class IdTermsImageFragment extends BaseChallengeFragment {
         if (isLivePreview()) {
             Toast.makeText(getContext(), R.string.livepreview_challenge_action, Toast.LENGTH_SHORT).show();
             return;
-        } else if (isBusy()) {
+        } else if (hasRunningTasks()) {
             return;
         }
 
@@ -248,9 +248,9 @@ public class IdTermsImageFragment extends BaseChallengeFragment {
                 areas.addAreas(ia);
             }
 
-            SendResultTask task = new SendResultTask(getContext(), TaskIds.newTaskId("sendtermsdefsanswer"), getChallengeData(), "image_areas_answer", areas);
-            SelvarioApplication.get(getContext()).getApiServices().getTasks().forWorkflow(getChallengeData().getWorkflowDescriptor()).submit(task, getChallengeData().getTask());
-            startTask(task);
+            SendResultTask task = new SendResultTask(getContext(), TaskIds.newTaskId("sendtermsdefsanswer"), getTaskContext(), "image_areas_answer", areas);
+            SelvarioApplication.get(getContext()).getApiServices().getTutorialProvider().getStepFor(getTaskContext().getWorkflow()).bindTask(task, getTaskContext().getTask());
+            addTask(task);
             task.execute();
         }
     }

@@ -55,8 +55,8 @@ public class ImageAreasFragment extends BaseChallengeFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		Task task = getChallenge().getTask();
-		ChallengeActivity.Companion.forFragment(this).setTitleText(TaskNames.getTaskName(getContext(), task, getChallenge().getId()));
+		Task task = getTaskContext().getTask();
+		ChallengeActivity.Companion.getTaskState(this).setTitleText(TaskNames.getTaskName(getContext(), task, getTaskContext().getWorkflow()));
 
 		ParameterValue textToShowParam = TaskUtils.findParameterValue(task, "text_to_show");
 		if (textToShowParam != null && textToShowParam.getNamedParameterValue() != null
@@ -74,9 +74,9 @@ public class ImageAreasFragment extends BaseChallengeFragment {
 			if (info.startsWith("http"))
 				this.infoUrl = info;
 			else
-				this.infoUrl = SelvarioApplication.get(getContext()).getUrlResolver().resolveUrl(info);
+				this.infoUrl = SelvarioApplication.get(getContext()).getClients().getImageUrl(info);
 		} else {
-			onMissingParameters();
+			onInvalidTask();
 		}
 
 		ParameterValue areasParam = TaskUtils.findParameterValue(task, "image_areas");
@@ -125,7 +125,7 @@ public class ImageAreasFragment extends BaseChallengeFragment {
 	 */
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflateView(inflater, R.layout.fragment_challenge_selectimageareas_main, container, false);
+		View v = inflateLayout(inflater, R.layout.fragment_challenge_selectimageareas_main, container, false);
 
 		TextView description = (TextView) v.findViewById(R.id.activity_challenge_description);
 		if (!StringUtils.isEmpty(text)) {
@@ -187,9 +187,9 @@ public class ImageAreasFragment extends BaseChallengeFragment {
 			}
 
 			SendResultTask task = new SendResultTask(getContext(), TaskIds.newTaskId("sendselregionanswer"),
-																				getChallenge(), "image_areas_answer", selection);
-			SelvarioApplication.get(getContext()).getApiServices().getTaskClient().forChallenge(getChallenge().getId()).enqueue(task, getChallenge().getTask());
-			registerTask(task);
+																				getTaskContext(), "image_areas_answer", selection);
+			SelvarioApplication.get(getContext()).getApiServices().getTutorialProvider().getStepFor(getTaskContext().getWorkflow()).bindTask(task, getTaskContext().getTask());
+			addTask(task);
 			task.execute();
 		} else {
 			if (areaCount <= 1) {
@@ -201,11 +201,11 @@ public class ImageAreasFragment extends BaseChallengeFragment {
 	}
 
     @Override
-	protected void onResultReceived(String resultId, Object result) {
+	protected void onTaskFinished(String resultId, Object result) {
 		if (result != null && (result instanceof Boolean) && (Boolean) result) {
-			completeChallenge();
+			finishChallenge();
 		} else {
-			super.finishWithResult(Activity.RESULT_FIRST_USER);
+			super.finishWithCode(Activity.RESULT_FIRST_USER);
 		}
 	}
 }

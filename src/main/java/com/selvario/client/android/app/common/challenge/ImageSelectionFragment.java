@@ -56,8 +56,8 @@ public class ImageSelectionFragment extends BaseChallengeFragment implements Sel
         super.onCreate(savedInstanceState);
 
         ApiClients clients = SelvarioApplication.get(getContext()).getClients();
-        Task task = getChallengeInfo().getTask();
-        ChallengeActivity.Companion.getTaskState(this).setTitleText(TaskNames.getTaskName(getContext(), task, getChallengeInfo().getActivityInstance()));
+        Task task = getTaskContext().getTask();
+        ChallengeActivity.Companion.getTaskState(this).setTitleText(TaskNames.getTaskName(getContext(), task, getTaskContext().getWorkflow()));
 
         ParameterValue param;
         // Fetch data from task parameters
@@ -76,7 +76,8 @@ public class ImageSelectionFragment extends BaseChallengeFragment implements Sel
         // Check if null
         if (param == null || param.getNamedParameterValue() == null || !(param.getNamedParameterValue() instanceof StringType)) {
             // missing, reload the challenge
-            reloadChallenge();
+            onInvalidTask();
+            return;
         }
 
         // extract the image urls
@@ -94,7 +95,7 @@ public class ImageSelectionFragment extends BaseChallengeFragment implements Sel
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflateView(inflater, R.layout.fragment_challenge_selimgs_main, container, false);
+        View view = inflateLayout(inflater, R.layout.fragment_challenge_selimgs_main, container, false);
         TextView descriptionView = view.findViewById(R.id.activity_challenge_description);
         if (StringUtils.isEmpty(description)) {
             descriptionView.setVisibility(View.GONE);
@@ -225,21 +226,21 @@ public class ImageSelectionFragment extends BaseChallengeFragment implements Sel
         } // else invalid mode
 
         // prepare SendResultTask
-        SendResultTask sendResultTask = new SendResultTask(getContext(), TaskIds.newTaskId("sendselimgresult"), getChallengeInfo(), paramName, responsePayload);
+        SendResultTask sendResultTask = new SendResultTask(getContext(), TaskIds.newTaskId("sendselimgresult"), getTaskContext(), paramName, responsePayload);
         // configure, track and execute
-        SelvarioApplication.get(getContext()).getApiServices().getResultService().forInstance(getChallengeInfo().getActivityInstance()).prepare(sendResultTask, getChallengeInfo().getTask());
-        trackTask(sendResultTask);
-        sendResultTask.execute(new Object[0]);
+        SelvarioApplication.get(getContext()).getApiServices().getTutorialProvider().getStepFor(getTaskContext().getWorkflow()).bindTask(sendResultTask, getTaskContext().getTask());
+        addTask(sendResultTask);
+        sendResultTask.execute();
     }
 
     @Override
-    protected void onResultReceived(String taskName, Object result) {
+    protected void onTaskFinished(String taskName, Object result) {
         // check if successful
         if (result != null && result instanceof Boolean && ((Boolean) result).booleanValue()) {
-            completeChallenge();
+            finishChallenge();
         } else {
             // Unknown error
-            super.showError(1);
+            super.finishWithCode(1);
         }
     }
 

@@ -64,9 +64,9 @@ public class InfoChallengeFragment extends BaseChallengeFragment {
         imageItems.clear();
 
         try {
-            Task task = getChallengeData().getTask();
+            Task task = getTaskContext().getTask();
 
-            ChallengeActivity.Companion.forFragment(this).setTitleText(TaskNames.getTaskName(getContext(), task, getChallengeData().getWorkflowDescriptor()));
+            ChallengeActivity.Companion.getTaskState(this).setTitleText(TaskNames.getTaskName(getContext(), task, getTaskContext().getWorkflow()));
 
             description = TranslationExtensionsKt.getTranslatedDescription(task, getContext());
 
@@ -84,11 +84,11 @@ public class InfoChallengeFragment extends BaseChallengeFragment {
             } else if (OperatorRegistry.isOneOf(operator, OperatorRegistry.listenAudioId())) {
                 contentType = ContentType.AUDIO;
             } else {
-                onUnsupportedTask();
+                onInvalidTask();
                 return;
             }
         } catch (Exception ex) {
-            onUnsupportedTask();
+            onInvalidTask();
         }
     }
 
@@ -140,8 +140,8 @@ public class InfoChallengeFragment extends BaseChallengeFragment {
                 hif.setUrl(new MediaFile(information));
             }
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-            ft.b(R.id.activity_challenge_info_webview, hif, "html_fragment");
-            ft.c();
+            ft.replace(R.id.activity_challenge_info_webview, hif, "html_fragment");
+            ft.commit();
         }
 
         // The text view only shows the description when it does not already hold the information text
@@ -165,21 +165,21 @@ public class InfoChallengeFragment extends BaseChallengeFragment {
         if (isLivePreview()) {
             Toast.makeText(getContext(), R.string.livepreview_challenge_action, Toast.LENGTH_SHORT).show();
             return;
-        } else if (isBusy()) {
+        } else if (hasRunningTasks()) {
             return;
         }
 
         BooleanType bt = new BooleanType();
         bt.setBooleanValue(true);
-        SendResultTask task = new SendResultTask(getContext(), TaskIds.newTaskId("sendinfocontinue"), getChallengeData(), "information_ok", bt);
-        SelvarioApplication.get(getContext()).getApiServices().getTasks().forWorkflow(getChallengeData().getWorkflowDescriptor()).submit(task, getChallengeData().getTask());
-        startTask(task);
+        SendResultTask task = new SendResultTask(getContext(), TaskIds.newTaskId("sendinfocontinue"), getTaskContext(), "information_ok", bt);
+        SelvarioApplication.get(getContext()).getApiServices().getTutorialProvider().getStepFor(getTaskContext().getWorkflow()).bindTask(task, getTaskContext().getTask());
+        addTask(task);
         task.execute();
     }
 
     // True when the web content or a zoomed image consumed the event
     @Override
-    public boolean isAnswerValid() {
+    public boolean handleBackPress() {
         if (contentType == ContentType.WEB_URL) {
             Fragment f = getChildFragmentManager().findFragmentByTag("html_fragment");
             if (f != null && f instanceof HtmlInfoFragment) {
@@ -198,7 +198,7 @@ public class InfoChallengeFragment extends BaseChallengeFragment {
     }
 
     @Override
-    protected void onTaskResult(Object result) {
+    protected void onTaskEvent(Object result) {
         if (result != null && result instanceof Boolean && (Boolean) result) {
             finishChallenge();
         }

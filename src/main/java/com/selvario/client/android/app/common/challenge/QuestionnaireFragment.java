@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
@@ -79,7 +79,7 @@ public class QuestionnaireFragment extends BaseChallengeFragment implements View
         Task task = this.getTaskContext().getTask();
         ParameterValue parameter = TaskUtils.findParameterValue(task, "questionnaire");
         if (parameter != null && !(parameter.getNamedParameterValue() instanceof QuestionnaireReference)) {
-            this.finishWithInvalidParameter();
+            this.onInvalidTask();
         } else {
             if (parameter != null) {
                 this.questionnaire = (QuestionnaireReference) parameter.getNamedParameterValue();
@@ -93,7 +93,7 @@ public class QuestionnaireFragment extends BaseChallengeFragment implements View
             ScreenProvider screenProvider = SelvarioApplication.get(this.getContext()).getModule(ScreenProvider.class);
             TaskMediaCollector collector;
             if (screenProvider != null) {
-                collector = screenProvider.createMediaCollector(this.getTaskContext());
+                collector = screenProvider.getMediaCollector(this.getTaskContext());
             } else {
                 collector = new TaskMediaCollector(this.getContext());
             }
@@ -134,7 +134,7 @@ public class QuestionnaireFragment extends BaseChallengeFragment implements View
             int insertIndex;
             if (media != null && collector.getImages() != null) {
                 QuestInfoFragment fragment = new QuestInfoFragment();
-                fragment.setHtmlContent(media);
+                fragment.setInfo(media);
                 fragment.setImageUrls(collector.getImages());
                 this.pages.add(fragment);
                 insertIndex = 1;
@@ -142,15 +142,15 @@ public class QuestionnaireFragment extends BaseChallengeFragment implements View
                 QuestInfoFragment fragment1;
                 if (media != null && (collector.getImages() == null) && !files.isEmpty()) {
                     fragment1 = new QuestInfoFragment();
-                    fragment1.setHtmlContent(media);
-                    fragment1.setMediaFile((MediaFile) files.get(0));
+                    fragment1.setInfo(media);
+                    fragment1.setHtmlContent((MediaFile) files.get(0));
                     files.remove(0);
                     this.pages.add(fragment1);
                     insertIndex = 1;
                 }
                 else if (media != null && media.hasContent()) {
                     fragment1 = new QuestInfoFragment();
-                    fragment1.setHtmlContent(media);
+                    fragment1.setInfo(media);
                     this.pages.add(fragment1);
                     insertIndex = 1;
                 } else {
@@ -173,7 +173,7 @@ public class QuestionnaireFragment extends BaseChallengeFragment implements View
                 this.textOnly = true;
                 ParameterValue textparameter = TaskUtils.findParameterValue(task, "text_to_show");
                 if (textparameter == null || !(textparameter.getNamedParameterValue() instanceof StringType)) {
-                    this.finishWithError();
+                    this.onInvalidTask();
                     return;
                 }
 
@@ -219,7 +219,7 @@ public class QuestionnaireFragment extends BaseChallengeFragment implements View
             // </editor-fold>
 
             if (this.pages.size() <= 0) {
-                this.finishWithError();
+                this.onInvalidTask();
             }
 
         }
@@ -227,7 +227,7 @@ public class QuestionnaireFragment extends BaseChallengeFragment implements View
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflateContent(inflater, R.layout.fragment_challenge_grid_quest_main, container, false);
+        View view = inflateLayout(inflater, R.layout.fragment_challenge_grid_quest_main, container, false);
         this.buttons = ActionButtonHolder.fromView(view);
         this.buttons.getRootView().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -378,19 +378,19 @@ public class QuestionnaireFragment extends BaseChallengeFragment implements View
                 answer.setTimestamp(new Date().getTime());
                 answer.setQuestionnaireReferenceId(this.questionnaire.getURI());
                 answer.setQuestionAnswer(answers);
-                (new AlertDialog.Builder(this.getContext())).a(R.string.confirm_send_quest_title).b(R.string.confirm_send_quest_text)
-                        .a(R.string.accept_button, (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+                (new AlertDialog.Builder(this.getContext())).setTitle(R.string.confirm_send_quest_title).setMessage(R.string.confirm_send_quest_text)
+                        .setPositiveButton(R.string.accept_button, (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 QuestionnaireFragment.this.sendQuestAnswer(answer);
                             }
                         }))
-                        .b(R.string.cancel_button, (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+                        .setNegativeButton(R.string.cancel_button, (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
-                        })).c();
+                        })).show();
             } else {
                 final StringType answer = new StringType();
                 Iterator questIt = this.pages.iterator();
@@ -408,19 +408,19 @@ public class QuestionnaireFragment extends BaseChallengeFragment implements View
                     return;
                 }
 
-                (new AlertDialog.Builder(this.getContext())).a(R.string.confirm_send_quest_title).b(R.string.confirm_send_quest_text)
-                        .a(R.string.accept_button, (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+                (new AlertDialog.Builder(this.getContext())).setTitle(R.string.confirm_send_quest_title).setMessage(R.string.confirm_send_quest_text)
+                        .setPositiveButton(R.string.accept_button, (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 QuestionnaireFragment.this.sendListenAnswer(answer);
                             }
                         }))
-                        .b(R.string.cancel_button, (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+                        .setNegativeButton(R.string.cancel_button, (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
-                        })).c();
+                        })).show();
             }
         }
 
@@ -429,29 +429,29 @@ public class QuestionnaireFragment extends BaseChallengeFragment implements View
     private final void sendListenAnswer(StringType answer) {
         SendResultTask sendTask = new SendResultTask(this.getContext(), TaskIds.newTaskId("sendlistenanswer"), this.getTaskContext(), "response", answer);
         SelvarioApplication.get(this.getContext()).getApiServices().getTutorialProvider().getStepFor(this.getTaskContext().getWorkflow()).bindTask(sendTask, this.getTaskContext().getTask());
-        this.trackTask(sendTask);
-        sendTask.execute(new Object[0]);
+        this.addTask(sendTask);
+        sendTask.execute();
     }
 
     private final void sendQuestAnswer(QuestionnaireAnswer answer) {
         SendResultTask sendTask = new SendResultTask(this.getContext(), TaskIds.newTaskId("sendquestanswer"), this.getTaskContext(), "quest_answer", answer);
         SelvarioApplication.get(this.getContext()).getApiServices().getTutorialProvider().getStepFor(this.getTaskContext().getWorkflow()).bindTask(sendTask, this.getTaskContext().getTask());
-        this.trackTask(sendTask);
-        sendTask.execute(new Object[0]);
+        this.addTask(sendTask);
+        sendTask.execute();
     }
 
     @Override
-    protected void onResult(Object result) {
+    protected void onTaskEvent(Object result) {
         if (result != null && result instanceof Boolean && (Boolean) result) {
             this.finishChallenge();
         } else {
-            super.setResultCode(1);
+            super.finishWithCode(1);
         }
 
     }
 
     @Override
-    public boolean isCurrentPageValid() {
+    public boolean handleBackPress() {
         if (this.viewPager != null) {
             int currentPage = this.viewPager.getCurrentItem();
             Fragment fragment = this.pagerAdapter.getItem(currentPage);
@@ -464,7 +464,7 @@ public class QuestionnaireFragment extends BaseChallengeFragment implements View
             }
         }
 
-        return super.isCurrentPageValid();
+        return super.handleBackPress();
     }
 
     @Override
@@ -480,7 +480,7 @@ public class QuestionnaireFragment extends BaseChallengeFragment implements View
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
-    static class QuestionPagerAdapter extends s {
+    static class QuestionPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> pageFragments = (List) (new ArrayList());
         private final List<String> pageTitles = (List) (new ArrayList());
         private final ArrayList<List<Fragment>> pageGroups = new ArrayList();

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
@@ -61,7 +61,7 @@ public class QuestionnaireFragment2 extends BaseChallengeFragment implements Vie
 
     private List<Fragment> pages = null;
     private ViewPager pager = null;
-    private s pagerAdapter = null;
+    private FragmentPagerAdapter pagerAdapter = null;
     private ActionButtonHolder viewHolder = null;
     private QuestionnaireReference questionnaire;
     private boolean textMode = false;
@@ -70,18 +70,18 @@ public class QuestionnaireFragment2 extends BaseChallengeFragment implements Vie
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Task task = getChallenge().getTask();
+        Task task = getTaskContext().getTask();
 
         ParameterValue pv = TaskUtils.findParameterValue(task, "questionnaire");
         if (pv != null && !(pv.getNamedParameterValue() instanceof QuestionnaireReference)) {
-            onInvalidQuestionnaire();
+            onInvalidTask();
             return;
         }
         if (pv != null) {
             questionnaire = (QuestionnaireReference) pv.getNamedParameterValue();
         }
         pages = new ArrayList<>();
-        String title = TaskNames.getTaskName(getContext(), task, getChallenge().getWorkflow());
+        String title = TaskNames.getTaskName(getContext(), task, getTaskContext().getWorkflow());
 
         ChallengeActivity.Companion.getTaskState(this).setTitleText(title);
 
@@ -89,7 +89,7 @@ public class QuestionnaireFragment2 extends BaseChallengeFragment implements Vie
         ScreenProvider screenProvider = SelvarioApplication.get(getContext()).getModule(ScreenProvider.class);
         TaskMediaCollector mediaCollector;
         if (screenProvider != null) {
-            mediaCollector = screenProvider.createCollector(getChallenge());
+            mediaCollector = screenProvider.getMediaCollector(getTaskContext());
         } else {
             mediaCollector = new TaskMediaCollector(getContext());
         }
@@ -126,20 +126,20 @@ public class QuestionnaireFragment2 extends BaseChallengeFragment implements Vie
 
         if (media != null && mediaCollector.getImages() != null) { // si hay imagenes, van en el primer fragmento, con su titulo
             QuestInfoFragment questInfoFragment = new QuestInfoFragment();
-            questInfoFragment.setHtmlContent(mediaCollector.getMedia());
+            questInfoFragment.setInfo(mediaCollector.getMedia());
             questInfoFragment.setImageUrls(mediaCollector.getImages());
             pages.add(questInfoFragment);
             nextPlace++;
         } else if (mediaCollector.getMedia() != null && mediaCollector.getImages() == null && !mediaFiles.isEmpty()) { // si hay video o audio, sin imagenes, lo mostramos en el primer panel
             QuestInfoFragment questInfoFragment = new QuestInfoFragment();
-            questInfoFragment.setHtmlContent(mediaCollector.getMedia());
-            questInfoFragment.setMediaFile(mediaFiles.get(0));
+            questInfoFragment.setInfo(mediaCollector.getMedia());
+            questInfoFragment.setHtmlContent(mediaFiles.get(0));
             mediaFiles.remove(0);
             pages.add(questInfoFragment);
             nextPlace++;
         } else if (mediaCollector.getMedia() != null && mediaCollector.getMedia().hasContent()) { // si hay texto HTML (sin video ni imagenes), lo mostramos en el primer panel
             QuestInfoFragment questInfoFragment = new QuestInfoFragment();
-            questInfoFragment.setHtmlContent(mediaCollector.getMedia());
+            questInfoFragment.setInfo(mediaCollector.getMedia());
             pages.add(questInfoFragment);
             nextPlace++;
         }
@@ -158,7 +158,7 @@ public class QuestionnaireFragment2 extends BaseChallengeFragment implements Vie
             textMode = true;
             ParameterValue parameterValue = TaskUtils.findParameterValue(task, "text_to_show");
             if (parameterValue == null || !(parameterValue.getNamedParameterValue() instanceof StringType)) {
-                abortChallenge();
+                onInvalidTask();
                 return;
             }
             TextQuestion question = new TextQuestion();
@@ -231,7 +231,7 @@ public class QuestionnaireFragment2 extends BaseChallengeFragment implements Vie
         }
 
         if (pages.size() <= 0) {
-            abortChallenge();
+            onInvalidTask();
         }
 
     }
@@ -265,7 +265,7 @@ public class QuestionnaireFragment2 extends BaseChallengeFragment implements Vie
             ((TextView) textView).setText(R.string.task_questionnaire_button_send);
         }
         pager = (ViewPager) v.findViewById(R.id.activity_challenge_quest_fragment);
-        pagerAdapter = new s(getChildFragmentManager()) {
+        pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int i) {
                 return pages.get(i);
@@ -421,21 +421,21 @@ public class QuestionnaireFragment2 extends BaseChallengeFragment implements Vie
 
             if (confirmBeforeSend) {
                 new AlertDialog.Builder(getContext())
-                        .a(R.string.confirm_send_quest_title)
-                        .b(R.string.confirm_send_quest_text)
-                        .a(R.string.accept_button, new DialogInterface.OnClickListener() {
+                        .setTitle(R.string.confirm_send_quest_title)
+                        .setMessage(R.string.confirm_send_quest_text)
+                        .setPositiveButton(R.string.accept_button, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 sendAnswers(ret);
                             }
                         })
-                        .b(R.string.cancel_button, new DialogInterface.OnClickListener() {
+                        .setNegativeButton(R.string.cancel_button, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         })
-                        .c();
+                        .show();
             } else {
                 sendAnswers(ret);
             }
@@ -464,21 +464,21 @@ public class QuestionnaireFragment2 extends BaseChallengeFragment implements Vie
 
             if (confirmBeforeSend) {
                 new AlertDialog.Builder(getContext())
-                        .a(R.string.confirm_send_quest_title)
-                        .b(R.string.confirm_send_quest_text)
-                        .a(R.string.accept_button, new DialogInterface.OnClickListener() {
+                        .setTitle(R.string.confirm_send_quest_title)
+                        .setMessage(R.string.confirm_send_quest_text)
+                        .setPositiveButton(R.string.accept_button, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 sendTextAnswer(ret);
                             }
                         })
-                        .b(R.string.cancel_button, new DialogInterface.OnClickListener() {
+                        .setNegativeButton(R.string.cancel_button, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         })
-                        .c();
+                        .show();
             } else {
                 sendTextAnswer(ret);
             }
@@ -486,18 +486,18 @@ public class QuestionnaireFragment2 extends BaseChallengeFragment implements Vie
     }
 
     public void sendAnswers(QuestionnaireAnswer ret) {
-        SendResultTask task = new SendResultTask(getContext(), TaskIds.newTaskId("sendquestanswer"), getChallenge(),
+        SendResultTask task = new SendResultTask(getContext(), TaskIds.newTaskId("sendquestanswer"), getTaskContext(),
                 "quest_answer", ret);
-        SelvarioApplication.get(getContext()).getApiServices().getTaskRunner().forWorkflow(getChallenge().getWorkflow()).start(task, getChallenge().getTask());
-        startTask(task);
+        SelvarioApplication.get(getContext()).getApiServices().getTutorialProvider().getStepFor(getTaskContext().getWorkflow()).bindTask(task, getTaskContext().getTask());
+        addTask(task);
         task.execute();
     }
 
     public void sendTextAnswer(StringType ret) {
-        SendResultTask task = new SendResultTask(getContext(), TaskIds.newTaskId("sendquestanswer"), getChallenge(),
+        SendResultTask task = new SendResultTask(getContext(), TaskIds.newTaskId("sendquestanswer"), getTaskContext(),
                 "quest_answer", ret);
-        SelvarioApplication.get(getContext()).getApiServices().getTaskRunner().forWorkflow(getChallenge().getWorkflow()).start(task, getChallenge().getTask());
-        startTask(task);
+        SelvarioApplication.get(getContext()).getApiServices().getTutorialProvider().getStepFor(getTaskContext().getWorkflow()).bindTask(task, getTaskContext().getTask());
+        addTask(task);
         task.execute();
     }
 
@@ -505,7 +505,7 @@ public class QuestionnaireFragment2 extends BaseChallengeFragment implements Vie
     protected void onTaskEvent(Object o) {
         // si devuelve un boolean a true, se finaliza la tarea
         if (o == null || !(o instanceof Boolean) || !((Boolean) o)) {
-            super.showMessage(1);
+            super.finishWithCode(1);
         } else {
             finishChallenge();
         }

@@ -26,22 +26,35 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.selvario.client.android.app.common.R;
-import com.selvario.client.android.app.common.AppServices;
+import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.activities.ChallengeActivity;
-import com.selvario.client.android.app.common.helpers.ChallengeChecks;
 import com.selvario.client.android.app.common.activity.TaskIds;
 import com.selvario.client.android.app.common.activity.TaskNames;
 import com.selvario.client.android.app.common.model.operators.OperatorRegistry;
 import com.selvario.client.android.app.common.requests.SendImageTask;
 import com.selvario.client.android.app.common.activity.AppFeatures;
-import com.selvario.client.android.app.common.utils.ChallengeDescriptions;
 import com.selvario.client.android.app.common.util.ImageUtils;
+import com.selvario.client.android.app.common.util.PlatformUtils;
 import com.selvario.client.android.app.common.util.StringUtils;
-import com.selvario.client.android.app.common.utils.ViewUtils;
+import com.selvario.client.android.app.common.util.TranslationExtensionsKt;
+import com.selvario.client.android.app.common.util.ViewAnimations;
 
 import es.bellalia.citius.hmb.model.Geolocation;
 import es.bellalia.citius.hmb.model.Operator;
@@ -53,10 +66,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class SendImageFragment extends BaseChallengeFragment implements
-    com.google.android.gms.common.api.f.b_2,
-    com.google.android.gms.common.api.f.c_2,
-    com.google.android.gms.location.d,
-    com.google.android.gms.maps.e
+    GoogleApiClient.ConnectionCallbacks,
+    GoogleApiClient.OnConnectionFailedListener,
+    LocationListener,
+    OnMapReadyCallback
 {
   private int taskType;
   private ImageView imagePreview;
@@ -66,11 +79,11 @@ public class SendImageFragment extends BaseChallengeFragment implements
   private TextView descriptionView;
   private boolean imageFromCamera = false;
   private Uri imageUri;
-  private com.google.android.gms.common.api.f apiClient;
+  private GoogleApiClient apiClient;
   private Location lastLocation;
   private Geolocation taskGeolocation = null;
-  private com.google.android.gms.maps.c_2 map = null;
-  private com.google.android.gms.maps.model.c_2 userMarker = null;
+  private GoogleMap map = null;
+  private Marker userMarker = null;
   private static Paint markerPaint;
 
   // 1: no image chosen yet, 2: image ready to be sent
@@ -82,10 +95,10 @@ public class SendImageFragment extends BaseChallengeFragment implements
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    Task task = getChallengeContext().getTask();
+    Task task = getTaskContext().getTask();
 
     // Task type, also used as request code: 91 send image, 92 take (geo)picture, 93 take selfie
-    final Operator op = getChallengeContext().getTask().getOperator();
+    final Operator op = getTaskContext().getTask().getOperator();
     if (OperatorRegistry.isOneOf(op, OperatorRegistry.sendImageId())) {
       taskType = 91;
     } else if (OperatorRegistry.isOneOf(op, OperatorRegistry.geoPictureId())) {
@@ -104,11 +117,11 @@ public class SendImageFragment extends BaseChallengeFragment implements
 
     if (hasGeolocation()) {
       if (apiClient == null) {
-        apiClient = new com.google.android.gms.common.api.f.a_2(getActivity())
-            .a((com.google.android.gms.common.api.f.b_2)this)
-            .a((com.google.android.gms.common.api.f.c_2)this)
-            .a(com.google.android.gms.location.e.a)
-            .b();
+        apiClient = new GoogleApiClient.Builder(getActivity())
+            .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks)this)
+            .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener)this)
+            .addApi(LocationServices.API)
+            .build();
       }
     }
   }
@@ -122,30 +135,30 @@ public class SendImageFragment extends BaseChallengeFragment implements
         connectLocationClient();
         mapLayout.setVisibility(View.VISIBLE);
         SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager()
-            .a(R.id.activity_challenge_sendimg_map_fragment);
-        mapFragment.a(this);
+            .findFragmentById(R.id.activity_challenge_sendimg_map_fragment);
+        mapFragment.getMapAsync(this);
       }
     }
   }
 
   @Override public void onStop() {
     // Disconnecting the client invalidates it.
-    if (apiClient != null && apiClient.j()) {
-      com.google.android.gms.location.e.b.a(apiClient, this);
-      apiClient.g();
+    if (apiClient != null && apiClient.isConnected()) {
+      LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
+      apiClient.disconnect();
     }
     super.onStop();
   }
 
   private void connectLocationClient() {
-    if (AppFeatures.hasMarshmallow()) {
+    if (PlatformUtils.needsRuntimePermissions()) {
       if (!hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)
           && !hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION)) {
         requestPermission(119, Manifest.permission.ACCESS_FINE_LOCATION, "");
         return;
       }
     }
-    apiClient.e();
+    apiClient.connect();
   }
 
   @Override public void onDestroy() {
@@ -153,20 +166,20 @@ public class SendImageFragment extends BaseChallengeFragment implements
   }
 
   @Override
-  public void a(@Nullable Bundle bundle) {
-    lastLocation = com.google.android.gms.location.e.b.a(apiClient);
+  public void onConnected(@Nullable Bundle bundle) {
+    lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
     updateUserMarker();
-    if (lastLocation == null || !ChallengeChecks.reportLocation(getContext(), getChallengeContext().getTask(), lastLocation, taskGeolocation)) {
-      LocationRequest locationRequest = LocationRequest.a();
-      locationRequest.a(100);
-      locationRequest.a(5000L);
-      locationRequest.b(1000L);
+    if (lastLocation == null || !AppFeatures.reportLocation(getContext(), getTaskContext().getTask(), lastLocation, taskGeolocation)) {
+      LocationRequest locationRequest = LocationRequest.create();
+      locationRequest.setPriority(100);
+      locationRequest.setInterval(5000L);
+      locationRequest.setFastestInterval(1000L);
 
-      com.google.android.gms.location.e.b.a(apiClient, locationRequest, this);
+      LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
     }
   }
 
-  @Override public void a(Location location) {
+  @Override public void onLocationChanged(Location location) {
     lastLocation = location;
     updateUserMarker();
   }
@@ -176,41 +189,41 @@ public class SendImageFragment extends BaseChallengeFragment implements
       if (map != null) {
         LatLng llPosition = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
         if (userMarker == null) {
-          com.google.android.gms.maps.model.d markerOpts = new com.google.android.gms.maps.model.d().a(llPosition)
-              .a(createMarkerIcon());
-          userMarker = map.a(markerOpts);
+          MarkerOptions markerOpts = new MarkerOptions().position(llPosition)
+              .icon(createMarkerIcon());
+          userMarker = map.addMarker(markerOpts);
         } else {
-          userMarker.a(llPosition);
+          userMarker.setPosition(llPosition);
         }
       }
     }
   }
 
-  @Override public void a(com.google.android.gms.maps.c_2 map) {
+  @Override public void onMapReady(GoogleMap map) {
     try {
       this.map = map;
-      com.google.android.gms.maps.d.a(getActivity());
+      MapsInitializer.initialize(getActivity());
       LatLng locationLatLng = new LatLng(taskGeolocation.getLatitude(), taskGeolocation.getLongitude());
 
-      com.google.android.gms.maps.a_2 zoom = com.google.android.gms.maps.b_2.a(locationLatLng, 15.0F);
-      map.a(new com.google.android.gms.maps.model.d().a(locationLatLng));
-      map.a(zoom);
+      CameraUpdate zoom = CameraUpdateFactory.newLatLngZoom(locationLatLng, 15.0F);
+      map.addMarker(new MarkerOptions().position(locationLatLng));
+      map.moveCamera(zoom);
     } catch (Exception ex) {
       ex.printStackTrace();
     }
   }
 
-  @Override public void a(@NonNull com.google.android.gms.common.b_2 connectionResult) {
+  @Override public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
     Toast.makeText(getActivity(), R.string.task_get_position_error, Toast.LENGTH_SHORT).show();
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = inflateView(inflater, R.layout.fragment_challenge_send_image, container, false);
+    View view = inflateLayout(inflater, R.layout.fragment_challenge_send_image, container, false);
 
-    Task task = getChallengeContext().getTask();
+    Task task = getTaskContext().getTask();
 
     ChallengeActivity.Companion.getTaskState(this)
-        .setTitleText(TaskNames.getTaskName(getContext(), task, getChallengeContext().getInstanceId()));
+        .setTitleText(TaskNames.getTaskName(getContext(), task, getTaskContext().getWorkflow()));
 
     // Set description
     String desc = "";
@@ -224,7 +237,7 @@ public class SendImageFragment extends BaseChallengeFragment implements
     }
     if (desc.length() <= 0 || hasGeolocation()) {
       // Default description
-      desc = ChallengeDescriptions.getDescription(task, getContext());
+      desc = TranslationExtensionsKt.getTranslatedDescription(task, getContext());
     }
     descriptionView = (TextView) view.findViewById(
         R.id.activity_challenge_description);
@@ -241,7 +254,7 @@ public class SendImageFragment extends BaseChallengeFragment implements
         R.id.activity_challenge_sendimg_map);
 
     // No title? get default
-    if ("".equals(ChallengeDescriptions.getTitle(task, getContext()))) {
+    if ("".equals(TranslationExtensionsKt.getTranslatedName(task, getContext()))) {
       if (taskType == 91) {
         ChallengeActivity.Companion.getTaskState(this).setTitleRes(R.string.task_send_image_name);
       } else if (taskType == 92) {
@@ -371,8 +384,8 @@ public class SendImageFragment extends BaseChallengeFragment implements
     if (descriptionView.getText().length() > 3) {
       descriptionView.setVisibility(View.VISIBLE);
     }
-    ViewUtils.changeVisibility(getContext(), menuLayout, View.GONE);
-    ViewUtils.changeVisibility(getContext(), imagePreview, View.GONE);
+    ViewAnimations.fadeOutAndSetVisibility(getContext(), menuLayout, View.GONE);
+    ViewAnimations.fadeOutAndSetVisibility(getContext(), imagePreview, View.GONE);
     if (hasGeolocation()) {
       mapLayout.setVisibility(View.VISIBLE);
     }
@@ -388,7 +401,7 @@ public class SendImageFragment extends BaseChallengeFragment implements
         startActivityForResult(intent, 91);
       } else if (taskType == 92 || taskType == 93) {
         if (!hasGeolocation()) {
-          if (ChallengeChecks.hasCamera(getActivity())) {
+          if (AppFeatures.hasCamera(getActivity())) {
             startCameraCapture();
           } else {
             Toast.makeText(getActivity(), R.string.camera_not_available, Toast.LENGTH_SHORT).show();
@@ -397,10 +410,10 @@ public class SendImageFragment extends BaseChallengeFragment implements
       }
       if (taskType == 92 || taskType == 93) {
         if (hasGeolocation()) {
-          if (ChallengeChecks.hasCamera(getActivity())) {
+          if (AppFeatures.hasCamera(getActivity())) {
             if (lastLocation != null) {
-              if (ChallengeChecks.isProUser(getContext())) {
-                if (ChallengeChecks.reportLocation(getContext(), getChallengeContext().getTask(), lastLocation, taskGeolocation)) {
+              if (AppFeatures.isProUser(getContext())) {
+                if (AppFeatures.reportLocation(getContext(), getTaskContext().getTask(), lastLocation, taskGeolocation)) {
                   startCameraCapture();
                 } else {
                   Toast.makeText(getActivity(), R.string.task_take_geopicture_error, Toast.LENGTH_SHORT).show();
@@ -418,7 +431,7 @@ public class SendImageFragment extends BaseChallengeFragment implements
       }
     } else {
       // Action button "Send"
-      if (isSubmitAllowed()) {
+      if (isLivePreview()) {
         Toast.makeText(getContext(), R.string.livepreview_challenge_action, Toast.LENGTH_SHORT)
             .show();
       } else {
@@ -433,19 +446,19 @@ public class SendImageFragment extends BaseChallengeFragment implements
     SendImageTask sendTaskImage = new SendImageTask(
         getContext(),
         taskId,
-        getChallengeContext(),
+        getTaskContext(),
         imageUri);
-    attachTask(sendTaskImage);
-    AppServices.get(getContext()).getDataManager().getTimeline()
-        .forInstance(getChallengeContext().getInstanceId())
-        .addInstantFeedback(sendTaskImage, getChallengeContext().getTask());
+    addTask(sendTaskImage);
+    SelvarioApplication.get(getContext()).getApiServices().getTutorialProvider()
+        .getStepFor(getTaskContext().getWorkflow())
+        .bindTask(sendTaskImage, getTaskContext().getTask());
 
-    sendTaskImage.executeTask(new String[0]);
+    sendTaskImage.execute(new String[0]);
   }
 
   private void startCameraCapture() {
     boolean hasPermission = true;
-    if (AppFeatures.hasMarshmallow()) {
+    if (PlatformUtils.needsRuntimePermissions()) {
       hasPermission = hasPermission(Manifest.permission.CAMERA);
       if (!hasPermission) {
         requestPermission(118, Manifest.permission.CAMERA, "");
@@ -464,8 +477,8 @@ public class SendImageFragment extends BaseChallengeFragment implements
       cacheDir = getContext().getCacheDir();
     }
     File path = new File(cacheDir, "IMG_" + timeStamp + "_");
-    if (AppFeatures.hasNougat()) {
-      imageUri = FileProvider.a(
+    if (PlatformUtils.isAtLeastNougat()) {
+      imageUri = FileProvider.getUriForFile(
           getContext(),
           getContext().getString(R.string.authority),
           path);
@@ -486,7 +499,7 @@ public class SendImageFragment extends BaseChallengeFragment implements
     return taskGeolocation != null;
   }
 
-  private com.google.android.gms.maps.model.a_2 createMarkerIcon() {
+  private BitmapDescriptor createMarkerIcon() {
     Bitmap baseImage = BitmapFactory.decodeResource(getResources(), R.drawable.ic_location);
     Bitmap bitmap = Bitmap.createBitmap(baseImage, 0, 0, baseImage.getWidth() - 1, baseImage.getHeight() - 1);
     PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(getContext().getResources().getColor(R.color.chall_location_marker), PorterDuff.Mode.SRC_IN);
@@ -498,14 +511,14 @@ public class SendImageFragment extends BaseChallengeFragment implements
     }
     Canvas canvas = new Canvas(bitmap);
     canvas.drawBitmap(bitmap, 0, 0, markerPaint);
-    return com.google.android.gms.maps.model.b_2.a(bitmap);
+    return BitmapDescriptorFactory.fromBitmap(bitmap);
   }
 
-  @Override protected void onTaskResult(Object result) {
+  @Override protected void onTaskEvent(Object result) {
     finishChallenge();
   }
 
-  @Override public void a(int cause) {}
+  @Override public void onConnectionSuspended(int cause) {}
 
   @Override protected void onPermissionResult(int taskId, String permission, boolean granted) {
     if (taskId == 118 && permission.equals(Manifest.permission.CAMERA) && granted) {

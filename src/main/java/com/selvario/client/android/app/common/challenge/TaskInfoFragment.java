@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.R;
+import com.selvario.client.android.app.common.activities.ChallengeActivity;
 import com.selvario.client.android.app.common.activity.TaskIds;
 import com.selvario.client.android.app.common.activity.TaskNames;
 import com.selvario.client.android.app.common.config.AppConfig;
@@ -47,7 +48,7 @@ public class TaskInfoFragment extends BaseChallengeFragment {
         Context context = this.getContext();
         taskItem = this.getTaskContext();
         WorkflowDescriptor workflow = taskItem.getWorkflow();
-        this.setTitle(TaskNames.getTaskName(context, task, workflow));
+        ChallengeActivity.getTaskState(this).setTitleText(TaskNames.getTaskName(context, task, workflow));
         context = this.getContext();
         this.title = TranslationExtensionsKt.getTranslatedDescription(task, context);
         ParameterValue parameter = TaskUtils.findParameterValue(task, "information");
@@ -61,7 +62,7 @@ public class TaskInfoFragment extends BaseChallengeFragment {
 
         this.html = information;
         if (this.html == null) {
-            this.finishWithError();
+            this.onInvalidTask();
         } else {
             information = this.html;
             this.html = information.replace("<body>", "<body style=\"background-color: transparent;\">");
@@ -71,13 +72,13 @@ public class TaskInfoFragment extends BaseChallengeFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflate(inflater, R.layout.fragment_challenge_extended_info_main, container, false);
+        View view = inflateLayout(inflater, R.layout.fragment_challenge_extended_info_main, container, false);
         final View webView = view.findViewById(R.id.activity_challenge_extinfo_webview);
         final View loadingView = view.findViewById(R.id.activity_challenge_extinfo_webview_loading);
         final HtmlInfoFragment htmlFragment = new HtmlInfoFragment();
         String content = this.html;
 
-        htmlFragment.loadContent(content).setCallback((Callback) (new Callback() {
+        htmlFragment.loadContent(content).setListener((Callback) (new Callback() {
             @Override
             public void onLoadStarted() {
                 View target = webView;
@@ -102,9 +103,9 @@ public class TaskInfoFragment extends BaseChallengeFragment {
 
             }
         }));
-        FragmentTransaction transaction = this.getChildFragmentManager().a();
-        transaction.b(R.id.activity_challenge_extinfo_webview, (Fragment) htmlFragment, "html_fragment");
-        transaction.c();
+        FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.activity_challenge_extinfo_webview, (Fragment) htmlFragment, "html_fragment");
+        transaction.commit();
         View actionButton = view.findViewById(R.id.activity_challenge_action_button);
         if (actionButton != null) {
             actionButton.setOnClickListener(new View.OnClickListener() {
@@ -131,7 +132,7 @@ public class TaskInfoFragment extends BaseChallengeFragment {
         if (this.isLivePreview()) {
             Toast.makeText(this.getContext(), R.string.livepreview_challenge_action, 0).show();
         } else {
-            if (!this.isTaskRunning()) {
+            if (!this.hasRunningTasks()) {
                 BooleanType resultVal = new BooleanType();
                 resultVal.setBooleanValue(true);
                 SendResultTask sendTask = new SendResultTask(this.getContext(),
@@ -142,14 +143,14 @@ public class TaskInfoFragment extends BaseChallengeFragment {
 
                 tutorialProvider.getStepFor(taskItem.getWorkflow()).bindTask((TwoStageTask) sendTask, this.getTaskContext().getTask());
                 Fragment fragment = this;
-                ((TwoStageTask) sendTask).attachTo(fragment).execute(new Object[0]);
+                ((TwoStageTask) sendTask).startTask(fragment).execute(new Object[0]);
             }
 
         }
     }
 
     @Override
-    protected void onTaskResult(String taskId, Object result) {
+    protected void onTaskFinished(String taskId, Object result) {
         if (result != null && result instanceof Boolean && (Boolean) result) {
             this.finishChallenge();
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selvario.client.android.app.common.R;
-import com.selvario.client.android.app.common.ClientApp;
+import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.activities.ChallengeActivity;
 import com.selvario.client.android.app.common.activity.MatchingGame;
 import com.selvario.client.android.app.common.activity.TaskIds;
@@ -56,7 +56,7 @@ public class TermsDefsFragment extends BaseChallengeFragment {
 
         @Override
         public void resetBackground() {
-            ((ViewGroup)getView()).getChildAt(0).setBackgroundColor(color);
+            ((ViewGroup)getView()).getChildAt(0).setBackgroundColor(background);
         }
 
         public static <T> TermItem<T> createCorrect(Context context, T value) {
@@ -101,7 +101,7 @@ public class TermsDefsFragment extends BaseChallengeFragment {
 
         @Override
         public void resetBackground() {
-            ((ViewGroup)getView()).getChildAt(0).setBackgroundColor(color);
+            ((ViewGroup)getView()).getChildAt(0).setBackgroundColor(background);
         }
 
         public static InfoItem create(Context context, TermPair value) {
@@ -156,7 +156,7 @@ public class TermsDefsFragment extends BaseChallengeFragment {
                         onInvalidTask();
                     }
                     if (infoParameterValue != null && infoParameterValue.getNamedParameterValue() != null && infoParameterValue.getNamedParameterValue() instanceof StringType) {
-                        final ApiClients clients = ClientApp.get(getContext()).getClients();
+                        final ApiClients clients = SelvarioApplication.get(getContext()).getClients();
 
                         String urlsValue = ((StringType) infoParameterValue.getNamedParameterValue()).getStringValue();
 
@@ -187,7 +187,7 @@ public class TermsDefsFragment extends BaseChallengeFragment {
                 Collections.shuffle(items, new Random(56));
 
 
-                ChallengeActivity activity = ChallengeActivity.Companion.from(this);
+                ChallengeActivity activity = ChallengeActivity.Companion.getTaskState(this);
                 activity.setTitleText(TaskNames.getTaskName(getContext(), task, getTaskContext().getWorkflow()));
             }
             else {
@@ -201,7 +201,7 @@ public class TermsDefsFragment extends BaseChallengeFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View v = inflateChallengeView(inflater, R.layout.fragment_challenge_termsdefs_main_v2, container, false);
+        View v = inflateLayout(inflater, R.layout.fragment_challenge_termsdefs_main_v2, container, false);
 
         getTaskContext().getTask();
 
@@ -259,7 +259,7 @@ public class TermsDefsFragment extends BaseChallengeFragment {
             return;
         }
 
-        if (isBusy()) return;
+        if (hasRunningTasks()) return;
 
         // First check that there are not empty things
         if (!matcher.isComplete()) {
@@ -283,18 +283,18 @@ public class TermsDefsFragment extends BaseChallengeFragment {
 
             // Send task
             final SendResultTask task = new SendResultTask(getContext(), TaskIds.newTaskId("sendtermsdefsanswer"), getTaskContext(), "terms_answer", result);
-            ClientApp.get(getContext()).getApiServices().getAnswerStore().forWorkflow(getTaskContext().getWorkflow()).track(task, getTaskContext().getTask());
-            registerTask(task);
+            SelvarioApplication.get(getContext()).getApiServices().getTutorialProvider().getStepFor(getTaskContext().getWorkflow()).bindTask(task, getTaskContext().getTask());
+            addTask(task);
             task.execute();
         }
     }
 
     @Override
-    protected void onTaskResult(String taskId, Object result) {
+    protected void onTaskFinished(String taskId, Object result) {
         if (result != null && result instanceof Boolean && (Boolean)result) {
-            completeChallenge();
+            finishChallenge();
         } else {
-            super.onAnswerFailed(1);
+            super.finishWithCode(1);
         }
     }
 

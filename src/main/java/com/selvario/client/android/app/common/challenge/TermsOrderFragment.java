@@ -42,14 +42,14 @@ public class TermsOrderFragment extends BaseChallengeFragment {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    Task task = getChallengeState().getTask();
+    Task task = getTaskContext().getTask();
 
     // get terms and definitions from general terms param
     ParameterValue parameterTD = TaskUtils.findParameterValue(task, "terms");
 
     // verify param
     if(parameterTD == null || !(parameterTD.getNamedParameterValue() instanceof TermsAndDefinitions)) {
-      showLoadError();
+      onInvalidTask();
       return;
     }
 
@@ -59,7 +59,7 @@ public class TermsOrderFragment extends BaseChallengeFragment {
     terms = new ArrayList<TermItem>();
 
     if(termsAndDefs.getTerms() == null || termsAndDefs.getTerms().size() <= 0) {
-      showLoadError();
+      onInvalidTask();
       return;
     }
 
@@ -74,7 +74,7 @@ public class TermsOrderFragment extends BaseChallengeFragment {
     }
 
     // set title
-    String taskName = TaskNames.getTaskName(getContext(), task, getChallengeState().getWorkflow());
+    String taskName = TaskNames.getTaskName(getContext(), task, getTaskContext().getWorkflow());
     ChallengeActivity.Companion.getTaskState(this).setTitleText(taskName);
   }
 
@@ -82,7 +82,7 @@ public class TermsOrderFragment extends BaseChallengeFragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = super.inflateLayout(inflater, R.layout.fragment_challenge_orderterms_main, container, false);
 
-    Task task = getChallengeState().getTask();
+    Task task = getTaskContext().getTask();
 
     // fill description
     TextView descriptionLabel = (TextView) view.findViewById(R.id.activity_challenge_description);
@@ -151,7 +151,7 @@ public class TermsOrderFragment extends BaseChallengeFragment {
       Toast.makeText(getContext(), R.string.livepreview_challenge_action, Toast.LENGTH_SHORT).show();
       return;
     }
-    if(isAnswerLocked()) {
+    if(hasRunningTasks()) {
       return;
     }
 
@@ -169,15 +169,15 @@ public class TermsOrderFragment extends BaseChallengeFragment {
     answer.setTerms(termAnswer);
 
     // send
-    SendResultTask task = new SendResultTask(getContext(), TaskIds.newTaskId("sendordertermssanswer"), getChallengeState(), "terms_answer", answer);
-    SelvarioApplication.get(getContext()).getApiServices().getPendingResults().forWorkflow(getChallengeState().getWorkflow()).add(task, getChallengeState().getTask());
-    startTask(task);
+    SendResultTask task = new SendResultTask(getContext(), TaskIds.newTaskId("sendordertermssanswer"), getTaskContext(), "terms_answer", answer);
+    SelvarioApplication.get(getContext()).getApiServices().getTutorialProvider().getStepFor(getTaskContext().getWorkflow()).bindTask(task, getTaskContext().getTask());
+    addTask(task);
     task.execute();
   }
 
   // process challenge result
   @Override
-  protected void onResultReceived(String resultId, Object resultObj) {
+  protected void onTaskFinished(String resultId, Object resultObj) {
     if(resultObj != null && resultObj instanceof Boolean) {
       Boolean resultBool = (Boolean) resultObj;
       if(resultBool) {
@@ -185,7 +185,7 @@ public class TermsOrderFragment extends BaseChallengeFragment {
         return;
       }
     }
-    super.setResultCode(1);
+    super.finishWithCode(1);
   }
 
   private static class TermItem {

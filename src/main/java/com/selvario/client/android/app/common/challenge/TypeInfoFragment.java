@@ -11,16 +11,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selvario.client.android.app.common.R;
+import com.selvario.client.android.app.common.activities.ChallengeActivity;
 import com.selvario.client.android.app.common.activity.TaskIds;
 import com.selvario.client.android.app.common.activity.TaskNames;
 import com.selvario.client.android.app.common.requests.SendResultTask;
 import com.selvario.client.android.app.common.util.StringUtils;
 import com.selvario.client.android.app.common.util.TranslationExtensionsKt;
-import com.selvario.client.android.app.common.util.ValueTypes;
 
 import es.bellalia.citius.hmb.model.Sort;
 import es.bellalia.citius.hmb.model.StringType;
 import es.bellalia.citius.hmb.model.Task;
+import es.bellalia.citius.hmb.simplerestclients.serialization.PropertyValueConverter;
 
 public final class TypeInfoFragment extends BaseChallengeFragment {
 
@@ -40,7 +41,7 @@ public final class TypeInfoFragment extends BaseChallengeFragment {
         Context ctx = this.getContext();
 
         String taskName = TaskNames.getTaskName(ctx, task, getTaskContext().getWorkflow());
-        setChallengeTitle(taskName);
+        ChallengeActivity.getTaskState(this).setTitleText(taskName);
 
         Context context1 = this.getContext();
         description = TranslationExtensionsKt.getTranslatedDescription(task, context1);
@@ -65,7 +66,7 @@ public final class TypeInfoFragment extends BaseChallengeFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflateView(inflater, R.layout.fragment_challenge_typeinfo_main, container, false);
+        View v = inflateLayout(inflater, R.layout.fragment_challenge_typeinfo_main, container, false);
 
         TextView nameTV = (TextView)v.findViewById(R.id.activity_challenge_typeinfo_text);
         String property = "";
@@ -137,18 +138,18 @@ public final class TypeInfoFragment extends BaseChallengeFragment {
             if (propertyType != null) {
                 switch (propertyType) {
                     case "IntegerType":
-                        ValueTypes.toIntegerType(Integer.parseInt(finalValue));
+                        PropertyValueConverter.nativeToSort(Integer.parseInt(finalValue));
                         break;
                     case "StringType":
-                        ValueTypes.toStringType(finalValue);
+                        PropertyValueConverter.nativeToSort(finalValue);
                         break;
                     default:
                         throw new Exception("Invalid format");
                 }
 
-                Sort propertyValue = ValueTypes.toStringType(finalValue);
+                Sort propertyValue = PropertyValueConverter.nativeToSort(finalValue);
                 final SendResultTask task = new SendResultTask(getContext(), TaskIds.newTaskId("sendpropertyvalt01"), getTaskContext(), "property_value", propertyValue);
-                registerTask(task);
+                addTask(task);
                 task.execute();
             } else {
                 throw new Exception("Invalid format");
@@ -159,9 +160,9 @@ public final class TypeInfoFragment extends BaseChallengeFragment {
     }
 
     @Override
-    protected void onTaskResult(String taskId, Object result) {
+    protected void onTaskFinished(String taskId, Object result) {
         if (result != null && result instanceof Boolean && (Boolean) result) {
-            completeChallenge();
+            finishChallenge();
         }
     }
 

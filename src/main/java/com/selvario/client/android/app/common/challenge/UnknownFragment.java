@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.selvario.client.android.app.common.R;
-import com.selvario.client.android.app.common.ClientApp;
+import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.activities.ChallengeActivity;
 import com.selvario.client.android.app.common.activity.TaskNames;
 
@@ -28,10 +28,10 @@ public class UnknownFragment extends BaseChallengeFragment  {
 
         Task task = getTaskContext().getTask();
 
-        ChallengeActivity activity = ChallengeActivity.Companion.from(this);
+        ChallengeActivity activity = ChallengeActivity.Companion.getTaskState(this);
         activity.setTitleText(TaskNames.getTaskName(getContext(), task, getTaskContext().getWorkflow()));
 
-        if (ClientApp.get(getContext()).getUserModule().isDebugEnabled()) {
+        if (SelvarioApplication.get(getContext()).getUserModule().isDebug()) {
             System.out.println("OPER = " + task.getOperator().getURI());
             List<ParameterValue> params = task.getParameterValue();
             if (params != null) {
@@ -54,7 +54,7 @@ public class UnknownFragment extends BaseChallengeFragment  {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflateChallengeView(inflater, R.layout.fragment_challenge_unknown, container, false);
+        View v = inflateLayout(inflater, R.layout.fragment_challenge_unknown, container, false);
         return v;
     }
 }

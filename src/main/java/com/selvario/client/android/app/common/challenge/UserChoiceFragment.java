@@ -73,10 +73,10 @@ public class UserChoiceFragment extends BaseChallengeFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Task task = getChallenge().getTask();
-        WorkflowDescriptor workflowDescriptor = getChallenge().getWorkflow();
+        Task task = getTaskContext().getTask();
+        WorkflowDescriptor workflowDescriptor = getTaskContext().getWorkflow();
 
-        styler = SelvarioApplication.get(getContext()).getModule(TutorialStepProvider.class).getStepFor(getChallenge().getWorkflow());
+        styler = SelvarioApplication.get(getContext()).getModule(TutorialStepProvider.class).getStepFor(getTaskContext().getWorkflow());
 
         Metadata metadata = TaskUtils.findMetadata(task.getMetadata(), "userchoicepaths");
         if (metadata instanceof UserChoiceMetadata) {
@@ -89,21 +89,21 @@ public class UserChoiceFragment extends BaseChallengeFragment {
                     choices.add(uch);
                 }
             } else {
-                skipStep();
+                onInvalidTask();
             }
         } else {
-            skipStep();
+            onInvalidTask();
         }
 
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflate(inflater, R.layout.fragment_challenge_userchoice_main, container, false);
+        View v = inflateLayout(inflater, R.layout.fragment_challenge_userchoice_main, container, false);
 
-        Task task = getChallenge().getTask();
+        Task task = getTaskContext().getTask();
 
-        ChallengeActivity.Companion.from(this).setTitleText(TaskNames.getTaskName(getContext(), task, getChallenge().getWorkflow()));
+        ChallengeActivity.Companion.getTaskState(this).setTitleText(TaskNames.getTaskName(getContext(), task, getTaskContext().getWorkflow()));
         descriptionView = (TextView)v.findViewById(R.id.activity_challenge_description);
         String desc = TranslationExtensionsKt.getTranslatedDescription(task, getContext());
         if (!StringUtils.isEmpty(desc)) {
@@ -147,9 +147,9 @@ public class UserChoiceFragment extends BaseChallengeFragment {
             } else if (selected == 1) {
                 IntegerType value = new IntegerType();
                 value.setIntegerValue(selTask.pathIndex);
-                SendResultTask chosenTask = new SendResultTask(getContext(), TaskIds.newTaskId("userchoicet1"), getChallenge(), "virtual_select_" + getChallenge().getTaskId(), value);
-                SelvarioApplication.get(getContext()).getApiServices().getWorkflowServices().forWorkflow(getChallenge().getWorkflow()).prepareSendTask(chosenTask, getChallenge().getTask());
-                startSendTask(chosenTask);
+                SendResultTask chosenTask = new SendResultTask(getContext(), TaskIds.newTaskId("userchoicet1"), getTaskContext(), "virtual_select_" + getTaskContext().getName(), value);
+                SelvarioApplication.get(getContext()).getApiServices().getTutorialProvider().getStepFor(getTaskContext().getWorkflow()).bindTask(chosenTask, getTaskContext().getTask());
+                addTask(chosenTask);
                 chosenTask.execute();
             } else {
                 // not allowed
@@ -174,8 +174,8 @@ public class UserChoiceFragment extends BaseChallengeFragment {
         }
 
         @Override
-        protected void onDataReady(Object data) {
-            sendResult();
+        protected void onTaskEvent(Object data) {
+            finishChallenge();
         }
 
         public class UserChoiceAdapter extends ArrayAdapter<UserChoice2> {

@@ -36,7 +36,7 @@ public class MessageDialog {
    }
 
    public MessageDialog(Context context, String title, String message, Integer layoutResId, String buttonText, String actionText, Function0<Unit> callback) {
-      Intrinsics.b(context, "context");
+      Intrinsics.checkParameterIsNotNull(context, "context");
       this.context = context;
       this.title = title;
       this.message = message;
@@ -59,9 +59,9 @@ public class MessageDialog {
 
    public void show() {
       AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-      builder.a((CharSequence)this.title);
+      builder.setTitle((CharSequence)this.title);
       builder = this.configure(builder);
-      builder.a(false);
+      builder.setCancelable(false);
       CharSequence action = (CharSequence)this.actionText;
       // The action button is only offered when it has a label and a callback.
       boolean hideAction = false;
@@ -72,7 +72,7 @@ public class MessageDialog {
       }
 
       if (!hideAction) {
-         builder.a((CharSequence)this.actionText, (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
+         builder.setPositiveButton((CharSequence)this.actionText, (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                MessageDialog.this.getCallback().invoke();
@@ -80,12 +80,12 @@ public class MessageDialog {
          }));
       }
 
-      builder.b((CharSequence)this.buttonText, (DialogInterface.OnClickListener)DismissListener.INSTANCE);
-      builder.b().show();
+      builder.setNegativeButton((CharSequence)this.buttonText, (DialogInterface.OnClickListener)DismissListener.INSTANCE);
+      builder.create().show();
    }
 
    public AlertDialog.Builder configure(AlertDialog.Builder alert) {
-      Intrinsics.b(alert, "alert");
+      Intrinsics.checkParameterIsNotNull(alert, "alert");
       View alertLayout;
       if (this.layoutResId != null) {
          alertLayout = LayoutInflater.from(this.context).inflate(this.layoutResId, (ViewGroup)null);
@@ -94,9 +94,9 @@ public class MessageDialog {
             view.setText((CharSequence)this.message);
          }
 
-         alert.b(alertLayout);
+         alert.setView(alertLayout);
       } else {
-         alert.b((CharSequence)this.message);
+         alert.setMessage((CharSequence)this.message);
       }
 
       return alert;

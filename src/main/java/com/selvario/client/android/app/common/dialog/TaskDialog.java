@@ -26,7 +26,7 @@ public class TaskDialog {
       AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
       TaskStateHandler stateMachine = SelvarioApplication.get(context).getModule(TaskStateHandler.class);
       if (stateMachine != null) {
-         dialogBuilder.setMessage(stateMachine.buildMessage(task, itemSet));
+         dialogBuilder.setMessage(stateMachine.getStateLabel(task, itemSet));
       } else {
          dialogBuilder.setMessage(R.string.skip_hint);
       }

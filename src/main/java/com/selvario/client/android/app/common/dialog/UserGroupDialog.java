@@ -21,8 +21,8 @@ public final class UserGroupDialog extends MessageDialog {
 
    public UserGroupDialog(Context context, String name, String users) {
       super(context, (String)null, users, (Integer)null, context.getString(R.string.commstate_close), (String)null, (Function0)null, 96, (DefaultConstructorMarker)null);
-      Intrinsics.b(context, "mcontext");
-      Intrinsics.b(name, "name");
+      Intrinsics.checkParameterIsNotNull(context, "mcontext");
+      Intrinsics.checkParameterIsNotNull(name, "name");
       this.dialogContext = context;
       this.groupName = name;
       this.users = users;
@@ -30,18 +30,18 @@ public final class UserGroupDialog extends MessageDialog {
 
    @Override
    public AlertDialog.Builder configure(AlertDialog.Builder alert) {
-      Intrinsics.b(alert, "alert");
+      Intrinsics.checkParameterIsNotNull(alert, "alert");
       LayoutInflater inflater = LayoutInflater.from(this.getContext());
       View alertLayout = inflater.inflate(R.layout.dialog_view_user_group, (ViewGroup)null);
       View found = alertLayout.findViewById(R.id.dialog_user_group_title);
-      Intrinsics.a(found, "alertLayout.findViewById….dialog_user_group_title)");
+      Intrinsics.checkExpressionValueIsNotNull(found, "alertLayout.findViewById….dialog_user_group_title)");
       TypeFaceTextView titleView = (TypeFaceTextView)found;
       titleView.setText((CharSequence)this.groupName);
       found = alertLayout.findViewById(R.id.dialog_user_group_users);
-      Intrinsics.a(found, "alertLayout.findViewById….dialog_user_group_users)");
+      Intrinsics.checkExpressionValueIsNotNull(found, "alertLayout.findViewById….dialog_user_group_users)");
       TypeFaceTextView userView = (TypeFaceTextView)found;
       userView.setText((CharSequence)this.users);
-      alert.b(alertLayout);
+      alert.setView(alertLayout);
       return alert;
    }
 }

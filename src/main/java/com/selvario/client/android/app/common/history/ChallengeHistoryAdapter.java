@@ -1,10 +1,11 @@
 package com.selvario.client.android.app.common.history;
 
-import a.a.x;
-import a.d.a.q;
-import a.d.b.j;
-import a.g_2;
-import a.i.l;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -38,32 +39,32 @@ public final class ChallengeHistoryAdapter extends RecyclerView.Adapter {
     private final String selfUserId;
     private final Context context;
     private List<UserVsUserChallengeGameItem> history;
-    private final q<UserVsUserChallengeGameItem, Integer, DynamicLoadingImageView, g_2> clickListener;
+    private final Function3<UserVsUserChallengeGameItem, Integer, DynamicLoadingImageView, Unit> clickListener;
     private final HashMap<String,Integer> statusResources;
 
     public ChallengeHistoryAdapter( Context context, List<UserVsUserChallengeGameItem> history,
-                                   q<? super UserVsUserChallengeGameItem, ? super Integer, ? super DynamicLoadingImageView, g_2> clickListener) {
-        j.b(context, "context");
-        j.b(history, "history");
-        j.b(clickListener, "clickListener");
+                                   Function3<? super UserVsUserChallengeGameItem, ? super Integer, ? super DynamicLoadingImageView, Unit> clickListener) {
         super();
-        this.clickListener = (q<UserVsUserChallengeGameItem, Integer, DynamicLoadingImageView, g_2>) clickListener;
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(history, "history");
+        Intrinsics.checkParameterIsNotNull(clickListener, "clickListener");
+        this.clickListener = (Function3<UserVsUserChallengeGameItem, Integer, DynamicLoadingImageView, Unit>) clickListener;
         SelvarioApplication app = SelvarioApplication.get(context);
-        j.a((Object)(app), "SelvarioApplication.get(context)");
+        Intrinsics.checkExpressionValueIsNotNull((Object)(app), "SelvarioApplication.get(context)");
         selfUserId = app.getLoginUser();
         this.history = history;
         LayoutInflater inflater = LayoutInflater.from(context);
-        j.a((Object)(inflater), "LayoutInflater.from(context)");
+        Intrinsics.checkExpressionValueIsNotNull((Object)(inflater), "LayoutInflater.from(context)");
         this.inflater = inflater;
         this.context = context;
-        statusResources = x.a(new a.c_2("waiting", resolveMipmapId("challenge_status_pending", this.context)),
-                new a.c_2("finished", resolveMipmapId("challenge_status_played", this.context)),
-                new a.c_2("tie", resolveMipmapId("challenge_status_tie", this.context)),
-                new a.c_2("win", resolveMipmapId("challenge_status_win", this.context)),
-                new a.c_2("lost", resolveMipmapId("challenge_status_lost", this.context)));
+        statusResources = MapsKt.hashMapOf(new Pair<>("waiting", resolveMipmapId("challenge_status_pending", this.context)),
+                new Pair<>("finished", resolveMipmapId("challenge_status_played", this.context)),
+                new Pair<>("tie", resolveMipmapId("challenge_status_tie", this.context)),
+                new Pair<>("win", resolveMipmapId("challenge_status_win", this.context)),
+                new Pair<>("lost", resolveMipmapId("challenge_status_lost", this.context)));
     }
 
-    public final q<UserVsUserChallengeGameItem, Integer, DynamicLoadingImageView, g_2> getClickListener() {
+    public final Function3<UserVsUserChallengeGameItem, Integer, DynamicLoadingImageView, Unit> getClickListener() {
         return clickListener;
     }
 
@@ -83,33 +84,33 @@ public final class ChallengeHistoryAdapter extends RecyclerView.Adapter {
     }
 
     public void bindRow( final ChallengeViewHolder vh, final int pos) {
-        j.b(vh, "vh");
+        Intrinsics.checkParameterIsNotNull(vh, "vh");
         final Context cntx = context;
         final ExtendedUserVSUserChallenge challenge = history.get(pos).getUvuc();
         String selfUserId = this.selfUserId;
-        j.a((Object)(selfUserId), "selfUserId");
+        Intrinsics.checkExpressionValueIsNotNull((Object)(selfUserId), "selfUserId");
         final ExtendedUser opponent = ChallengeUtilKt.getOpponent(challenge, selfUserId);
         String selfUserId1 = this.selfUserId;
-        j.a((Object)(selfUserId1), "selfUserId");
+        Intrinsics.checkExpressionValueIsNotNull((Object)(selfUserId1), "selfUserId");
         final ExtendedUser selfUser = ChallengeUtilKt.getSelfUser(challenge, selfUserId1);
         String selfUserId2 = this.selfUserId;
-        j.a((Object)(selfUserId2), "selfUserId");
+        Intrinsics.checkExpressionValueIsNotNull((Object)(selfUserId2), "selfUserId");
         ChallengeUtilKt.getOpponentState(challenge, selfUserId2);
         String selfUserId3 = this.selfUserId;
-        j.a((Object)(selfUserId3), "selfUserId");
+        Intrinsics.checkExpressionValueIsNotNull((Object)(selfUserId3), "selfUserId");
         final String selfState = ChallengeUtilKt.getSelfState(challenge, selfUserId3);
         vh.getNameView().setText(UserExtensionsKt.getDisplayName(opponent, cntx));
 
         String imgId = UserExtensionsKt.getProfilePicture(opponent);
         String imgUrl = "";
         if (imgId != null && (!(((CharSequence) imgId).length() == 0))) {
-            if (l.b(imgId, "http", false, 2, null)) {
+            if (StringsKt.startsWith(imgId, "http", false)) {
                 imgUrl = imgId;
                 vh.getImageView().setImageURL(imgUrl);
             } else {
                 SelvarioApplication app = SelvarioApplication.get(cntx);
-                j.a((Object)(app), "SelvarioApplication.get(this.cntx)");
-                imgUrl = app.getClients().buildImageUrl(imgId);
+                Intrinsics.checkExpressionValueIsNotNull((Object)(app), "SelvarioApplication.get(this.cntx)");
+                imgUrl = app.getClients().getImageUrl(imgId);
                 vh.getImageView().setImageURL(imgUrl);
             }
         } else {
@@ -119,9 +120,9 @@ public final class ChallengeHistoryAdapter extends RecyclerView.Adapter {
         final Integer statusResource;
         if (challenge.getIsFinished() && winnerUri != null) {
             // a winner of "0" marks a tie
-            if (j.a((Object) winnerUri, (Object) "0")) {
+            if (Intrinsics.areEqual((Object) winnerUri, (Object) "0")) {
                 statusResource = statusResources.get("tie");
-            } else if (j.a((Object) winnerUri, (Object) selfUser.getURI())) {
+            } else if (Intrinsics.areEqual((Object) winnerUri, (Object) selfUser.getURI())) {
                 statusResource = statusResources.get("win");
             } else {
                 statusResource = statusResources.get("lost");
@@ -130,14 +131,14 @@ public final class ChallengeHistoryAdapter extends RecyclerView.Adapter {
             statusResource = statusResources.get(selfState);
         }
         if (statusResource == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
-        j.a((Object)(statusResource), "statusResource!!");
+        Intrinsics.checkExpressionValueIsNotNull((Object)(statusResource), "statusResource!!");
         vh.getStatusView().setBackgroundResource(statusResource);
         if (challenge.getIsFinished() && winnerUri != null) {
             String selfUserId4 = selfUserId;
-            j.a((Object)(selfUserId4), "selfUserId");
-            vh.getStatusView().setText(ChallengeUtilKt.getResultSymbol(challenge, selfUserId4));
+            Intrinsics.checkExpressionValueIsNotNull((Object)(selfUserId4), "selfUserId");
+            vh.getStatusView().setText(ChallengeUtilKt.getSignedResult(challenge, selfUserId4));
         } else {
             vh.getStatusView().setText((CharSequence) "");
         }
@@ -148,7 +149,7 @@ public final class ChallengeHistoryAdapter extends RecyclerView.Adapter {
             Date netDate = new Date();
             try {
                 Long creationTimeStamp = challenge.getCreationTimestamp();
-                j.a((Object) (creationTimeStamp), "challenge.creationTimestamp");
+                Intrinsics.checkExpressionValueIsNotNull((Object) (creationTimeStamp), "challenge.creationTimestamp");
                 long milliseconds = creationTimeStamp;
                 netDate = new Date(milliseconds);
             } catch (Exception ex) {
@@ -156,7 +157,7 @@ public final class ChallengeHistoryAdapter extends RecyclerView.Adapter {
             }
 
             formattedDate = sdf.format(netDate);
-            j.a((Object) (formattedDate), "sdf.format(netDate)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) (formattedDate), "sdf.format(netDate)");
         }
 
 
@@ -167,8 +168,8 @@ public final class ChallengeHistoryAdapter extends RecyclerView.Adapter {
             Integer winner = challenge.getWinner();
             if (winner != null && winner == -1) {
                 ExtendedUser user2 = challenge.getUser2();
-                j.a((Object) (user2), "challenge.user2");
-                if (j.a((Object) user2.getURI(), (Object) selfUser.getURI())) {
+                Intrinsics.checkExpressionValueIsNotNull((Object) (user2), "challenge.user2");
+                if (Intrinsics.areEqual((Object) user2.getURI(), (Object) selfUser.getURI())) {
                     vh.getTodayWrapper().setVisibility(View.VISIBLE);
                 } else {
                     vh.getTodayWrapper().setVisibility(View.GONE);
@@ -182,22 +183,22 @@ public final class ChallengeHistoryAdapter extends RecyclerView.Adapter {
         vh.getContentLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                clickListener.a(history.get(pos), pos, vh.getImageView());
+                clickListener.invoke(history.get(pos), pos, vh.getImageView());
             }
         });
     }
 
     public ChallengeViewHolder createRow(ViewGroup parent, int viewType) {
-        j.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_uvuc_challenge_history_item, parent, false);
         ChallengeViewHolder holder = new ChallengeViewHolder(view);
         return holder;
     }
 
     public final int resolveMipmapId(String id, Context cntx) {
-        j.b(id, "id");
-        j.b(cntx, "cntx");
-        id = l.a(id, "-", "_", false, 4, null);
+        Intrinsics.checkParameterIsNotNull(id, "id");
+        Intrinsics.checkParameterIsNotNull(cntx, "cntx");
+        id = StringsKt.replace(id, "-", "_", false);
         int iconResId = cntx.getResources().getIdentifier(id, "mipmap", cntx.getPackageName());
         return iconResId;
     }
@@ -216,22 +217,22 @@ public final class ChallengeHistoryAdapter extends RecyclerView.Adapter {
             super(row);
             this.row = row;
             View view = this.row.findViewById(R.id.frag_challenge_item_cnt);
-            j.a((Object)(view), "row!!.findViewById<Relat….frag_challenge_item_cnt)");
+            Intrinsics.checkExpressionValueIsNotNull((Object)(view), "row!!.findViewById<Relat….frag_challenge_item_cnt)");
             this.contentLayout = (RelativeLayout) view;
             view = this.row.findViewById(R.id.frag_challenge_history_name);
-            j.a((Object)(view), "row!!.findViewById<TextV…g_challenge_history_name)");
+            Intrinsics.checkExpressionValueIsNotNull((Object)(view), "row!!.findViewById<TextV…g_challenge_history_name)");
             this.nameView = (TextView) view;
             view = this.row.findViewById(R.id.frag_challenge_history_img);
-            j.a((Object)(view), "row!!.findViewById<Dynam…ag_challenge_history_img)");
+            Intrinsics.checkExpressionValueIsNotNull((Object)(view), "row!!.findViewById<Dynam…ag_challenge_history_img)");
             this.imageView = (DynamicLoadingImageView) view;
             view = this.row.findViewById(R.id.frag_challenge_history_date);
-            j.a((Object)(view), "row!!.findViewById<TypeF…g_challenge_history_date)");
+            Intrinsics.checkExpressionValueIsNotNull((Object)(view), "row!!.findViewById<TypeF…g_challenge_history_date)");
             this.dateView = (TypeFaceTextView) view;
             view = this.row.findViewById(R.id.frag_challenge_history_status);
-            j.a((Object)(view), "row!!.findViewById<TypeF…challenge_history_status)");
+            Intrinsics.checkExpressionValueIsNotNull((Object)(view), "row!!.findViewById<TypeF…challenge_history_status)");
             this.statusView = (TypeFaceTextView) view;
             view = this.row.findViewById(R.id.frag_challenge_history_today_wrapper);
-            j.a((Object)(view), "row!!.findViewById<Frame…ge_history_today_wrapper)");
+            Intrinsics.checkExpressionValueIsNotNull((Object)(view), "row!!.findViewById<Frame…ge_history_today_wrapper)");
             this.todayWrapper = (FrameLayout) view;
         }
 

@@ -101,7 +101,7 @@ public class TermsDefsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 break;
             case 2:
                 TermsDefsFragment.InfoItem imgTp = (TermsDefsFragment.InfoItem) item;
-                ((ImgDefViewHolder)holder).image.setImageURL(imgTp.getImage().getUrl());
+                ((ImgDefViewHolder)holder).image.setImageURL(imgTp.getValue().getDefinition());
                 listener.bindItem(item, holder.itemView);
                 break;
         }

@@ -35,7 +35,7 @@ internal class BadgePagerAdapter(private var mContext: Context, private val badg
         val badgeDesc = itemView.findViewById<View>(R.id.badge_pager_desc) as TypeFaceTextView
         var imageUrl = b.badge.imageUrl
         if (imageUrl != null && !imageUrl.startsWith("http")) {
-            imageUrl = SelvarioApplication.get(this.mContext).clients.resolveSelvarioImageUrl(imageUrl)
+            imageUrl = SelvarioApplication.get(this.mContext).clients.getImageUrl(imageUrl)
         }
         badgeImg.setImageURL(imageUrl)
         badgeTitle.text = b.badge.title

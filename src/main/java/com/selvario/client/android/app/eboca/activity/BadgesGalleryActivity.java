@@ -1,9 +1,11 @@
 package com.selvario.client.android.app.eboca.activity;
 
-import a.b.a_2;
-import a.d.a.b_2;
-import a.d.b.j;
-import a.d.b.k;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import android.content.Context;
 import android.content.Intent;
@@ -40,21 +42,21 @@ public final class BadgesGalleryActivity extends BaseActivity implements Refresh
         public final int compare(T t, T t1) {
             Comparable comparable = -Integer.parseInt(((BadgeGotInfo) t).getBadge().getSubCategory());
 
-            int i = a_2.a(comparable, (Comparable) Integer.valueOf(-Integer.parseInt(((BadgeGotInfo) t1).getBadge().getSubCategory())));
+            int i = ComparisonsKt.compareValues(comparable, (Comparable) Integer.valueOf(-Integer.parseInt(((BadgeGotInfo) t1).getBadge().getSubCategory())));
             return i;
         }
     }
 
-    private final static class NotLoadedPredicate extends k implements b_2 {
+    private final static class NotLoadedPredicate extends Lambda<Object> implements Function1<Object, Object> {
         public static final NotLoadedPredicate INSTANCE = new NotLoadedPredicate();
 
         @Override
-        public Object a(Object o) {
+        public Object invoke(Object o) {
             return isNotLoaded((BadgeGotInfo) o);
         }
 
         public final boolean isNotLoaded(BadgeGotInfo it) {
-            j.b(it, "it");
+            Intrinsics.checkParameterIsNotNull(it, "it");
             return !it.isGot();
         }
 
@@ -63,11 +65,11 @@ public final class BadgesGalleryActivity extends BaseActivity implements Refresh
         }
     }
 
-    private final static class SubCategoryKeySelector extends k implements b_2 {
+    private final static class SubCategoryKeySelector extends Lambda<Object> implements Function1<Object, Object> {
         public static final SubCategoryKeySelector INSTANCE = new SubCategoryKeySelector();
 
         @Override
-        public Object a(Object o) {
+        public Object invoke(Object o) {
             return toSubCategoryNumber((BadgeGotInfo) o);
         }
 
@@ -92,12 +94,12 @@ public final class BadgesGalleryActivity extends BaseActivity implements Refresh
 
     @Override
     public void refresh() {
-        new BadgeListLoader(this, newTaskId("getgallinfotask")).setCallback(this).execute();
+        new BadgeListLoader(this, newTaskId("getgallinfotask")).startTask(this).execute();
     }
 
     @Override
     protected void onTaskFinished(String taskId, Object result) throws JSONException {
-        j.b(taskId, "taskId");
+        Intrinsics.checkParameterIsNotNull(taskId, "taskId");
         super.onTaskFinished(taskId, result);
         if (hasTaskPrefix(taskId, "getgallinfotask")) {
             if (result instanceof List) {
@@ -106,7 +108,7 @@ public final class BadgesGalleryActivity extends BaseActivity implements Refresh
                 for (Object element : categoryIterable) {
                     if (((BadgeGotInfo) element).getBadge().getSubCategory() != null) {
                         String subCategory = ((BadgeGotInfo) element).getBadge().getSubCategory();
-                        boolean notEmpty = !j.a((Object) subCategory, (Object) "");
+                        boolean notEmpty = !Intrinsics.areEqual((Object) subCategory, (Object) "");
                         if (notEmpty)
                             collection.add(element);
                     }
@@ -151,14 +153,14 @@ public final class BadgesGalleryActivity extends BaseActivity implements Refresh
                         }
                     }
                     // With any badge got: got ones first, then ascending subcategory; otherwise descending subcategory
-                    List sortedBadges = anyIsLoaded ? a.a.j.a((Iterable) entry.getValue(), a_2.a((b_2) NotLoadedPredicate.INSTANCE, (b_2) SubCategoryKeySelector.INSTANCE))
-                            : a.a.j.a((Iterable) entry.getValue(), (Comparator) new SubCategoryComparator());
+                    List sortedBadges = anyIsLoaded ? CollectionsKt.sortedWith((Iterable) entry.getValue(), ComparisonsKt.compareBy((Function1) NotLoadedPredicate.INSTANCE, (Function1) SubCategoryKeySelector.INSTANCE))
+                            : CollectionsKt.sortedWith((Iterable) entry.getValue(), (Comparator) new SubCategoryComparator());
                     collection1.add(sortedBadges);
                 }
                 Iterable firstBadgeIt = (Iterable) (List) collection1;
-                Collection firstBadges = (Collection) new ArrayList(a.a.j.a(firstBadgeIt, 10));
+                Collection firstBadges = (Collection) new ArrayList(CollectionsKt.collectionSizeOrDefault(firstBadgeIt, 10));
                 for (Object itemOfCategory : firstBadgeIt) {
-                    firstBadges.add((BadgeGotInfo) a.a.j.c((List) itemOfCategory));
+                    firstBadges.add((BadgeGotInfo) CollectionsKt.first((List) itemOfCategory));
                 }
                 final List badges = (List) firstBadges;
                 ImageView next = (ImageView) findViewById(R.id.act_badges_next);
@@ -170,7 +172,7 @@ public final class BadgesGalleryActivity extends BaseActivity implements Refresh
 
                 final BadgePagerAdapter pagerAdapter = new BadgePagerAdapter((Context) this, (List) badges);
                 final ViewPager mViewPager = (ViewPager) findViewById(R.id.pager);
-                j.a(mViewPager, "mViewPager");
+                Intrinsics.checkExpressionValueIsNotNull(mViewPager, "mViewPager");
                 mViewPager.setAdapter(pagerAdapter);
                 mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     public void onPageScrolled(int i, float v, int i2) {
@@ -197,7 +199,7 @@ public final class BadgesGalleryActivity extends BaseActivity implements Refresh
                 prev.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        j.a(mViewPager, "mViewPager");
+                        Intrinsics.checkExpressionValueIsNotNull(mViewPager, "mViewPager");
                         if (mViewPager.getCurrentItem() >= 1) {
                             mViewPager.setCurrentItem(mViewPager.getCurrentItem() - 1);
                         }
@@ -206,7 +208,7 @@ public final class BadgesGalleryActivity extends BaseActivity implements Refresh
                 next.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        j.a(mViewPager, "mViewPager");
+                        Intrinsics.checkExpressionValueIsNotNull(mViewPager, "mViewPager");
                         if (mViewPager.getCurrentItem() < badges.size() - 1) {
                             mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1);
                         }
@@ -218,7 +220,7 @@ public final class BadgesGalleryActivity extends BaseActivity implements Refresh
 
     @Override
     protected void onTaskFailed(String taskId, Throwable error, String tag) {
-        j.b(taskId, "taskId");
+        Intrinsics.checkParameterIsNotNull(taskId, "taskId");
         if (error != null) {
             error.printStackTrace();
         }
@@ -237,15 +239,15 @@ public final class BadgesGalleryActivity extends BaseActivity implements Refresh
         fadeOut.setDuration(250);
         fadeOut.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationStart(Animation animation) {
-                j.b(animation, "animation");
+                Intrinsics.checkParameterIsNotNull(animation, "animation");
             }
 
             public void onAnimationRepeat(Animation animation) {
-                j.b(animation, "animation");
+                Intrinsics.checkParameterIsNotNull(animation, "animation");
             }
 
             public void onAnimationEnd(Animation animation) {
-                j.b(animation, "animation");
+                Intrinsics.checkParameterIsNotNull(animation, "animation");
                 view.setVisibility(View.GONE);
             }
         });
@@ -258,15 +260,15 @@ public final class BadgesGalleryActivity extends BaseActivity implements Refresh
         fadeIn.setDuration(250);
         fadeIn.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationStart(Animation animation) {
-                j.b(animation, "animation");
+                Intrinsics.checkParameterIsNotNull(animation, "animation");
             }
 
             public void onAnimationRepeat(Animation animation) {
-                j.b(animation, "animation");
+                Intrinsics.checkParameterIsNotNull(animation, "animation");
             }
 
             public void onAnimationEnd(Animation animation) {
-                j.b(animation, "animation");
+                Intrinsics.checkParameterIsNotNull(animation, "animation");
                 view.setVisibility(View.VISIBLE);
             }
         });
@@ -282,12 +284,12 @@ public final class BadgesGalleryActivity extends BaseActivity implements Refresh
         private Companion2() {
         }
 
-        public Companion2(a.d.b.g marker) {
+        public Companion2(DefaultConstructorMarker marker) {
             this();
         }
 
         public final void start(Context context) {
-            j.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             context.startActivity(new Intent(context, BadgesGalleryActivity.class));
         }
     }

@@ -25,18 +25,18 @@ class CategoryAdapter internal constructor(val context: Context, val items: List
 
     override fun getItemCount(): Int = items.size
 
-    override fun onBindViewHolder(holder: CategoryViewHolder, position: Int) = bindViewHolder(holder, position)
+    override fun onBindViewHolder(holder: CategoryViewHolder, position: Int) = bindCategory(holder, position)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CategoryViewHolder = inflateItem(parent)
 
     class CategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        internal val selector: LinearLayout = itemView.findViewById(AppResources.Ids.cat_selector)
-        internal val backgroundImage: DynamicLoadingImageView = itemView.findViewById(AppResources.Ids.cat_bg)
-        internal val name: TypeFaceTextView = itemView.findViewById(AppResources.Ids.cat_name)
-        internal val progress: ProgressBar = itemView.findViewById(AppResources.Ids.cat_progress)
-        internal val progressText: TypeFaceTextView = itemView.findViewById(AppResources.Ids.cat_progress_text)
-        internal val infoButton: ImageButton = itemView.findViewById(AppResources.Ids.category_info)
-        private val infoContainer: FrameLayout = itemView.findViewById(AppResources.Ids.category_info_cnt)
+        internal val selector: LinearLayout = itemView.findViewById(AppResources.Ids.cat_selector)!!
+        internal val backgroundImage: DynamicLoadingImageView = itemView.findViewById(AppResources.Ids.cat_bg)!!
+        internal val name: TypeFaceTextView = itemView.findViewById(AppResources.Ids.cat_name)!!
+        internal val progress: ProgressBar = itemView.findViewById(AppResources.Ids.cat_progress)!!
+        internal val progressText: TypeFaceTextView = itemView.findViewById(AppResources.Ids.cat_progress_text)!!
+        internal val infoButton: ImageButton = itemView.findViewById(AppResources.Ids.category_info)!!
+        private val infoContainer: FrameLayout = itemView.findViewById(AppResources.Ids.category_info_cnt)!!
         var row: View? = null
 
         init {
@@ -49,26 +49,26 @@ class CategoryAdapter internal constructor(val context: Context, val items: List
         return CategoryViewHolder(chapterTitleRows)
     }
 
-    private fun bindViewHolder(holder: CategoryViewHolder, position: Int) {
+    private fun bindCategory(holder: CategoryViewHolder, position: Int) {
         val category = items[position]
-        holder.name.text = category.gameCategory.getTranslation(context)?.name
-        var bgImage = category.gameCategory.getTranslation(context)?.imageUrl ?: ""
+        holder.name.text = category.category.getTranslation(context)?.name
+        var bgImage = category.category.getTranslation(context)?.imageUrl ?: ""
         if (bgImage == "") {
             holder.selector.visibility = View.GONE
         } else {
             val imageLocation = bgImage
             if (!bgImage.startsWith("http")) {
-                bgImage = SelvarioApplication.get(context).clients.resolveSelvarioImageUrl(imageLocation)
+                bgImage = SelvarioApplication.get(context).clients.getImageUrl(imageLocation)
             }
             holder.backgroundImage.setImageURL(bgImage)
         }
         var catProgress = 0f
         if (!category.gameList.isEmpty()) {
-            catProgress = category.gameList.count { it.selected }.toFloat() / category.gameList.size * 100
+            catProgress = category.gameList.count { it.isSelected }.toFloat() / category.gameList.size * 100
         }
         holder.progress.progress = catProgress.roundToInt()
         holder.progressText.text = "" + catProgress.roundToInt() + "%"
-        val catTranslation = category.gameCategory.getTranslation(context)
+        val catTranslation = category.category.getTranslation(context)
         val srcResources = context.resources
         val noInfo = srcResources.getString(R.string.no_category_info_avail)
         val infoText = if (catTranslation?.description == null || catTranslation.description.isEmpty()) noInfo else catTranslation.description

@@ -16,7 +16,7 @@ import com.selvario.client.android.app.common.activity.TaskIds
 import com.selvario.client.android.app.common.background.BaseActivity
 import com.selvario.client.android.app.common.background.addFragment
 import com.selvario.client.android.app.common.requests.CategoriesTask
-import com.selvario.client.android.app.common.tasks.ExtendedGameCategory
+import com.selvario.client.android.app.common.requests.ExtendedGameCategory
 import com.selvario.client.android.app.common.ui.TypeFaceTextView
 import com.selvario.client.android.app.common.util.getTranslation
 import com.selvario.client.android.app.common.view.Refreshable
@@ -37,8 +37,8 @@ class CategorySelectionActivity : BaseActivity(), Refreshable {
 
     private fun fetchCategories() {
         CategoriesTask(this, newTaskId("getAllGameCats"), true)
-                .setCallback(this)
-                .launch()
+                .startTask(this)
+                .execute()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -53,13 +53,13 @@ class CategorySelectionActivity : BaseActivity(), Refreshable {
         }
 
         categoryProvider = ChallengeStyleFactory(this)
-        addFragment(NavigationMenuFragment.newInstance(additionalMenu, null))
+        addFragment(NavigationMenuFragment.Factory.newInstance(additionalMenu, null))
         showUpdateMenu(true)
 
 
         if (intent.hasExtra(notificationMsgExtra)) {
             val msg = intent.getStringExtra(notificationMsgExtra)
-            showNotificationDialog(msg)
+            showNotificationDialog(msg!!)
         }
     }
 
@@ -99,15 +99,15 @@ class CategorySelectionActivity : BaseActivity(), Refreshable {
 
     private fun updateView() {
         if (categories.isEmpty()) {
-            this.findViewById<TypeFaceTextView>(AppResources.Ids.category_list_empty).visibility = View.VISIBLE
-            this.findViewById<RecyclerView>(AppResources.Ids.category_list).visibility = View.GONE
+            this.findViewById<TypeFaceTextView>(AppResources.Ids.category_list_empty)!!.visibility = View.VISIBLE
+            this.findViewById<RecyclerView>(AppResources.Ids.category_list)!!.visibility = View.GONE
         } else {
-            this.findViewById<TypeFaceTextView>(AppResources.Ids.category_list_empty).visibility = View.GONE
-            this.findViewById<RecyclerView>(AppResources.Ids.category_list).visibility = View.VISIBLE
-            this.findViewById<RecyclerView>(AppResources.Ids.category_list).layoutManager = GridLayoutManager(this, 2, LinearLayoutManager.VERTICAL, false)
-            this.findViewById<RecyclerView>(AppResources.Ids.category_list).setHasFixedSize(true)
+            this.findViewById<TypeFaceTextView>(AppResources.Ids.category_list_empty)!!.visibility = View.GONE
+            this.findViewById<RecyclerView>(AppResources.Ids.category_list)!!.visibility = View.VISIBLE
+            this.findViewById<RecyclerView>(AppResources.Ids.category_list)!!.layoutManager = GridLayoutManager(this, 2, LinearLayoutManager.VERTICAL, false)
+            this.findViewById<RecyclerView>(AppResources.Ids.category_list)!!.setHasFixedSize(true)
             val sourcesList = this.findViewById<RecyclerView>(AppResources.Ids.category_list)
-            sourcesList.adapter = CategoryAdapter(this, categories) { item, _ -> openCategory(item) }
+            sourcesList!!.adapter = CategoryAdapter(this, categories) { item, _ -> openCategory(item) }
         }
 
     }
@@ -145,9 +145,9 @@ class CategorySelectionActivity : BaseActivity(), Refreshable {
 
     private fun showNotificationDialog(text: String) {
         AlertDialog.Builder(this)
-                .b(text)
-                .a(this.getString(R.string.task_action_btn_next), DismissClickListener)
-                .c()
+                .setMessage(text)
+                .setPositiveButton(this.getString(R.string.task_action_btn_next), DismissClickListener)
+                .show()
     }
 
     override fun shouldShowProgress(): Boolean {

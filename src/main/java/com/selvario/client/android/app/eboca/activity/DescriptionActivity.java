@@ -1,6 +1,7 @@
 package com.selvario.client.android.app.eboca.activity;
 
-import a.d.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +26,7 @@ public final class DescriptionActivity extends BackgroundTaskActivity {
         Context context = (Context) this;
 
         SelvarioApplication selvarioApplication = SelvarioApplication.get(context);
-        j.a(selvarioApplication, "SelvarioApplication.get(this)");
+        Intrinsics.checkExpressionValueIsNotNull(selvarioApplication, "SelvarioApplication.get(this)");
         boolean seen = selvarioApplication.isDescriptionSeen();
 
         // Until the description has been seen, the button also opens the category selection
@@ -42,7 +43,7 @@ public final class DescriptionActivity extends BackgroundTaskActivity {
             });
         }
         SelvarioApplication selvarioApplication2 = SelvarioApplication.get(context);
-        j.a(selvarioApplication2, "SelvarioApplication.get(this)");
+        Intrinsics.checkExpressionValueIsNotNull(selvarioApplication2, "SelvarioApplication.get(this)");
         selvarioApplication2.setDescriptionSeen(true);
     }
 
@@ -64,7 +65,7 @@ public final class DescriptionActivity extends BackgroundTaskActivity {
 
     public static final class Companion {
         public final synchronized void start(Context context, boolean doContinue) {
-            j.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             Intent intent = new Intent(context, DescriptionActivity.class);
             intent.putExtra("doContinue", doContinue);
             context.startActivity(intent);
@@ -77,7 +78,7 @@ public final class DescriptionActivity extends BackgroundTaskActivity {
         private Companion() {
         }
 
-        public Companion(a.d.b.g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -50,7 +50,7 @@ public final class EbocaChallengeTransitionActivity extends ChallengeTransitionA
       Intrinsics.checkExpressionValueIsNotNull(application, "SelvarioApplication.get(this)");
       AppConfig config = application.getApiServices();
       Intrinsics.checkExpressionValueIsNotNull(config, "SelvarioApplication.get(this).flexConfig");
-      TutorialStep style = config.getStyleSelector().getStyle(1);
+      TutorialStep style = config.getTutorialProvider().getStep(1);
       Intrinsics.checkExpressionValueIsNotNull(style, "SelvarioClientApplicatio\u2026styleSelector.getStyle(1)");
       return style;
    }
@@ -63,7 +63,7 @@ public final class EbocaChallengeTransitionActivity extends ChallengeTransitionA
    @Override
    protected void handleGameList(PageData result) {
       Intrinsics.checkParameterIsNotNull(result, "result");
-      List<ItemBase> items = result.getItems();
+      List<ItemBase> items = result.getGames();
       final Ref.ObjectRef<Function0<Unit>> gameListItem = new Ref.ObjectRef<>();
       gameListItem.element = null;
       if (items == null) {
@@ -77,22 +77,22 @@ public final class EbocaChallengeTransitionActivity extends ChallengeTransitionA
          boolean isCaseTask = next instanceof CaseTaskItem;
          String executionId;
          if (isCaseTask) {
-            CaseTaskListWithDescriptor caseTask = ((CaseTaskItem) next).getData();
+            CaseTaskListWithDescriptor caseTask = ((CaseTaskItem) next).getCaseTaskList();
             Intrinsics.checkExpressionValueIsNotNull(caseTask, "item.data");
             executionId = caseTask.getExecutionId();
          } else if (next instanceof SegmentationItem) {
-            executionId = ((SegmentationItem) next).getData().executionId;
+            executionId = ((SegmentationItem) next).getEntry().executionId;
          } else {
             executionId = "";
          }
 
          String caseId;
          if (isCaseTask) {
-            CaseTaskListWithDescriptor caseTask = ((CaseTaskItem) next).getData();
+            CaseTaskListWithDescriptor caseTask = ((CaseTaskItem) next).getCaseTaskList();
             Intrinsics.checkExpressionValueIsNotNull(caseTask, "item.data");
             caseId = caseTask.getCaseId();
          } else if (next instanceof SegmentationItem) {
-            caseId = ((SegmentationItem) next).getData().caseId;
+            caseId = ((SegmentationItem) next).getEntry().caseId;
          } else {
             caseId = "";
          }
@@ -102,20 +102,20 @@ public final class EbocaChallengeTransitionActivity extends ChallengeTransitionA
             Intrinsics.throwNpe();
          }
 
-         if (Intrinsics.areEqual((Object) taskContext.getExecutionId(), (Object) executionId)) {
+         if (Intrinsics.areEqual((Object) taskContext.getTitle(), (Object) executionId)) {
             TaskItem currentContext = this.getTaskContext();
             if (currentContext == null) {
                Intrinsics.throwNpe();
             }
 
-            if (Intrinsics.areEqual((Object) currentContext.getCaseId(), (Object) caseId)) {
-               if (next.isCompleted()) {
+            if (Intrinsics.areEqual((Object) currentContext.getSubtitle(), (Object) caseId)) {
+               if (next.isSelected()) {
                   gameListItem.element = () -> {
                      openWorkflow(this, next.getWorkflow());
                      return Unit.INSTANCE;
                   };
-               } else if (!next.isCompleted() && isCaseTask) {
-                  CaseTaskListWithDescriptor caseTask = ((CaseTaskItem) next).getData();
+               } else if (!next.isSelected() && isCaseTask) {
+                  CaseTaskListWithDescriptor caseTask = ((CaseTaskItem) next).getCaseTaskList();
                   Intrinsics.checkExpressionValueIsNotNull(caseTask, "item.data");
                   List<Task> taskList = caseTask.getTaskList();
                   if (taskList != null && taskList.size() > 0) {
@@ -125,7 +125,7 @@ public final class EbocaChallengeTransitionActivity extends ChallengeTransitionA
                      };
                   } else {
                      gameListItem.element = () -> {
-                        CaseTaskListWithDescriptor data = ((CaseTaskItem) next).getData();
+                        CaseTaskListWithDescriptor data = ((CaseTaskItem) next).getCaseTaskList();
                         Intrinsics.checkExpressionValueIsNotNull(data, "item.data");
                         openCase(this, data);
                         return Unit.INSTANCE;
@@ -138,8 +138,8 @@ public final class EbocaChallengeTransitionActivity extends ChallengeTransitionA
 
       // Leaving this block shows the rewards (badges or points) before moving on
       rewards: {
-         if (result.getBadges() != null) {
-            List<ProfileLoader.Badge> badges = result.getBadges();
+         if (result.getParams() != null) {
+            List<ProfileLoader.Badge2> badges = result.getParams();
             if (badges == null) {
                Intrinsics.throwNpe();
             }
@@ -149,8 +149,8 @@ public final class EbocaChallengeTransitionActivity extends ChallengeTransitionA
             }
          }
 
-         if (result.getPoints() != null) {
-            Integer points = result.getPoints();
+         if (result.getPageNumber() != null) {
+            Integer points = result.getPageNumber();
             if (points == null) {
                Intrinsics.throwNpe();
             }
@@ -186,9 +186,9 @@ public final class EbocaChallengeTransitionActivity extends ChallengeTransitionA
          return;
       }
 
-      List<ProfileLoader.Badge> badges = result.getBadges();
-      Integer points = result.getPoints();
-      List<TaskQuestFeedback> feedback = result.getFeedback();
+      List<ProfileLoader.Badge2> badges = result.getParams();
+      Integer points = result.getPageNumber();
+      List<TaskQuestFeedback> feedback = result.getTaskQuestFeedbacks();
       Function0<Unit> onNext = gameListItem.element;
       if (onNext == null) {
          Intrinsics.throwNpe();
@@ -198,7 +198,7 @@ public final class EbocaChallengeTransitionActivity extends ChallengeTransitionA
    }
 
    @Override
-   protected void showResult(List<? extends ProfileLoader.Badge> badges, Integer points, List<? extends TaskQuestFeedback> quest, Function0<Unit> onNext) {
+   protected void showResult(List<? extends ProfileLoader.Badge2> badges, Integer points, List<? extends TaskQuestFeedback> quest, Function0<Unit> onNext) {
       this.acceptButton = (TextView) this.findViewById(R.id.accept_btn);
       boolean hasPoints = points != null && points.intValue() >= 0;
       boolean hasBadges = badges != null && !badges.isEmpty();
@@ -250,7 +250,7 @@ public final class EbocaChallengeTransitionActivity extends ChallengeTransitionA
          }
 
          TutorialStep style = this.getStyle();
-         long delay = style != null ? style.getDuration() : 2000L;
+         long delay = style != null ? style.getDelayMillis() : 2000L;
          TransitionViews views = this.getViews();
          if (views != null) {
             TextView counter = views.getPointsText();
@@ -279,10 +279,10 @@ public final class EbocaChallengeTransitionActivity extends ChallengeTransitionA
       bg.setImageResource(image);
    }
 
-   public final void showBadges(List<? extends ProfileLoader.Badge> badges) {
+   public final void showBadges(List<? extends ProfileLoader.Badge2> badges) {
       if (badges != null) {
          ((CustomCropImageView) this.findViewById(R.id.act_challenge_transition_points_bg)).setImageResource(R.mipmap.badge_bg);
-         ProfileLoader.Badge badge = badges.get(0);
+         ProfileLoader.Badge2 badge = badges.get(0);
          TransitionViews views = this.getViews();
          if (views == null) {
             Intrinsics.throwNpe();
@@ -366,7 +366,7 @@ public final class EbocaChallengeTransitionActivity extends ChallengeTransitionA
                Intrinsics.throwNpe();
             }
 
-            style.applyToBadge(badge, (View) views.getBadgeContainer());
+            style.bindView(badge, (View) views.getBadgeContainer());
          }
 
          TutorialStep style = this.getStyle();

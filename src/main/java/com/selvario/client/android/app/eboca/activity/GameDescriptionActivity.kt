@@ -23,17 +23,17 @@ class GameDescriptionActivity : BackgroundTaskActivity() {
         setContentView(R.layout.activity_game_description)
         setupToolbar(true, true)
 
-        val toShow = mutableListOf<Int>()
+        val toShow = arrayListOf<Int>()
         toShow+=(R.id.menu_main_badges)
         toShow+=(R.id.menu_main_logout)
-        addFragment(NavigationMenuFragment.newInstance(toShow, null))
+        addFragment(NavigationMenuFragment.Factory.newInstance(toShow, null))
 
         // get the item either from the savedInstance or from the intent
         if (intent.hasExtra(K)) {
-            item = SelvarioApplication.get(this).dataStore[intent.getStringExtra(K)] as ItemBase?
+            item = SelvarioApplication.get(this).dataStore.take<ItemBase>(intent.getStringExtra(K))
         }
         if (item == null && savedInstanceState != null && savedInstanceState.containsKey(K)) {
-            item = SelvarioApplication.get(this).dataStore[savedInstanceState.getString(K)] as ItemBase?
+            item = SelvarioApplication.get(this).dataStore.take<ItemBase>(savedInstanceState.getString(K))
         }
 
         if (item != null) {
@@ -48,15 +48,15 @@ class GameDescriptionActivity : BackgroundTaskActivity() {
     //shows Game item
     @SuppressLint("DefaultLocale")
     private fun showGameItem(gameItem: ItemBase) {
-        val cat = item!!.getWorkflowMetadata("pub_category").toString().split("_")[1]
-        (findViewById(R.id.game_name) as TextView).text = gameItem.workflow.getTranslatedName(this)
+        val cat = item!!.getMetadata("pub_category").toString().split("_")[1]
+        findViewById<TextView>(R.id.game_name)!!.text = gameItem.workflow.getTranslatedName(this)
 
-        val description = findViewById(R.id.game_description) as TextView
+        val description = findViewById<TextView>(R.id.game_description)!!
         if (!StringUtils.isEmpty(gameItem.workflow.getTranslatedDescription(this))) {
             description.text = gameItem.workflow.getTranslatedDescription(this)
         }
 
-        val bg = findViewById<CustomCropImageView>(R.id.game_description_bg)
+        val bg = findViewById<CustomCropImageView>(R.id.game_description_bg)!!
         val bgName = "descripcion_juegos_bg_$cat"
         bg.setImageResource(resources.getIdentifier(bgName, "mipmap", packageName))
 
@@ -72,9 +72,9 @@ class GameDescriptionActivity : BackgroundTaskActivity() {
         }
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState!!.putString(K, SelvarioApplication.get(this).dataStore.put(item))
+        outState.putString(K, SelvarioApplication.get(this).dataStore.put(item))
     }
 
     companion object {

@@ -15,7 +15,7 @@ import com.selvario.client.android.app.common.activity.TaskIds
 import com.selvario.client.android.app.common.background.BaseActivity
 import com.selvario.client.android.app.common.model2.ItemBase
 import com.selvario.client.android.app.common.requests.CategoriesTask
-import com.selvario.client.android.app.common.tasks.ExtendedGameCategory
+import com.selvario.client.android.app.common.requests.ExtendedGameCategory
 import com.selvario.client.android.app.common.ui.DynamicLoadingImageView
 import com.selvario.client.android.app.common.util.getTranslation
 import com.selvario.client.android.app.common.view.Refreshable
@@ -24,7 +24,7 @@ import com.selvario.client.android.app.eboca.R
 import com.selvario.client.android.app.eboca.gameslist.GameListFragment
 import com.selvario.client.android.app.eboca.fragment.NavigationMenuFragment
 import com.selvario.client.android.app.eboca.notifications.NotificationHelper
-import com.selvario.client.android.app.eboca.setDrawableColor
+import com.selvario.client.android.app.eboca.DrawableKt.setDrawableColor
 import com.selvario.client.android.lib.imagamesfirebasesupport.model.NotificationPayload
 
 /**
@@ -51,7 +51,7 @@ class GamesListActivity : BaseActivity(), Refreshable {
         showUpdateMenu(true)
 
 
-        val toShow = mutableListOf<Int>()
+        val toShow = arrayListOf<Int>()
         if (intent.hasExtra(ISTRAININGGL)) {
             trainingMode = intent.getBooleanExtra(ISTRAININGGL, false)
         }
@@ -61,23 +61,23 @@ class GamesListActivity : BaseActivity(), Refreshable {
             //Get category name and image url
             val catName = intent.getStringExtra(CATEGORY)
             val catImg = intent.getStringExtra(Cat_IMG)
-            categoryName = catName
-            categoryImageUrl = catImg
+            categoryName = catName!!
+            categoryImageUrl = catImg!!
 
             //Set category name
-            val cat = findViewById(R.id.category_title) as TextView
+            val cat = findViewById<TextView>(R.id.category_title)!!
             cat.text = catName
 
             //Add transprent color to frag cont
             var back: Drawable
             val layout = findViewById<LinearLayout>(R.id.frag_gamelist_cnt)
-            back = layout.background.mutate()
+            back = layout!!.background.mutate()
             setDrawableColor(back, 0)
 
             //Get category img configur bg
             val categoryImg = findViewById<DynamicLoadingImageView>(R.id.frag_gameslist_item_img_cnt)
             var backBG: Drawable
-            backBG = categoryImg.background.mutate()
+            backBG = categoryImg!!.background.mutate()
             setDrawableColor(backBG, ContextCompat.getColor(this, R.color.category_img_bg))
 
             //Check if image url is not empty
@@ -85,26 +85,26 @@ class GamesListActivity : BaseActivity(), Refreshable {
             if (imageURL != "") {
                 //Resolve relative image URL
                 if (!imageURL.startsWith("http")) {
-                    imageURL = SelvarioApplication.get(this).clients.resolveSelvarioImageUrl(imageURL)
+                    imageURL = SelvarioApplication.get(this).clients.getImageUrl(imageURL)
                 }
                 //Load image into image view
                 categoryImg.setImageURL(imageURL)
             }
         }
 
-        addFragment(NavigationMenuFragment.newInstance(toShow, categoryName))
+        addFragment(NavigationMenuFragment.Factory.newInstance(toShow, categoryName))
     }
 
     private fun loadCategories() {
         // refresh list
-        CategoriesTask(this, newTaskId("getGameCats"), true, loadGames = true).attach(this).execute()
+        CategoriesTask(this, newTaskId("getGameCats"), true, includeGames = true).startTask(this).execute()
         notifyBadgesWon()
     }
 
     override fun onTaskFinished(taskId: String, result: Any?) {
         if (hasTaskPrefix(taskId, "getGameCats")) {
             categories = result as List<ExtendedGameCategory>
-            val currentCategory = categories!!.first { getTranslation(it.category, this)!!.name == categoryName }
+            val currentCategory = categories!!.first { it.category.getTranslation(this)!!.name == categoryName }
 
             if (currentCategory.gameList.size < 1) {
                 finish()
@@ -149,9 +149,8 @@ class GamesListActivity : BaseActivity(), Refreshable {
     }
 
     fun showGameList(glist: List<ItemBase>) {
-        val extra = SelvarioApplication.get(this).apiServices.extras
         //filter out items with no pub_position
-        val filteredGList = glist.filter { !it.getWorkflowMetadata("pub_position").isNullOrEmpty() }.sortedBy { it.getWorkflowMetadata("pub_position").toInt() }
+        val filteredGList = glist.filter { !it.getMetadata("pub_position").isNullOrEmpty() }.sortedBy { it.getMetadata("pub_position").toInt() }
 
         val nextPosition = getNextPosition(filteredGList)
 
@@ -159,10 +158,10 @@ class GamesListActivity : BaseActivity(), Refreshable {
         val gamesFrag = GameListFragment.newInstance(categoryName, trainingMode)
         gamesFrag.setElements(gelist)
 
-        val trans = supportFragmentManager.a()
-        trans.a(R.id.gameslist_fragment, gamesFrag)
-        trans.a(R.anim.fade_in, R.anim.fade_out)
-        trans.d()
+        val trans = supportFragmentManager.beginTransaction()
+        trans.add(R.id.gameslist_fragment, gamesFrag)
+        trans.setCustomAnimations(R.anim.fade_in, R.anim.fade_out)
+        trans.commitAllowingStateLoss()
     }
 
     private fun isItemUnlocked(nextPosition: Int?, item: ItemBase) : Boolean {
@@ -174,17 +173,17 @@ class GamesListActivity : BaseActivity(), Refreshable {
             //gets the selected games in the training category
             val categoryItems = categories?.firstOrNull { ecat -> ecat.category.getURI() == trainingCategoryForItem }
             val conflictItems = categoryItems?.gameList?.firstOrNull {
-                item.getWorkflowMetadata("pub_position")== it.getWorkflowMetadata("pub_position") && item.workflow.uri != it.workflow.uri
+                item.getMetadata("pub_position")== it.getMetadata("pub_position") && item.workflow.uri != it.workflow.uri
             }
             return conflictItems==null || !conflictItems.isSelected
         } else {
-            return nextPosition!! < item.getWorkflowMetadata("pub_position").toInt()
+            return nextPosition!! < item.getMetadata("pub_position").toInt()
         }
     }
 
     private fun getNextPosition(list: List<ItemBase>): Int {
         val lastItem = list.lastOrNull { it.isSelected }
-        return lastItem?.getWorkflowMetadata("pub_position")?.toInt()?.let { it + 1 } ?: 0
+        return lastItem?.getMetadata("pub_position")?.toInt()?.let { it + 1 } ?: 0
     }
 
     override fun onStop() {
@@ -203,14 +202,14 @@ class GamesListActivity : BaseActivity(), Refreshable {
 
     //notify has any new badges
     private fun notifyBadgesWon() {
-        val mib = EbocaApplication.getInstance(this).currentUserId.toString()
-        val wbl = EbocaApplication.getInstance(this).badgeDao.getWonBadges(mib)
+        val mib = EbocaApplication.getInstance(this).loginUser.toString()
+        val wbl = EbocaApplication.getInstance(this).badgeDao.getLatestByUser(mib)
 
         if (wbl.isNotEmpty()) {
             val noti = NotificationPayload()
             noti.title = this.getString(R.string.notification_congrats)
             noti.body = this.getString(R.string.notification_badge_won)
-            noti.data = mapOf(Pair("bagdeUri", wbl[0].getURI()))
+            noti.data = mapOf(Pair("bagdeUri", wbl[0].uri))
 
             NotificationHelper.showNotification(this, NotificationActivity::class.java, noti)
         }

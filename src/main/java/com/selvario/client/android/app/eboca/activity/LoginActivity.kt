@@ -19,7 +19,7 @@ import com.selvario.client.android.app.user.tasks.PendingStatusTask
 import com.selvario.client.android.app.user.tasks.PendingStatusTask.PendingStatusEvent
 import com.selvario.client.android.app.common.SelvarioApplication
 import com.selvario.client.android.app.common.activity.ConnectionErrors
-import com.selvario.client.android.app.common.activity.TaskIdHelper
+import com.selvario.client.android.app.common.activity.TaskIds
 import com.selvario.client.android.app.common.background.BackgroundTaskActivity
 import com.selvario.client.android.app.common.network2.ApiException
 import com.selvario.client.android.app.common.requests.LoginTask
@@ -28,7 +28,7 @@ import com.selvario.client.android.app.common.task.BackgroundTask.ErrorHolder
 import com.selvario.client.android.app.common.ui.TypeFaceButton
 import com.selvario.client.android.app.common.ui.TypeFaceTextView
 import com.selvario.client.android.app.eboca.R
-import com.selvario.client.android.lib.imagamesfirebasesupport.tasks.FcmTokenSubmitTask
+import com.selvario.client.android.lib.imagamesfirebasesupport.registration.PushDeviceRegistrationTask
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -52,9 +52,9 @@ class LoginActivity : BackgroundTaskActivity() {
         setContentView(R.layout.activity_login)
         fadeInAnimation.duration = 500
         fadeOutAnimation.duration = 500
-        usernameInput = findViewById(R.id.username_input) as EditText
-        passwordInput = findViewById(R.id.login_password_input) as EditText
-        passwordVerificationInput = findViewById(R.id.login_password_input_verification) as EditText
+        usernameInput = findViewById(R.id.username_input) as EditText?
+        passwordInput = findViewById(R.id.login_password_input) as EditText?
+        passwordVerificationInput = findViewById(R.id.login_password_input_verification) as EditText?
         backButtonContainer = findViewById(R.id.login_back_btn_cnt) as LinearLayout?
         helpText = findViewById(R.id.login_help) as TypeFaceTextView?
         setPassText = findViewById(R.id.login_set_pass_text) as TypeFaceTextView?
@@ -164,12 +164,12 @@ class LoginActivity : BackgroundTaskActivity() {
         if (SelvarioApplication.get(this).isDescriptionSeen) {
             CategorySelectionActivity.start(this, false)
         } else {
-            DescriptionActivity.start(this)
+            DescriptionActivity.Companion.start(DescriptionActivity.Companion, this, false, 2, null)
         }
         EventBus.getDefault().unregister(this)
 
         if (SelvarioApplication.get(this).isNotificationsEnabled) {
-            FcmTokenSubmitTask(this, TaskIdHelper.newTaskId("sdtnew2")).execute()
+            PushDeviceRegistrationTask(this, TaskIds.newTaskId("sdtnew2")).execute()
         }
 
         finish()
@@ -189,7 +189,7 @@ class LoginActivity : BackgroundTaskActivity() {
         helpText?.visibility = View.VISIBLE
         backButtonContainer?.startAnimation(fadeInAnimation)
         backButtonContainer?.visibility = View.VISIBLE
-        if (event.isPending2()) {
+        if (event.isPending()) {
             // Show second fields
             passwordVerificationInput?.startAnimation(fadeInAnimation)
             passwordVerificationInput?.visibility = View.VISIBLE

@@ -1,6 +1,6 @@
 package com.selvario.client.android.app.eboca.activity;
 
-import a.i.l;
+import kotlin.text.StringsKt;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -114,7 +114,7 @@ public final class NotificationActivity extends BackgroundTaskActivity {
             final String imageId = badges.get(position).getImageId();
             final DynamicLoadingImageView image = findViewById(R.id.notification_badge_img);
             if (imageId != null) {
-                if (l.b(imageId, "http", false, 2, null)) {
+                if (StringsKt.startsWith(imageId, "http", false)) {
                     image.setImageURL(imageId);
                 } else {
                     image.setImageURL(SelvarioApplication.get(this).getClients().getImageUrl(imageId));

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
 import com.selvario.client.android.app.common.activity.ConnectionErrors
-import com.selvario.client.android.app.common.activity.TaskIdHelper
+import com.selvario.client.android.app.common.activity.TaskIds
 import com.selvario.client.android.app.common.background.BaseActivity
 import com.selvario.client.android.app.common.dialog.UserGroupDialog
 import com.selvario.client.android.app.common.fragment.MenuFragment
@@ -45,7 +45,7 @@ class PointRankingActivity : BaseActivity(), Refreshable {
         drawerList.add(R.id.menu_main_logout)
 
         addFragment(MenuFragment())
-        addFragment(NavigationMenuFragment.newInstance(drawerList, null))
+        addFragment(NavigationMenuFragment.Factory.newInstance(drawerList, null))
 
         showUpdateMenu(true)
         AppUtils.runOnMainThread { refresh() }
@@ -66,10 +66,10 @@ class PointRankingActivity : BaseActivity(), Refreshable {
     override fun refresh() {
         executionId?.let {
             caseId?.let { caseId ->
-                RankingTask(this, newTaskId("getrankingst01"), it, caseId).attach(this).execute()
+                RankingTask(this, newTaskId("getrankingst01"), it, caseId).startTask(this).execute()
             }
         }
-        MyUserGroupTask(this, newTaskId("getmyusergroup01")).attach(this).execute()
+        MyUserGroupTask(this, newTaskId("getmyusergroup01")).startTask(this).execute()
     }
 
     override fun onTaskFinished(taskId: String, result: Any?) {
@@ -91,7 +91,7 @@ class PointRankingActivity : BaseActivity(), Refreshable {
         super.onTaskFailed(taskId, t, subtitle)
         if (ConnectionErrors.isConnectionError(t)) {
             Toast.makeText(this, R.string.error_noconnection, Toast.LENGTH_LONG).show()
-        } else if (TaskIdHelper.isTaskIdOf(taskId, "getusersingroupt01")) {
+        } else if (TaskIds.isTaskIdOf(taskId, "getusersingroupt01")) {
             Toast.makeText(this, R.string.error_get_users_in_group, Toast.LENGTH_SHORT).show()
         } else {
             Toast.makeText(this, R.string.error_unknown, Toast.LENGTH_LONG).show()
@@ -105,20 +105,20 @@ class PointRankingActivity : BaseActivity(), Refreshable {
 
     private fun showRanking(result: CompleteRanking) {
         val ranking = PointRankingFragment2.newInstance(fragmentKey, gameName)
-        ranking.setRankingData(result)
-        ranking.setTitle(categoryName)
-        ranking.setSubtitle(parentGroupUri ?: "")
-        supportFragmentManager.a().let {
-            it.a(R.id.activity_pointranking_fragment, ranking)
-            it.a(R.anim.fade_in, R.anim.fade_out)
-            it.c()
+        ranking.rankingData = result
+        ranking.title = categoryName
+        ranking.subtitle = parentGroupUri ?: ""
+        supportFragmentManager.beginTransaction().let {
+            it.add(R.id.activity_pointranking_fragment, ranking)
+            it.setCustomAnimations(R.anim.fade_in, R.anim.fade_out)
+            it.commit()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: IdNamePair) {
         selectedGroupUri = event.itemName
-        GroupMembersTask(this, TaskIdHelper.newTaskId("getusersingroupt01"), event.itemId, 0, 0).attach(this).execute()
+        GroupMembersTask(this, TaskIds.newTaskId("getusersingroupt01"), event.itemId, 0, 0).startTask(this).execute()
     }
 
     private fun showUsersDialog(groupName: String, users: List<User>) {

@@ -27,7 +27,7 @@ class PointRankingAdapter(context: Context, resource: Int, objects: List<PointRa
         currentUser = SelvarioApplication.get(context).loginUser
     }
 
-    override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View? {
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         var convertView = convertView
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_pointranking, parent, false)
@@ -41,7 +41,7 @@ class PointRankingAdapter(context: Context, resource: Int, objects: List<PointRa
             convertView.tag = holder
         }
         val holder = convertView!!.tag as? RankingItemViewHolder
-        val i = getItem(position)
+        val i = getItem(position)!!
         context.getString(R.string.ranking_points_N)
         holder?.subtitleView?.text = i.points.toString()
         if (!StringUtils.isEmpty(i.completeName)) {

@@ -31,14 +31,14 @@ class PointRankingFragment2 : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         val view = inflater.inflate(R.layout.fragment_pointranking_cnt, container, false)
-        category = arguments!!.getString("com.selvario.client.android.app.eboca.CATEGORY")
+        category = arguments!!.getString("com.selvario.client.android.app.eboca.CATEGORY")!!
         gameName = arguments!!.getString("com.selvario.client.android.app.eboca.activity.GamesListActivity.Companion.GAME_NAME")
         // the ranking title is shown only when no game name was given
         val showRankingTitle = gameName.isNullOrEmpty()
 
         val rankingdata = this.rankingData
         if (rankingdata != null) {
-            val vp = view.findViewById(R.id.frag_pointrankings_pager) as ViewPager
+            val vp = view.findViewById<ViewPager>(R.id.frag_pointrankings_pager)!!
 
             vp.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrollStateChanged(p0: Int) {
@@ -57,7 +57,7 @@ class PointRankingFragment2 : Fragment() {
             })
             vp.adapter = RankingPagerAdapter(context!!, childFragmentManager, rankingData?.rankings!!, color, category, gameName, showRankingTitle, subtitle)
 
-            val tabs = view.findViewById(R.id.frag_pointrankings_tabs) as PagerSlidingTabStrip
+            val tabs = view.findViewById<PagerSlidingTabStrip>(R.id.frag_pointrankings_tabs)!!
             val activity = activity as PointRankingActivity
             vp.currentItem = activity.selectedIndex
             if (rankingdata.rankings.size < 2) {
@@ -65,9 +65,9 @@ class PointRankingFragment2 : Fragment() {
             }
             tabs?.setViewPager(vp)
         }
-            val titleText = view.findViewById(R.id.ranking_title) as TypeFaceTextView
-            val titleTextCnt = view.findViewById(R.id.ranking_title_cnt) as LinearLayout
-            val titleImage = view.findViewById(R.id.ranking_title_img) as ImageView
+            val titleText = view.findViewById<TypeFaceTextView>(R.id.ranking_title)!!
+            val titleTextCnt = view.findViewById<LinearLayout>(R.id.ranking_title_cnt)!!
+            val titleImage = view.findViewById<ImageView>(R.id.ranking_title_img)!!
             titleImage.setImageResource(AppUtils.getMipmapId("ranking_title_img", context!!))
             titleTextCnt.setBackgroundColor(color)
 
@@ -86,7 +86,7 @@ class PointRankingFragment2 : Fragment() {
 
     fun updateTime(data : CompleteRanking, i: Int, view: View) {
         val timeSpanString = DateUtils.getRelativeTimeSpanString((data.rankings[i] as PointRanking).lastUpdatedTime, Date().time, DateUtils.MINUTE_IN_MILLIS)
-        view.findViewById<TypeFaceTextView>(R.id.ranking_update_time).text = if(context == null) "" else String.format(context!!.getString(R.string.ranking_updated), timeSpanString)
+        view.findViewById<TypeFaceTextView>(R.id.ranking_update_time)!!.text = if(context == null) "" else String.format(context!!.getString(R.string.ranking_updated), timeSpanString)
     }
 
     companion object {

@@ -3,7 +3,7 @@ package com.selvario.client.android.app.eboca.activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.selvario.client.android.app.eboca.R;
 import com.selvario.client.android.app.eboca.profile.PointRanking;
@@ -12,7 +12,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class RankingPagerAdapter extends s {
+public final class RankingPagerAdapter extends FragmentPagerAdapter {
 
     private final Context context;
     private final List<PointRanking> groups;
@@ -38,7 +38,7 @@ public final class RankingPagerAdapter extends s {
         return this.groups.size();
     }
 
-    @Override // android.support.v4.app.s
+    @Override // android.support.v4.app.FragmentPagerAdapter
     public Fragment getItem(int i) {
         PointRankingFragment pointRankingFragment = new PointRankingFragment();
         pointRankingFragment.setGroup(this.groups.get(i));

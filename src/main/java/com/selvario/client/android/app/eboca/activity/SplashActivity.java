@@ -53,7 +53,7 @@ public final class SplashActivity extends BaseActivity {
                 CategorySelectionActivity.Companion.start(this,false);
             }else{
                 // second argument left to its default value
-                DescriptionActivity.Companion.start$default(DescriptionActivity.Companion, this, false, 2, null);
+                DescriptionActivity.Companion.start(DescriptionActivity.Companion, this, false, 2, null);
             }
         } else {
             LoginActivity.Companion.start(this,false);

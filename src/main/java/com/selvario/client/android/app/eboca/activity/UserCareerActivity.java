@@ -5,7 +5,6 @@ import android.support.v7.app.ActionBar;
 import android.widget.Toast;
 
 import com.selvario.client.android.app.common.activity.ConnectionErrors;
-import com.selvario.client.android.app.common.background.BackgroundTaskActivity;
 import com.selvario.client.android.app.common.background.BaseActivity;
 import com.selvario.client.android.app.common.requests.GalleryInfoTask;
 import com.selvario.client.android.app.common.view.Refreshable;
@@ -28,13 +27,12 @@ public final class UserCareerActivity extends BaseActivity implements Refreshabl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_badges_gallery);
 
-        final List<Integer> visibleMenuItems = new ArrayList<>();
+        final ArrayList<Integer> visibleMenuItems = new ArrayList<>();
         visibleMenuItems.add(R.id.menu_main_badges);
         visibleMenuItems.add(R.id.menu_main_logout);
         setupToolbar(true, true);
         showUpdateMenu(true);
-        // second argument left to its default value
-        BackgroundTaskActivity.addFragment$default(this, NavigationMenuFragment.Companion.newInstance(visibleMenuItems, null), null, 2, null);
+        addFragment(NavigationMenuFragment.Factory.newInstance(visibleMenuItems, null), null);
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setElevation(0.0F);
@@ -49,8 +47,8 @@ public final class UserCareerActivity extends BaseActivity implements Refreshabl
 
     @Override
     public void refresh() {
-        new GalleryInfoTask(this, newTaskId("getgallinfotask")).withCallback(this).start();
-        new UserInfoLoader(this, newTaskId("getuserinfot01")).withCallback(this).start();
+        new GalleryInfoTask(this, newTaskId("getgallinfotask")).startTask(this).execute();
+        new UserInfoLoader(this, newTaskId("getuserinfot01")).startTask(this).execute();
     }
 
 

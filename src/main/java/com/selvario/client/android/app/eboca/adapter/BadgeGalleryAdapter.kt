@@ -36,18 +36,18 @@ class BadgeGalleryAdapter(
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-        val holder : ucListRowHolder
+        val holder : BadgeViewHolder
 
         val itemInstanceView: View
         if (convertView == null) {
             itemInstanceView =
                 inflater.inflate(R.layout.fragment_badge_item, parent, false)
-            holder = ucListRowHolder(itemInstanceView)
+            holder = BadgeViewHolder(itemInstanceView)
             itemInstanceView.tag = holder
 
         } else {
             itemInstanceView = convertView
-            holder = itemInstanceView.tag as ucListRowHolder
+            holder = itemInstanceView.tag as BadgeViewHolder
         }
         holder.badgeName.text =
             gallBadge[position].workflow.getTranslatedName(cntx)

@@ -1,6 +1,6 @@
 package com.selvario.client.android.app.eboca.adapter;
 
-import a.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 import android.widget.TextView;
@@ -16,25 +16,25 @@ final class BadgeViewHolder {
 
     public BadgeViewHolder(View row) {
         if (row == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
         View nameView = row.findViewById(R.id.frag_gallery_badgename);
-        j.a(nameView, "row!!.findViewById<TextV\u2026d.frag_gallery_badgename)");
+        Intrinsics.checkExpressionValueIsNotNull(nameView, "row!!.findViewById<TextV\u2026d.frag_gallery_badgename)");
         TextView name = (TextView) nameView;
         this.badgeName = name;
 
         View imageView = row.findViewById(R.id.frag_gallery_badgeimg);
-        j.a(imageView, "row!!.findViewById<Dynam\u2026id.frag_gallery_badgeimg)");
+        Intrinsics.checkExpressionValueIsNotNull(imageView, "row!!.findViewById<Dynam\u2026id.frag_gallery_badgeimg)");
         DynamicLoadingImageView image = (DynamicLoadingImageView) imageView;
         this.badgeImage = image;
 
         View dateView = row.findViewById(R.id.frag_gallery_badgedate);
-        j.a(dateView, "row!!.findViewById<TextV\u2026d.frag_gallery_badgedate)");
+        Intrinsics.checkExpressionValueIsNotNull(dateView, "row!!.findViewById<TextV\u2026d.frag_gallery_badgedate)");
         TextView date = (TextView) dateView;
         this.badgeDate = date;
 
         View positionView = row.findViewById(R.id.frag_gallery_badgeposition);
-        j.a(positionView, "row!!.findViewById<TextV\u2026ag_gallery_badgeposition)");
+        Intrinsics.checkExpressionValueIsNotNull(positionView, "row!!.findViewById<TextV\u2026ag_gallery_badgeposition)");
         TextView position = (TextView) positionView;
         this.badgePosition = position;
     }

@@ -29,7 +29,7 @@ public final class NavigationMenuFragment extends Fragment {
         private Factory() {
         }
 
-        public final NavigationMenuFragment newInstance(ArrayList<Integer> exclude, String category) {
+        public static NavigationMenuFragment newInstance(ArrayList<Integer> exclude, String category) {
             NavigationMenuFragment fragment = new NavigationMenuFragment();
             Bundle args = new Bundle(2);
             args.putIntegerArrayList("com.selvario.client.android.app.eboca.EXCLUDE_MENU_ITEMS", exclude);
@@ -87,7 +87,7 @@ public final class NavigationMenuFragment extends Fragment {
         } else if (itemId == R.id.menu_main_info) {
             InfoActivity.launcher.launch(getActivity());
         } else if (itemId == R.id.menu_main_desc) {
-            DescriptionActivity.Companion.start$default(DescriptionActivity.Companion, getActivity(), false, 2, null);
+            DescriptionActivity.Companion.start(DescriptionActivity.Companion, getActivity(), false, 2, null);
         } else if (itemId == R.id.menu_main_logout) {
             EventBus.getDefault().post(new RefreshTask.RefreshEvent());
             if (getActivity() != null) {

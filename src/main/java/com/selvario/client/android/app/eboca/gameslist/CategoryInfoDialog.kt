@@ -18,13 +18,13 @@ class CategoryInfoDialog {
 
         dialog.setContentView(R.layout.dialog_category_info)
 
-        dialog.window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-        val btnDialog = dialog.findViewById<TypeFaceTextView>(R.id.button_dialog)
+        val btnDialog = dialog.findViewById<TypeFaceTextView>(R.id.button_dialog)!!
         btnDialog.setOnClickListener(DismissListener(dialog))
 
-        (dialog.findViewById<TypeFaceTextView>(R.id.dialog_title)).text = name
-        (dialog.findViewById<TypeFaceTextView>(R.id.dialog_desc)).text = desc
+        dialog.findViewById<TypeFaceTextView>(R.id.dialog_title)!!.text = name
+        dialog.findViewById<TypeFaceTextView>(R.id.dialog_desc)!!.text = desc
 
         dialog.show()
     }

@@ -16,14 +16,14 @@ import android.widget.TextView
 import android.widget.Toast
 import com.selvario.client.android.app.common.activities.ChallengeActivity
 import com.selvario.client.android.app.common.activity.ConnectionErrors
-import com.selvario.client.android.app.common.activity.TaskIdHelper
+import com.selvario.client.android.app.common.activity.TaskIds
 import com.selvario.client.android.app.common.background.BackgroundTaskFragment
 import com.selvario.client.android.app.common.model.ItemHolder
 import com.selvario.client.android.app.common.model2.ItemBase
-import com.selvario.client.android.app.common.model.TaskListGameListItem
+import com.selvario.client.android.app.common.model2.CaseTaskItem
 import com.selvario.client.android.app.common.requests.AcceptWorkflowSegmentationTask
 import com.selvario.client.android.app.common.requests.CategoriesTask
-import com.selvario.client.android.app.common.tasks.ExtendedGameCategory
+import com.selvario.client.android.app.common.requests.ExtendedGameCategory
 import com.selvario.client.android.app.common.ui.TypeFaceTextView
 import com.selvario.client.android.app.common.util.getMetadataValue
 import com.selvario.client.android.app.common.util.getTranslatedName
@@ -32,7 +32,7 @@ import com.selvario.client.android.app.eboca.AppResources
 import com.selvario.client.android.app.eboca.R
 import com.selvario.client.android.app.eboca.activity.ExtendedGameListItem
 import com.selvario.client.android.app.eboca.profile.CaseTaskLoader
-import com.selvario.client.android.app.eboca.setDrawableColor
+import com.selvario.client.android.app.eboca.DrawableKt.setDrawableColor
 import es.bellalia.citius.hmb.simplerestclients.auxmodel.WorkflowDescriptor
 import org.greenrobot.eventbus.EventBus
 
@@ -54,31 +54,31 @@ class GameListFragment : BackgroundTaskFragment(), AdapterView.OnItemClickListen
     override fun onCreate(state: Bundle?) {
         super.onCreate(state)
         glfMode = arguments!!.getBoolean("com.selvario.client.android.app.eboca.GLF_GAME_MODE")
-        this.category = arguments!!.getString("com.selvario.client.android.app.eboca.CATEGORY")
+        this.category = arguments!!.getString("com.selvario.client.android.app.eboca.CATEGORY")!!
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val context = activity!!
 
         val view = inflater.inflate(R.layout.fragment_games_list, null)
-        val gridLayout = view.findViewById(R.id.fragment_gameslist_grid) as GridLayout
+        val gridLayout = view.findViewById<GridLayout>(R.id.fragment_gameslist_grid)!!
 
         for (i in elements) {
             val item = inflater.inflate(R.layout.fragment_games_alt_item, gridLayout, false) as ViewGroup
-            val itemRelView = item.findViewById(R.id.frag_gameslist_item) as RelativeLayout
+            val itemRelView = item.findViewById<RelativeLayout>(R.id.frag_gameslist_item)!!
             ViewCompat.setBackgroundTintList(itemRelView, ColorStateList.valueOf(accentColor))
 
 
-            val textViewName = item.findViewById(R.id.frag_gameslist_item_name) as TextView
+            val textViewName = item.findViewById<TextView>(R.id.frag_gameslist_item_name)!!
             textViewName.text = i.item.workflow.getTranslatedName(context)
-            textViewName.isHorizontallyScrolling = true
+            textViewName.setHorizontallyScrolling(true)
             textViewName.isSelected = true
 
             var color = ContextCompat.getColor(context, R.color.game_blocked)
             val unblockedColor = ContextCompat.getColor(context, R.color.game_unblocked)
 
             val layout = item.findViewById<LinearLayout>(AppResources.Ids.frag_gamelist_cnt)
-            val shape = layout.background.mutate()
+            val shape = layout!!.background.mutate()
 
             var imageId = R.mipmap.game_list_unblocked_item
             if (i.isLocked) {
@@ -96,15 +96,15 @@ class GameListFragment : BackgroundTaskFragment(), AdapterView.OnItemClickListen
                     onItemClicked(item, i.item)
                 }
 
-            shape.setDrawableColor(color)
+            setDrawableColor(shape, color)
 
-            (item.findViewById(AppResources.Ids.frag_gameslist_item_img_cnt) as FrameLayout).setBackgroundResource(imageId)
+            item.findViewById<FrameLayout>(AppResources.Ids.frag_gameslist_item_img_cnt)!!.setBackgroundResource(imageId)
 
             // positions are stored zero-based in the workflow metadata
             val posStr = i.item.workflow.getMetadataValue("pub_position").toString()
             val number = (posStr.toInt() + 1).toString()
 
-            val textpos = (item.findViewById(AppResources.Ids.frag_gameslist_item_img) as TypeFaceTextView)
+            val textpos = item.findViewById<TypeFaceTextView>(AppResources.Ids.frag_gameslist_item_img)!!
             textpos.text = number
             gridLayout.addView(item)
         }
@@ -125,10 +125,10 @@ class GameListFragment : BackgroundTaskFragment(), AdapterView.OnItemClickListen
         if (!item.isSelected) {
             if (item.isSegmentation) {
                 pendingWorkflow = item.workflow
-                val task = AcceptWorkflowSegmentationTask(context, TaskIdHelper.newTaskId("acceptwf"))
-                task.attachTo(this).execute(item.workflow.uri)
+                val task = AcceptWorkflowSegmentationTask(context, TaskIds.newTaskId("acceptwf"))
+                task.startTask(this).execute(item.workflow.uri)
             } else {
-                val taskItem = item as TaskListGameListItem
+                val taskItem = item as CaseTaskItem
                 val caseTask = taskItem.caseTaskList
                 if (caseTask != null && caseTask.taskList != null && caseTask.taskList.size > 0)
                     ChallengeActivity.startForResult(activity!!, caseTask, 0, taskItem.position ?: 0)
@@ -146,21 +146,21 @@ class GameListFragment : BackgroundTaskFragment(), AdapterView.OnItemClickListen
     }
 
     override fun onTaskFinished(taskId: String, result: Any?) {
-        if (TaskIdHelper.isTaskIdOf(taskId, "acceptwf")) {
+        if (TaskIds.isTaskIdOf(taskId, "acceptwf")) {
             // keep the games of the workflow that was just accepted
             val items = (result as List<ItemBase>?)!!.filter { !it.isSegmentation && it.workflow.uri == pendingWorkflow!!.uri }
 
-            val tasks = items.map { (it as TaskListGameListItem).caseTaskList }
+            val tasks = items.map { (it as CaseTaskItem).caseTaskList }
             tasks.forEach {
                 if (it != null && it.taskList != null && it.taskList.size > 0)
                     ChallengeActivity.startForResult(activity!!, it, 0, 0)
             }
-        } else if (TaskIdHelper.isTaskIdOf(taskId, "restartGame")) {
+        } else if (TaskIds.isTaskIdOf(taskId, "restartGame")) {
             val change = result as Boolean
             if (change) { //reload games
                 loadCategories()
             }
-        } else if (TaskIdHelper.isTaskIdOf(taskId, "getwfs2")) {
+        } else if (TaskIds.isTaskIdOf(taskId, "getwfs2")) {
             val gameCategories = result as List<ExtendedGameCategory>
             val gcategory = gameCategories.first { it.category.getTranslation(this.context!!)!!.name == category }
             val gi = gcategory.gameList.firstOrNull { it.workflow.uri.equals(pendingUri) }
@@ -176,11 +176,11 @@ class GameListFragment : BackgroundTaskFragment(), AdapterView.OnItemClickListen
         if (ConnectionErrors.isConnectionError(exception)) {
             Toast.makeText(context, R.string.error_noconnection, Toast.LENGTH_SHORT).show()
         } else {
-            if (TaskIdHelper.isTaskIdOf(taskId, "acceptwf")) {
+            if (TaskIds.isTaskIdOf(taskId, "acceptwf")) {
                 Toast.makeText(context, R.string.act_gamelist_accept_error, Toast.LENGTH_SHORT).show()
-            } else if (TaskIdHelper.isTaskIdOf(taskId, "restartGame")) {
+            } else if (TaskIds.isTaskIdOf(taskId, "restartGame")) {
                 Toast.makeText(context, R.string.error_gamelist_item_restart, Toast.LENGTH_SHORT).show()
-            } else if (TaskIdHelper.isTaskIdOf(taskId, "getwfs2")) {
+            } else if (TaskIds.isTaskIdOf(taskId, "getwfs2")) {
                 Toast.makeText(context, R.string.error_gamelist_item_restart, Toast.LENGTH_SHORT).show()
             }
         }
@@ -188,14 +188,14 @@ class GameListFragment : BackgroundTaskFragment(), AdapterView.OnItemClickListen
     }
 
     private fun restartGame(item: ItemBase) {
-        val taskItem = item as TaskListGameListItem
-        val loader = CaseTaskLoader(context!!, TaskIdHelper.newTaskId("restartGame"), taskItem)
-        loader.attachTo(this).execute()
+        val taskItem = item as CaseTaskItem
+        val loader = CaseTaskLoader(context!!, TaskIds.newTaskId("restartGame"), taskItem)
+        loader.startTask(this).execute()
     }
 
     private fun loadCategories() {
-        val task = CategoriesTask(context!!, TaskIdHelper.newTaskId("getwfs2"), includeAll = true, includeGames = true)
-        task.attachTo(this).execute()
+        val task = CategoriesTask(context!!, TaskIds.newTaskId("getwfs2"), includeAll = true, includeGames = true)
+        task.startTask(this).execute()
     }
 
     companion object {

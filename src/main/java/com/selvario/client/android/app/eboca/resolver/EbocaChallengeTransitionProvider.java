@@ -13,16 +13,16 @@ public final class EbocaChallengeTransitionProvider implements ActivityResolver 
     }
 
     @Override
-    public void reset() {
+    public void release() {
     }
 
     @Override
-    public boolean resolve(Activity context, TaskItem taskContext) {
-        return ActivityResolver.DefaultImpls.resolve(this, context, taskContext);
+    public boolean isAvailable(Activity context, TaskItem taskContext) {
+        return ActivityResolver.ActivityResolverDefaults.isAvailable(this, context, taskContext);
     }
 
     @Override
-    public boolean canHandle(Context context, TaskItem taskContext) {
+    public boolean isAvailable(Context context, TaskItem taskContext) {
         return false;
     }
 

@@ -6,14 +6,14 @@ import com.selvario.client.android.lib.imagamesfirebasesupport.model.Notificatio
 import com.selvario.client.android.lib.imagamesfirebasesupport.model.NotificationPayloadHolder;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 public class NotificationEventSubscriber extends EventBusLifecycle {
-	public NotificationEventSubscriber(android.support.v7.app.d activity) {
+	public NotificationEventSubscriber(android.support.v7.app.AppCompatActivity activity) {
 		super(activity);
 	}
 
-	@j(a = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onNotificationEvent(NotificationPayloadHolder payload) {
 
 		if (isActive() && !getActivity().isFinishing()) {

@@ -8,7 +8,7 @@ import com.selvario.client.android.app.common.activity.TaskIds;
 import com.selvario.client.android.lib.imagamesfirebasesupport.registration.PushDeviceRegistrationTask;
 
 public class SdtNewUserBootstrap extends LifecycleHelper {
-    public SdtNewUserBootstrap(android.support.v7.app.d activity) {
+    public SdtNewUserBootstrap(android.support.v7.app.AppCompatActivity activity) {
         super(activity);
     }
 

@@ -15,11 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Time spent on the tracked screens, kept per user in the app's Room database. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SelvarioApplication.class)
 public class TimeEntryTrackerTest {
 
     @Test

@@ -3,9 +3,6 @@ package com.selvario.client.android.app.common.requests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import com.selvario.client.android.app.common.SelvarioApplication;
-import com.selvario.client.android.app.common.config.AppConfig;
-import com.selvario.client.android.app.common.config.CacheScope;
 import com.selvario.client.android.app.common.network2.ApiException;
 import com.selvario.client.android.app.common.task.BackgroundTask;
 import com.sun.net.httpserver.HttpServer;
@@ -25,27 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import retrofit2.Call;
 
 /** The tasks' Retrofit calls: kept in the response cache, which answers when the server can't be reached. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RequestDispatcherTest.CachingApp.class)
 public class RequestDispatcherTest {
-
-    /** The application with the cache scope the app configures. */
-    public static class CachingApp extends SelvarioApplication {
-        @Override
-        protected void initModules() {
-            registerModule(new AppConfig(this) {
-                @Override
-                public CacheScope getCacheScope() {
-                    return CacheScope.GLOBAL;
-                }
-            });
-        }
-    }
 
     private HttpServer server;
     private final AtomicInteger calls = new AtomicInteger();

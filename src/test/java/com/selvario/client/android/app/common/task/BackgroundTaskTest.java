@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.model.task.ErrorItem;
 import com.selvario.client.android.app.common.model.task.FlaggedItem;
 import com.selvario.client.android.app.common.model.task.Item;
@@ -24,11 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** What a background task tells the screens through the bus: its start, then its result, error or cancel. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SelvarioApplication.class)
 public class BackgroundTaskTest {
 
     private final BlockingQueue<Item> posted = new LinkedBlockingQueue<>();

@@ -10,8 +10,8 @@ import com.selvario.client.android.app.common.activity.ConnectionErrors
 import com.selvario.client.android.app.common.activity.TaskIds
 import com.selvario.client.android.app.common.background.BaseActivity
 import com.selvario.client.android.app.common.requests.FeedbackHistoryTask
-import com.selvario.client.android.app.common.tasks.FeedbackPage
-import com.selvario.client.android.app.common.tasks.UserInfo
+import com.selvario.client.android.app.common.requests.FeedbackPage
+import com.selvario.client.android.app.common.requests.UserInfo
 import com.selvario.client.android.app.common.requests.UserInfoTask
 import com.selvario.client.android.app.common.ui.DynamicLoadingImageView
 import com.selvario.client.android.app.common.ui.TypeFaceTextView
@@ -41,26 +41,25 @@ class FeedbackActivity : BaseActivity(), Refreshable {
 
         setContentView(R.layout.activity_feedback)
 
-        setupActionBar(true, true)
-        showBackButton(true)
+        setupToolbar(true, true)
 
         val intentExtras = intent
         showSelf = intentExtras.getBooleanExtra(EXTRA_SHOW_SELF, true)
 
         AppUtils.runOnMainThread { refresh() }
 
-        findViewById<FloatingActionButton>(R.id.new_feedback_item).setOnClickListener {
+        findViewById<FloatingActionButton>(R.id.new_feedback_item)!!.setOnClickListener {
             UVUCUserListActivity.start(
                 this,
-                null, null, UVUCUserListActivity.defaultMode,
-                return_result = true
+                null, null, UVUCUserListActivity.MODE_FEEDBACK,
+                true
             )
         }
     }
 
     private fun showUser(name: String, img: String?) {
-        val nameField = findViewById<TypeFaceTextView>(R.id.act_feedback_history_user_name)
-        val user_img = findViewById<DynamicLoadingImageView>(R.id.act_feedback_history_user_img)
+        val nameField = findViewById<TypeFaceTextView>(R.id.act_feedback_history_user_name)!!
+        val user_img = findViewById<DynamicLoadingImageView>(R.id.act_feedback_history_user_img)!!
         nameField.text = name
         if (img != null && img != "") {
             if (img.startsWith("http")) {
@@ -75,8 +74,8 @@ class FeedbackActivity : BaseActivity(), Refreshable {
         get() = showSelf
 
     private fun loadData() {
-        UserInfoTask(this, newTaskId("getuserinfot01")).attachTo(this).execute()
-        FeedbackHistoryTask(this, newTaskId("getAllFeedback")).attachTo(this).execute()
+        UserInfoTask(this, newTaskId("getuserinfot01")).startTask(this).execute()
+        FeedbackHistoryTask(this, newTaskId("getAllFeedback")).startTask(this).execute()
     }
 
     override fun shouldShowProgress(): Boolean = false
@@ -85,7 +84,7 @@ class FeedbackActivity : BaseActivity(), Refreshable {
         super.onTaskFinished(taskId, o)
         if (hasTaskPrefix(taskId, "getAllFeedback")) {
             val feedbackPages = o as List<FeedbackPage>
-            feedbackPages.forEach { it.feedbacks.sortedWith(FeedbackComparator()) }
+            feedbackPages.forEach { it.feedbacks.sortWith(FeedbackComparator()) }
             showFeedbackList(feedbackPages)
         } else if (hasTaskPrefix(taskId, "getuserinfot01")) {
             val userInfo = o as UserInfo

@@ -63,16 +63,16 @@ class FeedbackCreateActivity : BaseActivity(), AdapterView.OnItemSelectedListene
     val app = SelvarioApplication.get(this)
     val dataStore = app.dataStore
 
-    user = dataStore.deserializeUser(intent.getStringExtra(EXTRA_CREATE_FEEDBACK)) as ExtendedUser
+    user = dataStore.take<Any>(intent.getStringExtra(EXTRA_CREATE_FEEDBACK)) as ExtendedUser
 
     showStarterSentence = intent.getBooleanExtra(EXTRA_SHOW_STARTER_SENTENCE, false)
 
-    findViewById<TypeFaceTextView>(R.id.act_feedback_create_send)
+    findViewById<TypeFaceTextView>(R.id.act_feedback_create_send)!!
         .setOnClickListener { _ ->
           this@FeedbackCreateActivity.submitFeedback()
         }
 
-    findViewById<LinearLayout>(R.id.act_feedback_create_text_cnt)
+    findViewById<LinearLayout>(R.id.act_feedback_create_text_cnt)!!
         .setOnClickListener { _ ->
           this@FeedbackCreateActivity.showKeyboard()
         }
@@ -80,7 +80,7 @@ class FeedbackCreateActivity : BaseActivity(), AdapterView.OnItemSelectedListene
     loadUserHeader()
     setupTextLengthCounter()
 
-    val spinner = findViewById<Spinner>(R.id.act_feedback_create_starter_sentence)
+    val spinner = findViewById<Spinner>(R.id.act_feedback_create_starter_sentence)!!
     if (showStarterSentence) {
       spinner.visibility = View.VISIBLE
 
@@ -96,15 +96,15 @@ class FeedbackCreateActivity : BaseActivity(), AdapterView.OnItemSelectedListene
     }
 
 
-    findViewById<ImageButton>(R.id.feedback_create_info).setOnClickListener {
-      val dialog = MessageDialog(this, null, null, R.layout.fragment_feedback_info_dialog, getString(R.string.commstate_close))
+    findViewById<ImageButton>(R.id.feedback_create_info)!!.setOnClickListener {
+      val dialog = MessageDialog(this, null, null, R.layout.fragment_feedback_info_dialog, getString(R.string.commstate_close), null, null)
       dialog.show()
     }
   }
 
   private fun setupTextLengthCounter() {
-    val labelTextLength = findViewById<TypeFaceTextView>(R.id.act_feedback_create_text_length)
-    val text = findViewById<TypeFaceEditText>(R.id.act_feedback_create_text)
+    val labelTextLength = findViewById<TypeFaceTextView>(R.id.act_feedback_create_text_length)!!
+    val text = findViewById<TypeFaceEditText>(R.id.act_feedback_create_text)!!
 
     text.filters = arrayOf(InputFilter.LengthFilter(maxTextLength))
     text.addTextChangedListener(object : TextWatcher {
@@ -136,7 +136,7 @@ class FeedbackCreateActivity : BaseActivity(), AdapterView.OnItemSelectedListene
   }
 
   private fun showKeyboard() {
-    val text = findViewById<TypeFaceEditText>(R.id.act_feedback_create_text)
+    val text = findViewById<TypeFaceEditText>(R.id.act_feedback_create_text)!!
     text.isEnabled = true
     text.requestFocus()
     val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -149,7 +149,7 @@ class FeedbackCreateActivity : BaseActivity(), AdapterView.OnItemSelectedListene
   private fun loadUserHeader() {
     val profilePicture = user?.getProfilePicture()
     val imgProfilePicture = findViewById<DynamicLoadingImageView>(R.id.act_feedback_create_user_img)
-    findViewById<TypeFaceTextView>(R.id.act_feedback_create_user_name).text = user?.completeName
+    findViewById<TypeFaceTextView>(R.id.act_feedback_create_user_name)!!.text = user?.completeName
     if (profilePicture != null && profilePicture.isNotEmpty()) {
       if (profilePicture.startsWith("http")) {
         imgProfilePicture?.setImageURL(profilePicture)
@@ -179,7 +179,7 @@ class FeedbackCreateActivity : BaseActivity(), AdapterView.OnItemSelectedListene
       valid = false
       toastResponse = String.format(resources.getString(R.string.feedback_text_big), maxTextLength)
     }
-    val spinner = findViewById<Spinner>(R.id.act_feedback_create_starter_sentence)
+    val spinner = findViewById<Spinner>(R.id.act_feedback_create_starter_sentence)!!
     if (spinner.selectedItemPosition == 0) {
       valid = false
       toastResponse = getString(R.string.feedback_not_created_option)
@@ -199,16 +199,16 @@ class FeedbackCreateActivity : BaseActivity(), AdapterView.OnItemSelectedListene
    * performs feedback creation
    */
   private fun submitFeedback() {
-    val textControl = findViewById<TypeFaceEditText>(R.id.act_feedback_create_text)
+    val textControl = findViewById<TypeFaceEditText>(R.id.act_feedback_create_text)!!
     val completeText = textControl.text.toString()
 
-    val ratingBar = findViewById<ProgressBar>(R.id.act_feedback_create_rating)
+    val ratingBar = findViewById<ProgressBar>(R.id.act_feedback_create_rating)!!
     val value = ratingBar.progress
 
     val valid = validateFeedback(completeText, value)
 
     if (valid) {
-      val spinner = findViewById<Spinner>(R.id.act_feedback_create_starter_sentence)
+      val spinner = findViewById<Spinner>(R.id.act_feedback_create_starter_sentence)!!
       val text = spinner.getItemAtPosition(spinner.selectedItemPosition).toString() + " " + completeText
       val userFeedback = UserFeedback()
       userFeedback.setText(text)
@@ -216,15 +216,15 @@ class FeedbackCreateActivity : BaseActivity(), AdapterView.OnItemSelectedListene
       userFeedback.setScore(value)
 
       val request = SendUserFeedbackRequest(this, newTaskId("sendUserFeedback"), userFeedback)
-        .attachTo(this)
-      request.start()
+        .startTask(this)
+      request.execute()
     }
   }
 
   @Throws(JSONException::class)
   override fun onTaskFinished(taskId: String, result: Any?) {
     super.onTaskFinished(taskId, result)
-    if (taskId.hasTaskPrefix("sendUserFeedback")) {
+    if (hasTaskPrefix(taskId, "sendUserFeedback")) {
       if (result as Boolean) {
         finish()
         Toast.makeText(this, R.string.feedback_created, Toast.LENGTH_SHORT).show()
@@ -259,7 +259,7 @@ class FeedbackCreateActivity : BaseActivity(), AdapterView.OnItemSelectedListene
 
     fun start(context: Context, user: ExtendedUser, showStarterSentence: Boolean) {
       val intent = Intent(context, FeedbackCreateActivity::class.java)
-      intent.putExtra(FeedbackCreateActivity.getCreateFeedbackKey(), SelvarioApplication.get(context).dataStore.serializeUser(user))
+      intent.putExtra(FeedbackCreateActivity.getCreateFeedbackKey(), SelvarioApplication.get(context).dataStore.put(user))
       intent.putExtra(FeedbackCreateActivity.getStarterSentenceKey(), showStarterSentence)
       context.startActivity(intent)
     }

@@ -24,7 +24,7 @@ class FeedbackDialog constructor() {
         dialog.setContentView(R.layout.feedback_view_dialog)
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-        dialog.findViewById<TypeFaceButton>(R.id.feedback_view_close).
+        dialog.findViewById<TypeFaceButton>(R.id.feedback_view_close)!!.
                 setOnClickListener(DismissClickListener(dialog))
 
         val score = feed.score.toFloat()
@@ -39,10 +39,10 @@ class FeedbackDialog constructor() {
                 }
             }
 
-        dialog.findViewById<TypeFaceTextView>(R.id.feedback_view_name).setText(name)
-        dialog.findViewById<TypeFaceTextView>(R.id.feedback_view_content).setText(feed.text)
+        dialog.findViewById<TypeFaceTextView>(R.id.feedback_view_name)!!.setText(name)
+        dialog.findViewById<TypeFaceTextView>(R.id.feedback_view_content)!!.setText(feed.text)
 
-        dialog.findViewById<RatingBar>(R.id.feedback_view_rate_stars).setRating(
+        dialog.findViewById<RatingBar>(R.id.feedback_view_rate_stars)!!.setRating(
             (if (score < 1) 1.0f else if (score > 4) 4.0f else feed.score.toFloat()))
         dialog.show()
     }

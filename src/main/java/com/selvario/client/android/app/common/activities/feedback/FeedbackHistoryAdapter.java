@@ -1,7 +1,7 @@
 package com.selvario.client.android.app.common.activities.feedback;
 
-import a.d.a.q;
-import a.g_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -20,15 +20,15 @@ import java.util.Date;
 import java.util.List;
 
 public final class FeedbackHistoryAdapter extends RecyclerView.Adapter {
-    private final q<ExtendedUserFeedback, Integer, TypeFaceTextView, g_2> clickListener;
+    private final Function3<ExtendedUserFeedback, Integer, TypeFaceTextView, Unit> clickListener;
     private List<? extends ExtendedUserFeedback> history;
 
-    public FeedbackHistoryAdapter(Context context, List<? extends ExtendedUserFeedback> history, q<? super ExtendedUserFeedback, ? super Integer, ? super TypeFaceTextView, g_2> clickListener) {
-        this.clickListener = (q) clickListener;
+    public FeedbackHistoryAdapter(Context context, List<? extends ExtendedUserFeedback> history, Function3<? super ExtendedUserFeedback, ? super Integer, ? super TypeFaceTextView, Unit> clickListener) {
+        this.clickListener = (Function3) clickListener;
         this.history = history;
     }
 
-    public final q<ExtendedUserFeedback, Integer, TypeFaceTextView, g_2> getClickListener() {
+    public final Function3<ExtendedUserFeedback, Integer, TypeFaceTextView, Unit> getClickListener() {
         return this.clickListener;
     }
 
@@ -68,7 +68,7 @@ public final class FeedbackHistoryAdapter extends RecyclerView.Adapter {
         if (container != null) {
             container.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
-                    ((q) FeedbackHistoryAdapter.this.getClickListener()).a(FeedbackHistoryAdapter.this.history.get(position), Integer.valueOf(position), holder.getNameView());
+                    ((Function3) FeedbackHistoryAdapter.this.getClickListener()).invoke(FeedbackHistoryAdapter.this.history.get(position), Integer.valueOf(position), holder.getNameView());
                 }
             });
         }

@@ -18,7 +18,7 @@ class FeedbackHistoryFragment : Fragment() {
     val view = inflater.inflate(R.layout.fragment_feedback_history_cnt, container, false)
     val groups = this.groups
     if (groups != null) {
-      val pager = view.findViewById<ViewPager>(R.id.feedback_history_pager)
+      val pager = view.findViewById<ViewPager>(R.id.feedback_history_pager)!!
       if (pager != null) {
         pager.adapter = FeedbackPagerAdapter(context!!, childFragmentManager, groups)
       }
@@ -32,13 +32,13 @@ class FeedbackHistoryFragment : Fragment() {
         }
 
         override fun onPageSelected(position: Int) {
-          (activity as FeedbackActivity).selectPage(position)
+          (activity as FeedbackActivity).userIndex = position
         }
       })
-      val tabs = view.findViewById<PagerSlidingTabStrip>(R.id.feedback_history_tabs)
-      pager.currentItem = (activity as FeedbackActivity).currentPage
+      val tabs = view.findViewById<PagerSlidingTabStrip>(R.id.feedback_history_tabs)!!
+      pager.currentItem = (activity as FeedbackActivity).userIndex
       tabs?.setViewPager(pager)
-      if (!(activity as FeedbackActivity).hasTabs()) {
+      if (!(activity as FeedbackActivity).isShowSelf) {
         tabs.visibility = View.GONE
       }
     }

@@ -23,8 +23,8 @@ class FeedbackHistoryPageFragment : Fragment() {
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
     val view = inflater.inflate(R.layout.fragment_feedback_history_page, container, false)
-    val noFeedback = view.findViewById<TypeFaceTextView>(R.id.no_feedback_history)
-    val feedbackList = view.findViewById<RecyclerView>(R.id.feedback_history)
+    val noFeedback = view.findViewById<TypeFaceTextView>(R.id.no_feedback_history)!!
+    val feedbackList = view.findViewById<RecyclerView>(R.id.feedback_history)!!
     val isEmpty = group?.feedbacks?.isEmpty() ?: true
     if (isEmpty) {
       noFeedback.visibility = View.VISIBLE
@@ -45,7 +45,6 @@ class FeedbackHistoryPageFragment : Fragment() {
         feedbackList.addItemDecoration(dividerItemDecoration)
         decorationAdded = true
       }
-      (container as ViewPager).addView(view)
     }
     return view
   }

@@ -3,14 +3,14 @@ package com.selvario.client.android.app.common.activities.feedback;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.selvario.client.android.app.common.requests.FeedbackPage;
 
 import java.util.Collection;
 import java.util.List;
 
-public final class FeedbackPagerAdapter extends s {
+public final class FeedbackPagerAdapter extends FragmentPagerAdapter {
     private final Context context;
     private List<FeedbackPage> items;
     private final List<FeedbackPage> feedbacks;
@@ -19,7 +19,7 @@ public final class FeedbackPagerAdapter extends s {
         super(fragmentManager);
         this.context = context;
         this.feedbacks = feedbacks;
-        this.items = a.a.j.b((Collection) this.feedbacks);
+        this.items = kotlin.collections.CollectionsKt.toMutableList((Collection) this.feedbacks);
     }
 
     public int getCount() {

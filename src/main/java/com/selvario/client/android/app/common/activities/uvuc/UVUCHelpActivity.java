@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
 import com.github.paolorotolo.appintro.AppIntro;
@@ -51,7 +52,7 @@ public final class UVUCHelpActivity extends AppIntro {
         // Hide Skip button.
         showSkipButton(false);
         setProgressButtonEnabled(true);
-        showSeparator(false);
+        findViewById(R.id.bottom_separator).setVisibility(View.INVISIBLE);
         setColorTransitionsEnabled(true);
 
         try {
@@ -66,7 +67,7 @@ public final class UVUCHelpActivity extends AppIntro {
 
         // apply theme
             setSeparatorColor(white);
-            showSeparator(true);
+            findViewById(R.id.bottom_separator).setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.selvario.client.android.app.common.activities.uvuc
 
 import android.os.Bundle
 import android.support.design.widget.FloatingActionButton
-import android.support.v4.app.j
+import android.support.v4.app.Fragment
 import android.support.v4.content.ContextCompat
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.DividerItemDecoration
@@ -19,14 +19,14 @@ import com.selvario.client.android.app.common.background.BaseActivity
 import com.selvario.client.android.app.common.background.addFragment
 import com.selvario.client.android.app.common.dialog.MessageDialog
 import com.selvario.client.android.app.common.history.ChallengeHistoryAdapter
-import com.selvario.client.android.app.common.model.GameListItem
+import com.selvario.client.android.app.common.model2.ItemBase
 import com.selvario.client.android.app.common.requests.LoadChallengesTask
-import com.selvario.client.android.app.common.tasks.UVUCData
+import com.selvario.client.android.app.common.requests.UserVsUserChallengeData
 import com.selvario.client.android.app.common.requests.UserVsUserChallengeGameItem
 import com.selvario.client.android.app.common.ui.DynamicLoadingImageView
 import com.selvario.client.android.app.common.ui.TypeFaceTextView
 import com.selvario.client.android.app.common.util.AppUtils
-import com.selvario.client.android.app.common.util.getSelfState
+import com.selvario.client.android.app.common.util.ChallengeUtilKt.getSelfState
 import com.selvario.client.android.app.common.view.Refreshable
 
 class UVUCHistoryActivity : BaseActivity(), Refreshable {
@@ -39,33 +39,33 @@ class UVUCHistoryActivity : BaseActivity(), Refreshable {
 
         showUpdateMenu(true)
         AppUtils.showTutorial(this, {
-            runOnUiThread { UVUCHelpActivity.start(this@UVUCHistoryActivity) }
+            runOnUiThread { UVUCHelpActivity.companion.start(this@UVUCHistoryActivity) }
         }, tutorialId)
 
         gameList = SelvarioApplication.get(this).getDataStore()
-                .get(getIntent().getStringExtra(GAME_LIST_EXTRA)) as List<GameListItem>?
+                .take<Any>(getIntent().getStringExtra(GAME_LIST_EXTRA)) as List<ItemBase>?
         fragmentManager = SelvarioApplication.get(this).getDataStore()
-                .get(getIntent().getStringExtra(MENU_EXTRA)) as? j
+                .take<Any>(getIntent().getStringExtra(MENU_EXTRA)) as? Fragment
         if (fragmentManager != null) {
             addFragment(this, fragmentManager!!)
         }
 
         if (getIntent().hasExtra(USER_POINTS_EXTRA))
-            userPoints = intent.extras.getInt(USER_POINTS_EXTRA)
+            userPoints = intent.extras!!.getInt(USER_POINTS_EXTRA)
 
         if (userPoints != null) {
             val pointsStr = getString(R.string.challenge_titlebar_points_N)
-            val text = findViewById<TypeFaceTextView>(R.id.title_user_points)
+            val text = findViewById<TypeFaceTextView>(R.id.title_user_points)!!
             text.text = pointsStr.format(userPoints)
         } else {
-            findViewById<TypeFaceTextView>(R.id.title_user_points).visibility = View.GONE
+            findViewById<TypeFaceTextView>(R.id.title_user_points)!!.visibility = View.GONE
         }
 
-        val fab = findViewById<FloatingActionButton>(R.id.new_uvu_challenge)
+        val fab = findViewById<FloatingActionButton>(R.id.new_uvu_challenge)!!
         fab.setOnClickListener {
             fab.isEnabled = false
             UVUCUserListActivity.start(this@UVUCHistoryActivity, userPoints,
-                    fragmentManager, UVUCUserListActivity.gameListKey, true)
+                    fragmentManager, UVUCUserListActivity.MODE_DEFAULT, true)
         }
 
         swipeContainer = findViewById<SwipeRefreshLayout>(R.id.swipe_container)
@@ -91,7 +91,7 @@ class UVUCHistoryActivity : BaseActivity(), Refreshable {
         val infoButton = findViewById<ImageButton>(R.id.title_challenge_info)
         infoButton?.setOnClickListener {
             MessageDialog(this, null, null, R.layout.uvuc_info_dialog,
-                    getString(R.string.commstate_close)).show2()
+                    getString(R.string.commstate_close), null, null).show()
         }
     }
 
@@ -100,7 +100,7 @@ class UVUCHistoryActivity : BaseActivity(), Refreshable {
     override fun onTaskFinished(taskId: String, result: Any?) {
         if (hasTaskPrefix(taskId, "getUVUList")) {
             swipeContainer!!.isRefreshing = false
-            val data = result as UVUCData
+            val data = result as UserVsUserChallengeData
 
             // As we are in the History, we can get the user points from the result
             userPoints = data.points
@@ -114,8 +114,8 @@ class UVUCHistoryActivity : BaseActivity(), Refreshable {
                     toMutableList()
             }
 
-            val noChallenges = findViewById<TypeFaceTextView>(R.id.uvu_no_challenges)
-            val challengeCnt = findViewById<SwipeRefreshLayout>(R.id.swipe_container)
+            val noChallenges = findViewById<TypeFaceTextView>(R.id.uvu_no_challenges)!!
+            val challengeCnt = findViewById<SwipeRefreshLayout>(R.id.swipe_container)!!
             if (challenges?.isEmpty() ?: false) {
                 noChallenges.visibility = View.VISIBLE
                 challengeCnt.visibility = View.GONE
@@ -141,7 +141,7 @@ class UVUCHistoryActivity : BaseActivity(), Refreshable {
                     challenges = (readyChallenges + otherChallenges + finishedChallenges).toMutableList()
                 }
 
-                val mRecyclerView = findViewById<RecyclerView>(R.id.challenge_history)
+                val mRecyclerView = findViewById<RecyclerView>(R.id.challenge_history)!!
                 mRecyclerView.layoutManager = LinearLayoutManager(this)
                 mRecyclerView.adapter = ChallengeHistoryAdapter(this, challenges!!,
                     { challenge: UserVsUserChallengeGameItem, _: Int, profPic: DynamicLoadingImageView ->
@@ -149,7 +149,7 @@ class UVUCHistoryActivity : BaseActivity(), Refreshable {
                         val self = getSelfState(challenge.uvuc, loginUser)
                         if (!challenge.uvuc.isFinished && self.equals("waiting"))
                             if (!hasRunningTasks()) {
-                                UVUCInfoActivity.LAUNCHER.start(this, profPic, challenge,
+                                UVUCInfoActivity.LAUNCHER.launch(this, profPic, challenge,
                                         userPoints, fragmentManager)
                             }
                     }
@@ -223,18 +223,18 @@ class UVUCHistoryActivity : BaseActivity(), Refreshable {
         }
         LoadChallengesTask(this, newTaskId(
                 "getUVUList"),
-            gameList as List<GameListItem>, false, false, 0, 0, userPoints != null
+            gameList as List<ItemBase>, false, false, 0, 0, userPoints != null
             ).startTask(this).execute()
     }
 
     override fun onResume() {
         super.onResume()
-        findViewById<FloatingActionButton>(R.id.new_uvu_challenge).isEnabled = true
+        findViewById<FloatingActionButton>(R.id.new_uvu_challenge)!!.isEnabled = true
         loadChallenges(true)
     }
 
-    private var fragmentManager: j? = null
-    private var gameList: List<GameListItem>? = null
+    private var fragmentManager: Fragment? = null
+    private var gameList: List<ItemBase>? = null
     private var challenges: List<UserVsUserChallengeGameItem>? = null
     private var decoratorAdded = false
     private var userPoints: Int? = null

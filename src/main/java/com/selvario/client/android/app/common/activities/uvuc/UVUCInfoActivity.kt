@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.support.v4.app.ActivityOptionsCompat
-import android.support.v4.app.j
+import android.support.v4.app.Fragment
 import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
@@ -15,48 +15,48 @@ import com.selvario.client.android.app.common.SelvarioApplication
 import com.selvario.client.android.app.common.R
 import com.selvario.client.android.app.common.activities.ChallengeActivity
 import com.selvario.client.android.app.common.activity.ConnectionErrors
-import com.selvario.client.android.app.common.activity.TaskIdHelper
+import com.selvario.client.android.app.common.activity.TaskIds
 import com.selvario.client.android.app.common.background.BaseActivity
 import com.selvario.client.android.app.common.background.addFragment
 import com.selvario.client.android.app.common.model2.ItemBase
-import com.selvario.client.android.app.common.model.TaskListGameListItem
+import com.selvario.client.android.app.common.model2.CaseTaskItem
 import com.selvario.client.android.app.common.requests.AcceptSegmentationTask
 import com.selvario.client.android.app.common.requests.TaskStatusUpdater
-import com.selvario.client.android.app.common.tasks.UVUCGameListItem
+import com.selvario.client.android.app.common.requests.UserVsUserChallengeGameItem
 import com.selvario.client.android.app.common.requests.UserInfo
 import com.selvario.client.android.app.common.ui.DynamicLoadingImageView
 import com.selvario.client.android.app.common.ui.TypeFaceButton
 import com.selvario.client.android.app.common.ui.TypeFaceTextView
 import com.selvario.client.android.app.common.util.getDisplayName
 import com.selvario.client.android.app.common.util.getProfilePicture
-import com.selvario.client.android.app.common.util.getSegmentationIdByName
+import com.selvario.client.android.app.common.util.ChallengeUtilKt.getSegmentationIdByName
 import com.selvario.client.android.app.common.util.isOtherUser
-import com.selvario.client.android.app.common.util.isUser1
+import com.selvario.client.android.app.common.util.ChallengeUtilKt.isUser1
 
 import es.bellalia.citius.hmb.model.ExtendedUser
 
 class UVUCInfoActivity : BaseActivity() {
-    private var challenge: j? = null
-    private var currentItem: UVUCGameListItem? = null
+    private var challenge: Fragment? = null
+    private var currentItem: UserVsUserChallengeGameItem? = null
     private var points: Int? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_uvuc_challenge_info)
-        setupToolbar(true, show_to_section = true)
+        setupToolbar(true, attachMenuFragment = true)
 
         val app = SelvarioApplication.get(this)
-        challenge = app.dataStore.get(intent.getStringExtra(UVUCHistoryActivity.menuKey)) as? j
+        challenge = app.dataStore.take<Any>(intent.getStringExtra(UVUCHistoryActivity.menuKey)) as? Fragment
         challenge?.let { addFragment(it) }
-        currentItem = app.dataStore.get(intent.getStringExtra("com.selvario.client.android.app.selvario-common.GAME_LIST_ITEM")) as UVUCGameListItem
+        currentItem = app.dataStore.take<Any>(intent.getStringExtra("com.selvario.client.android.app.selvario-common.GAME_LIST_ITEM")) as UserVsUserChallengeGameItem
         if (intent.hasExtra(UVUCHistoryActivity.userPointsKey)) {
-            points = intent.extras.getInt(UVUCHistoryActivity.userPointsKey)
+            points = intent.extras!!.getInt(UVUCHistoryActivity.userPointsKey)
         }
         points?.run {
             val pointsStr = getString(R.string.challenge_titlebar_points_N)
-            findViewById<TypeFaceTextView>(R.id.title_user_points).text = String.format(pointsStr, this)
-        } ?: run { findViewById<TypeFaceTextView>(R.id.title_user_points).visibility = View.GONE }
+            findViewById<TypeFaceTextView>(R.id.title_user_points)!!.text = String.format(pointsStr, this)
+        } ?: run { findViewById<TypeFaceTextView>(R.id.title_user_points)!!.visibility = View.GONE }
 
         val user1 = currentItem!!.uvuc.user1
         val user2 = currentItem!!.uvuc.user2
@@ -64,10 +64,10 @@ class UVUCInfoActivity : BaseActivity() {
 
         bindUsers(user1, user2, loginUser)
 
-        findViewById<TypeFaceButton>(R.id.challenge_btn).setOnClickListener { handleChallengeAction() }
+        findViewById<TypeFaceButton>(R.id.challenge_btn)!!.setOnClickListener { handleChallengeAction() }
 
-        val textView = findViewById<TypeFaceTextView>(R.id.challege_info_text)
-        val textFormat = if (currentItem!!.uvuc.isUser1(loginUser)) R.string.uvuc_challege_info_text_challenge else R.string.uvuc_challege_info_text_challenged
+        val textView = findViewById<TypeFaceTextView>(R.id.challege_info_text)!!
+        val textFormat = if (isUser1(currentItem!!.uvuc, loginUser)) R.string.uvuc_challege_info_text_challenge else R.string.uvuc_challege_info_text_challenged
         val textIntro = getString(textFormat)
         val text = textView.text.toString()
         val playedPoints = resources.getInteger(R.integer.uvuc_played_points)
@@ -76,8 +76,8 @@ class UVUCInfoActivity : BaseActivity() {
     }
 
     private fun bindUsers(user1: ExtendedUser, user2: ExtendedUser, loginUser: String) {
-        val user1Info = UserInfo(user1.getDisplayName(this), user1.getProfilePicture())
-        val user2Info = UserInfo(user2.getDisplayName(this), user2.getProfilePicture())
+        val user1Info = UserInfo(user1.getDisplayName(this), user1.getProfilePicture(), null, null, -1)
+        val user2Info = UserInfo(user2.getDisplayName(this), user2.getProfilePicture(), null, null, -1)
         if (user1.isOtherUser(loginUser)) {
             bindUserView(user1Info, R.id.frag_challenge_info_you, R.id.frag_uvu_challenge_info_text_you, true)
             bindUserView(user2Info, R.id.frag_challenge_info_me, R.id.frag_uvu_challenge_info_text_me, false)
@@ -88,8 +88,8 @@ class UVUCInfoActivity : BaseActivity() {
     }
 
     private fun bindUserView(user: UserInfo, imageId: Int, textId: Int, shareTransition: Boolean) {
-        val text = findViewById<TypeFaceTextView>(textId)
-        val image = findViewById<DynamicLoadingImageView>(imageId)
+        val text = findViewById<TypeFaceTextView>(textId)!!
+        val image = findViewById<DynamicLoadingImageView>(imageId)!!
 
         if (Build.VERSION.SDK_INT >= 21 && shareTransition) {
             image.transitionName = "profile_pic"
@@ -100,7 +100,7 @@ class UVUCInfoActivity : BaseActivity() {
         if (profilePic == null || profilePic.isEmpty()) {
             image.setImageResource(R.mipmap.user_profile_pic)
         } else {
-            image.setImageURL(if (profilePic.startsWith("http")) profilePic else SelvarioApplication.get(this).clients.getFullURL(profilePic))
+            image.setImageURL(if (profilePic.startsWith("http")) profilePic else SelvarioApplication.get(this).clients.getImageUrl(profilePic))
         }
     }
 
@@ -111,35 +111,35 @@ class UVUCInfoActivity : BaseActivity() {
         val uvuc = currentItem!!.uvuc
 
         if (!item.isSelected()) {
-            if (isBusy) return
+            if (hasRunningTasks()) return
             if (item.isSegmentation) {
-                val segmentationId = uvuc.getSegmentationIdByName(SelvarioApplication.get(this).loginUser)
+                val segmentationId = getSegmentationIdByName(uvuc, SelvarioApplication.get(this).loginUser)
                 opponentLogin = segmentationId
-                val taskId = TaskIdHelper.newTaskId("acceptwf")
-                AcceptSegmentationTask(this, taskId).withActivity(this).execute(segmentationId)
+                val taskId = TaskIds.newTaskId("acceptwf")
+                AcceptSegmentationTask(this, taskId).startTask(this).execute(segmentationId)
             } else {
-                val item2 = item as TaskListGameListItem
+                val item2 = item as CaseTaskItem
                 val taskList = item2.caseTaskList
                 if (taskList != null && taskList.taskList != null && taskList.taskList.size > 0) {
-                    val taskId = TaskIdHelper.newTaskId("GetTaskWithStates")
-                    TaskStatusUpdater(this, taskId, item2).withActivity(this).execute()
+                    val taskId = TaskIds.newTaskId("GetTaskWithStates")
+                    TaskStatusUpdater(this, taskId, item2).startTask(this).execute()
                 }
                 else Toast.makeText(this, R.string.error_no_task_avail, Toast.LENGTH_SHORT).show()
             }
         } else {
             // Selected items only read their task list
-            val item2 = item as TaskListGameListItem
+            val item2 = item as CaseTaskItem
             val taskList = item2.caseTaskList
             val cases = taskList.taskList
         }
     }
 
     override fun onTaskFinished(taskId: String, output: Any?) {
-        if (TaskIdHelper.isTaskIdOf(taskId, "acceptwf")) {
+        if (TaskIds.isTaskIdOf(taskId, "acceptwf")) {
             val descriptors = (output as List<ItemBase>?)!!
 
             for (descriptor in descriptors.filter { !it.isSegmentation && it.label == opponentLogin }
-                    .map { (it as TaskListGameListItem).caseTaskList }) {
+                    .map { (it as CaseTaskItem).caseTaskList }) {
                 if (descriptor != null && descriptor.taskList != null && descriptor.taskList.size > 0) {
                     ChallengeActivity.startForResultWithPoints(this, descriptor, 0, 0, points)
                     finish()
@@ -150,8 +150,8 @@ class UVUCInfoActivity : BaseActivity() {
             return
         }
 
-        if (TaskIdHelper.isTaskIdOf(taskId, "GetTaskWithStates")) {
-            val itemBase = output as TaskListGameListItem
+        if (TaskIds.isTaskIdOf(taskId, "GetTaskWithStates")) {
+            val itemBase = output as CaseTaskItem
             val taskList = itemBase.caseTaskList
             if (taskList != null && taskList.taskList != null && taskList.taskList.size > 0) {
                 val position = itemBase.position ?: 0
@@ -175,9 +175,9 @@ class UVUCInfoActivity : BaseActivity() {
             return
         }
 
-        if (TaskIdHelper.isTaskIdOf(taskId, "acceptwf")) {
+        if (TaskIds.isTaskIdOf(taskId, "acceptwf")) {
             Toast.makeText(this, R.string.uvuc_error_info, Toast.LENGTH_SHORT).show()
-        } else if (TaskIdHelper.isTaskIdOf(taskId, "GetTaskWithStates")) {
+        } else if (TaskIds.isTaskIdOf(taskId, "GetTaskWithStates")) {
             Toast.makeText(this, R.string.error_get_task_states, Toast.LENGTH_SHORT).show()
         }
     }
@@ -194,7 +194,7 @@ class UVUCInfoActivity : BaseActivity() {
 
     companion object LAUNCHER {
         @Synchronized
-        fun launch(activityContext: Context, image_view: DynamicLoadingImageView?, item: UVUCGameListItem, userPoints: Int?, extendedUserVSUserChallenge: j?) {
+        fun launch(activityContext: Context, image_view: DynamicLoadingImageView?, item: UserVsUserChallengeGameItem, userPoints: Int?, extendedUserVSUserChallenge: Fragment?) {
             val launchIntent = Intent(activityContext, UVUCInfoActivity::class.java).apply {
                 val cache = SelvarioApplication.get(activityContext).dataStore
                 putExtra("com.selvario.client.android.app.selvario-common.GAME_LIST_ITEM", cache.put(item))

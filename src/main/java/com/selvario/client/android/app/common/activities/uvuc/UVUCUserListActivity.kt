@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.app.j
+import android.support.v4.app.Fragment
 import android.support.v4.content.ContextCompat
 import android.support.v7.app.AlertDialog
 import android.text.Editable
@@ -17,23 +17,23 @@ import android.widget.Toast
 import com.selvario.client.android.app.common.SelvarioApplication
 import com.selvario.client.android.app.common.R
 import com.selvario.client.android.app.common.activities.feedback.FeedbackCreateActivity
-import com.selvario.client.android.app.common.adapters.UserListAdapter
 import com.selvario.client.android.app.common.background.BaseActivity
-import com.selvario.client.android.app.common.base.showTutorial
+import com.selvario.client.android.app.common.background.addFragment
 import com.selvario.client.android.app.common.config.SortOrder
 import com.selvario.client.android.app.common.network2.ApiException
-import com.selvario.client.android.app.common.helpers.isConnectionError
-import com.selvario.client.android.app.common.helpers.isTaskIdOf
+import com.selvario.client.android.app.common.activity.ConnectionErrors.isConnectionError
+import com.selvario.client.android.app.common.activity.TaskIds.isTaskIdOf
 import com.selvario.client.android.app.common.view.Refreshable
-import com.selvario.client.android.app.common.model.GameListItem
+import com.selvario.client.android.app.common.model2.ItemBase
+import com.selvario.client.android.app.common.history.UserVSUserUserListAdapter
 import com.selvario.client.android.app.common.requests.ChallengeItemLoader
 import com.selvario.client.android.app.common.requests.SearchUsersTask
 import com.selvario.client.android.app.common.requests.UserChallengeByIdTask
 import com.selvario.client.android.app.common.requests.UserChallengeTask
 import com.selvario.client.android.app.common.requests.UserVsUserChallengeGameItem
 import com.selvario.client.android.app.common.requests.UsersPageTask
-import com.selvario.client.android.app.common.utils.getDisplayName
-import com.selvario.client.android.app.common.utils.runOnMainThread
+import com.selvario.client.android.app.common.util.getDisplayName
+import com.selvario.client.android.app.common.util.AppUtils.runOnMainThread
 import com.selvario.client.android.app.common.ui.DynamicLoadingImageView
 import com.selvario.client.android.app.common.ui.TypeFaceButton
 import com.selvario.client.android.app.common.ui.TypeFaceEditText
@@ -88,7 +88,7 @@ class UVUCUserListActivity : BaseActivity(), Refreshable {
     /**
      * Selected game.
      */
-    private var selectedGameItem: GameListItem? = null
+    private var selectedGameItem: ItemBase? = null
     /**
      * Image view of the selected list item.
      */
@@ -96,7 +96,7 @@ class UVUCUserListActivity : BaseActivity(), Refreshable {
     /**
      * Fragment manager.
      */
-    private var fragmentManager: j? = null
+    private var fragmentManager: Fragment? = null
     /**
      * Current query for the search mode.
      */
@@ -126,12 +126,12 @@ class UVUCUserListActivity : BaseActivity(), Refreshable {
             showUpdateMenu(true)
             // Obtain the fragment manager.
             val app2 = SelvarioApplication.get(this)
-            fragmentManager = app2.dataStore.get(intent.getStringExtra(UVUCHistoryActivity.menuKey)) as? j
+            fragmentManager = app2.dataStore.take<Any>(intent.getStringExtra(UVUCHistoryActivity.menuKey)) as? Fragment
             // Search Bar
             showSearchBar = intent.getBooleanExtra(USER_SEARCHBAR_MODE, false)
             // This is for displaying user tutorial...
             if (fragmentManager != null) {
-                showTutorial(this, fragmentManager!!)
+                addFragment(this, fragmentManager!!)
             }
             // Prepare launch mode.
             mode = intent.getIntExtra(USER_LIST_MODE, MODE_DEFAULT)
@@ -142,15 +142,15 @@ class UVUCUserListActivity : BaseActivity(), Refreshable {
             // Check if we have user points. If so, they will be passed to the next activity.
             if (intent.hasExtra(UVUCHistoryActivity.userPointsKey)) {
                 val bundle = intent.extras
-                userPoints = bundle.getInt(UVUCHistoryActivity.userPointsKey)
+                userPoints = bundle!!.getInt(UVUCHistoryActivity.userPointsKey)
             }
             // Show user points on the title bar.
             if (userPoints != null) {
                 val pointsStr = getString(R.string.challenge_titlebar_points_N)
-                val titleUserPoints = findViewById<TypeFaceTextView>(R.id.title_user_points)
+                val titleUserPoints = findViewById<TypeFaceTextView>(R.id.title_user_points)!!
                 titleUserPoints.text = String.format(pointsStr, userPoints)
             } else {
-                val titleUserPoints = findViewById<TypeFaceTextView>(R.id.title_user_points)
+                val titleUserPoints = findViewById<TypeFaceTextView>(R.id.title_user_points)!!
                 titleUserPoints.visibility = View.GONE
             }
             // Show user serarch bar (when applicable)
@@ -158,7 +158,7 @@ class UVUCUserListActivity : BaseActivity(), Refreshable {
                 val queryContainer: LinearLayout? = findViewById(R.id.act_feedback_user_list_query_cnt)
                 queryContainer?.visibility = View.VISIBLE
                 if (mode == MODE_FEEDBACK) {
-                    val title = findViewById<TypeFaceTextView>(R.id.user_list_title)
+                    val title = findViewById<TypeFaceTextView>(R.id.user_list_title)!!
                     title.text = resources.getString(R.string.feedback_user_list_title)
                     val rankingView: TypeFaceTextView? = findViewById(R.id.ranking_subtitle)
                     rankingView?.visibility = View.GONE
@@ -169,7 +169,7 @@ class UVUCUserListActivity : BaseActivity(), Refreshable {
                 }
             }
             // Start Challenge button
-            val startChallengeButton = findViewById<TypeFaceButton>(R.id.uvu_start_challenge_btn)
+            val startChallengeButton = findViewById<TypeFaceButton>(R.id.uvu_start_challenge_btn)!!
             startChallengeButton.setOnClickListener {
                 if (selectedUser != null) {
                     if (mode == MODE_DEFAULT) {
@@ -177,7 +177,7 @@ class UVUCUserListActivity : BaseActivity(), Refreshable {
                             if (which == DialogInterface.BUTTON_POSITIVE) {
                                 // Create the new challenge
                                 UserChallengeByIdTask(this@UVUCUserListActivity, newTaskId("startUVUChallenge"), this.selectedUser!!.uri)
-                                        .startTask<Any, Any, UserChallengeByIdTask>(this@UVUCUserListActivity).execute()
+                                        .startTask(this@UVUCUserListActivity).execute()
                             } else {
                                 // Do not create the challenge
                             }
@@ -185,7 +185,7 @@ class UVUCUserListActivity : BaseActivity(), Refreshable {
                         val builder = AlertDialog.Builder(this)
                         builder.setTitle(resources.getString(R.string.uvuc_confirm_challenge_title))
                                 .setMessage(
-                                        String.format(this.resources.getString(R.string.uvuc_confirm_challenge_msg), getDisplayName(selectedUser!!, this)))
+                                        String.format(this.resources.getString(R.string.uvuc_confirm_challenge_msg), selectedUser!!.getDisplayName(this)))
                                 .setPositiveButton(resources.getString(R.string.uvuc_confirm_challenge_yes), onClick)
                                 .setNegativeButton(resources.getString(R.string.uvuc_confirm_challenge_no), onClick)
                                 .show()
@@ -198,7 +198,7 @@ class UVUCUserListActivity : BaseActivity(), Refreshable {
                 }
             }
             // user query changes
-            val queryView = findViewById<TypeFaceEditText>(R.id.act_feedback_user_list_query)
+            val queryView = findViewById<TypeFaceEditText>(R.id.act_feedback_user_list_query)!!
             queryView.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
@@ -218,15 +218,15 @@ class UVUCUserListActivity : BaseActivity(), Refreshable {
         if (hasTaskPrefix(taskId, "getExtendedUser") || hasTaskPrefix(taskId, "searchExtendedUser")) {
             val paginatedList = res as PaginatedResult<ExtendedUser>
             val userList = findViewById<View>(R.id.uvu_user_list) as ListView
-            val noUsers = findViewById<TypeFaceTextView>(R.id.uvu_user_list_no_user)
+            val noUsers = findViewById<TypeFaceTextView>(R.id.uvu_user_list_no_user)!!
             // Start challenge button
-            val btn = findViewById<TypeFaceButton>(R.id.uvu_start_challenge_btn)
+            val btn = findViewById<TypeFaceButton>(R.id.uvu_start_challenge_btn)!!
             if (!firstLoad || !hasTaskPrefix(taskId, "getExtendedUser")) {
                 if (paginatedList.result.size > 0) {
                     userList.visibility = View.VISIBLE
                     noUsers.visibility = View.GONE
                     btn.visibility = View.VISIBLE
-                    userList.adapter = UserListAdapter(this, paginatedList.result!!)
+                    userList.adapter = UserVSUserUserListAdapter(this, paginatedList.result!!)
                     userList.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
                         // Keep track of the selected user. Later this one will be challenged.
                         selectedUser = userList.adapter.getItem(position) as ExtendedUser
@@ -243,7 +243,7 @@ class UVUCUserListActivity : BaseActivity(), Refreshable {
                 firstLoad = false
                 page = random.nextInt(paginatedList.numberOfPages + 1)
                 // The selected page is queried again.
-                UsersPageTask(this, newTaskId("getExtendedUser")).startTask<Any, Any, UsersPageTask>(this).execute(page, pageSize)
+                UsersPageTask(this, newTaskId("getExtendedUser")).startTask(this).execute(page, pageSize)
             }
         } else if (hasTaskPrefix(taskId, "startUVUChallenge") || hasTaskPrefix(taskId, "getRandomUser")) {
             // Challenge started.
@@ -254,13 +254,13 @@ class UVUCUserListActivity : BaseActivity(), Refreshable {
                 val params = app.apiServices
                 val existingOnly = params.sortOrder === SortOrder.RANDOM
                 ChallengeItemLoader(this, newTaskId("getwfsByUVUChallenge"),
-                        true, false, userVsUserChallenge!!, existingOnly).startTask<Any, Any, ChallengeItemLoader>(this).execute(0, 0)
+                        true, false, userVsUserChallenge!!, existingOnly).startTask(this).execute(0, 0)
             } else {
                 // Unknown error. The user does not receive detailed information.
                 onTaskFailed(null)
             }
         } else if (hasTaskPrefix(taskId, "getwfsByUVUChallenge")) {
-            val wfsBy = res as List<GameListItem>
+            val wfsBy = res as List<ItemBase>
             // No game available
             if (wfsBy.isEmpty()) {
                 Toast.makeText(this, R.string.uvuc_error_no_game_avail, Toast.LENGTH_SHORT).show()
@@ -299,7 +299,7 @@ class UVUCUserListActivity : BaseActivity(), Refreshable {
         var error = "400"
         var exception = ""
         if (apiException != null) {
-            msg = JSONObject(StringBuilder(apiException.statusCode).toString())
+            msg = JSONObject(StringBuilder(apiException.errorBody).toString())
             success = msg.getBoolean("success")
             error = msg.getString("error")
             exception = msg.getString("exception")
@@ -330,10 +330,10 @@ class UVUCUserListActivity : BaseActivity(), Refreshable {
         // If a query contains something, then the search task has to be performed.
         if (query != null && query != "") {
             SearchUsersTask(this, newTaskId("searchExtendedUser"), query.toString(), 0, pageSize)
-                    .startTask<Any, Any, SearchUsersTask>(this).execute()
+                    .startTask(this).execute()
         } else {
             // In other case, the users are just listed.
-            UsersPageTask(this, newTaskId("getExtendedUser")).startTask<Any, Any, UsersPageTask>(this).execute(page, pageSize)
+            UsersPageTask(this, newTaskId("getExtendedUser")).startTask(this).execute(page, pageSize)
         }
     }
 
@@ -365,7 +365,7 @@ class UVUCUserListActivity : BaseActivity(), Refreshable {
          * @param showSearchBar Shows the search bar.
          */
         @Synchronized
-        fun start(context: Context, userPoints: Int?, fragmentManager: j?, mode: Int, showSearchBar: Boolean) {
+        fun start(context: Context, userPoints: Int?, fragmentManager: Fragment?, mode: Int, showSearchBar: Boolean) {
             val i = Intent(context, UVUCUserListActivity::class.java)
             i.putExtra(USER_LIST_MODE, mode)
             if (userPoints != null) i.putExtra(UVUCHistoryActivity.userPointsKey, userPoints)

@@ -1,17 +1,17 @@
 package com.selvario.client.android.app.common.challenge.htmlinfo;
 
 /**
- * Callback reporting success or failure
+ * Callback reporting the start and the end of the loading of a page
  */
 public interface Callback {
 
     /**
-     * Called on success
+     * Called when the page starts loading
      */
-    void onSuccess();
+    void onLoadStarted();
 
     /**
-     * Called on failure
+     * Called when the page has finished loading
      */
-    void onFailure();
+    void onLoadFinished();
 }

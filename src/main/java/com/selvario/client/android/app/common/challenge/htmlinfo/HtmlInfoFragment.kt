@@ -14,10 +14,10 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.selvario.client.android.app.common.R
-import com.selvario.client.android.app.common.integration.FullscreenToggleActivity
 import com.selvario.client.android.app.common.model2.MediaFile
 import com.selvario.client.android.app.common.ui.webviewvideo.VideoEnabledWebChromeClient
 import com.selvario.client.android.app.common.ui.webviewvideo.VideoEnabledWebView
+import com.selvario.client.android.app.common.view.PhotoScreen
 
 class HtmlInfoFragment : Fragment() {
     private var content : String? = null
@@ -60,7 +60,7 @@ class HtmlInfoFragment : Fragment() {
         webView.settings.javaScriptEnabled = true
 
         val activity = activity
-        if (activity is FullscreenToggleActivity) {
+        if (activity is PhotoScreen) {
             val helper = VideoEnabledWebChromeClient(activity.contentView, activity.rootLayout, null, this.webView)
             fullscreenHelper = helper
             helper.setOnToggledFullscreen(object : VideoEnabledWebChromeClient.FullscreenListener {
@@ -77,19 +77,19 @@ class HtmlInfoFragment : Fragment() {
         val text = content
 
         if (link != null) {
-            val mime = link.contentType
+            val mime = link.mimeType
             if (mime != null && mime.contains("video")) {
-                val vsrc = link.url
+                val vsrc = link.path
                 val html = VIDEO_HTML.replace("%VIDEOSRC%", vsrc)
                 webView.loadData(html, "text/html", "utf-8")
                 webView.setBackgroundColor(Color.TRANSPARENT)
             } else if (mime != null && mime.contains("audio")) {
-                val asrc = link.url
+                val asrc = link.path
                 val html = AUDIO_HTML.replace("%AUDIOSRC%", asrc)
                 webView.loadData(html, "text/html", "utf-8")
                 webView.setBackgroundColor(Color.TRANSPARENT)
             } else {
-                webView.loadUrl(link.url)
+                webView.loadUrl(link.path)
                 webView.webViewClient = TelLinkWebViewClient()
             }
         } else if (text != null) {
@@ -106,13 +106,13 @@ class HtmlInfoFragment : Fragment() {
                 webViewClient.setListener(object : VideoEnabledWebView.WebViewListener {
                     override fun onProgressChanged(view: WebView, url: String, progress: Int) {}
                     override fun onPageStarted(view: WebView, url: String) {
-                        contentModel?.listener?.onStarted()
+                        contentModel?.listener?.onLoadStarted()
                     }
 
                     override fun onPageCommitVisible(view: WebView, url: String) {}
 
                     override fun onPageFinished(view: WebView, url: String) {
-                        contentModel?.listener?.onFinished()
+                        contentModel?.listener?.onLoadFinished()
                     }
                 })
             }
@@ -155,6 +155,8 @@ class HtmlInfoFragment : Fragment() {
                     webView.goBack()
                     return true
                 }
+            } else {
+                return true
             }
         }
 

@@ -56,9 +56,9 @@ public final class QuestGridFragment extends Fragment {
             v2.setId(ViewIdGenerator.generateViewId());
             if (ts != null) {
                 v2 = grid.getChildAt(index);
-                FragmentTransaction placed = ts.b(v2.getId(), f, (String)null);
+                FragmentTransaction placed = ts.replace(v2.getId(), f, (String)null);
                 if (placed != null) {
-                    placed.c();
+                    placed.commit();
                 }
             }
 

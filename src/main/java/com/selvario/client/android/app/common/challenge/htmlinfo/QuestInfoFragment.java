@@ -70,8 +70,8 @@ public class QuestInfoFragment extends Fragment implements Completable {
             HtmlInfoFragment htmlInfo = new HtmlInfoFragment();
             htmlInfo.setUrl(htmlContent);
             FragmentTransaction tran = getChildFragmentManager().beginTransaction();
-            tran.b(R.id.activity_challenge_quest_info_html, htmlInfo, "html_fragment");
-            tran.c();
+            tran.replace(R.id.activity_challenge_quest_info_html, htmlInfo, "html_fragment");
+            tran.commit();
         }
 
         if (info.getQuestName() == null && info.getQuestDescription() == null) {

@@ -31,7 +31,7 @@ open class TaskMediaCollector(private val context: Context) {
     private val others = mutableListOf<String>()
 
     open fun collect(task: Task) {
-        val questRef = getParameterSort(task, "questionnaire") as? QuestionnaireReference
+        val questRef = task.getParameterSort("questionnaire") as? QuestionnaireReference
         if (null != questRef) {
             if (!StringUtils.isEmpty(questRef.dataName) || !StringUtils.isEmpty(questRef.dataDescription)) {
                 media = QuestTextInfo(
@@ -84,7 +84,7 @@ open class TaskMediaCollector(private val context: Context) {
                     else {
                         // resolve url
                         val apiClients = SelvarioApplication.get(this.context).clients
-                        val fullUrl = apiClients.resolveUrl(url)
+                        val fullUrl = apiClients.getAudioUrl(url)
                         addUrl(MediaFile(fullUrl, "audio/*"))
                     }
                 }
@@ -99,16 +99,16 @@ open class TaskMediaCollector(private val context: Context) {
         val mymime = url.mimeType?.lowercase(Locale.getDefault()) ?: ""
         // find content type and store
         if (mymime.startsWith("audio")) {
-            audios.add(url.url)
+            audios.add(url.path)
         }
         else if (mymime.startsWith("video")) {
-            videos.add(url.url)
+            videos.add(url.path)
         }
         else if (mymime.startsWith("image")) {
-            images.add(url.url)
+            images.add(url.path)
         }
         else {
-            others.add(url.url)
+            others.add(url.path)
         }
         onUrlsChanged()
     }
