@@ -7,6 +7,7 @@ import com.selvario.client.android.app.common.config.CacheScope
 import com.selvario.client.android.app.common.network2.ApiException
 import com.selvario.client.android.app.common.task.BackgroundTask
 import com.selvario.client.android.app.common.task.ProgressReporter
+import org.greenrobot.eventbus.EventBus
 import retrofit2.Call
 import retrofit2.Invocation
 import java.io.File
@@ -30,7 +31,7 @@ object RequestDispatcher {
     fun <T> executeCached(parent: BackgroundTask<*, *>, call: () -> Call<T>): T? {
         val app = SelvarioApplication.get(parent.context)
         val scope = app.apiServices?.cacheScope ?: CacheScope.NONE
-        val retrofitCall = call()
+        val retrofitCall = create(parent, call)
         val request = retrofitCall.request()
         // type of the body, as declared by the api method that built the call
         val type = (request.tag(Invocation::class.java)?.method()?.genericReturnType as? ParameterizedType)
@@ -66,14 +67,28 @@ object RequestDispatcher {
 
     @Throws(IOException::class, ApiException::class)
     fun <T> executeUncached(parent: BackgroundTask<*, *>, call: () -> Call<T>): T? {
-        return execute(parent, call())
+        return execute(parent, create(parent, call))
     }
 
     /**
      * Uncached execution on behalf of the task of a sub-task
      */
     fun <T> dispatch(reporter: ProgressReporter, call: () -> Call<T>): T? {
-        return execute(reporter.task, call())
+        return execute(reporter.task, create(reporter.task, call))
+    }
+
+    /**
+     * Creates the call. The authenticated clients exist only after a login: after a restart, the login
+     * the user stored is repeated first.
+     */
+    private fun <T> create(parent: BackgroundTask<*, *>, call: () -> Call<T>): Call<T> = try {
+        call()
+    } catch (e: NoSuchElementException) {
+        val app = SelvarioApplication.get(parent.context)
+        val user = app.loginUser ?: throw e
+        val token = execute(parent, app.clients.authClient.login(user, app.loginPassword ?: throw e)) ?: throw e
+        EventBus.getDefault().post(LoginTask.LoginEvent(user, token))
+        call()
     }
 
     private fun <T> execute(parent: BackgroundTask<*, *>, call: Call<T>): T? {

@@ -8,7 +8,7 @@ import com.selvario.client.android.app.common.SelvarioApplication;
 public final class UserPointsTask extends AsyncTask {
     @Override
     public Object doInBackground(Object[] params) {
-        return fetchPoints((Context[]) params);
+        return fetchPoints((Context) params[0]);
     }
 
     protected Integer fetchPoints(Context... args) {

@@ -32,7 +32,7 @@ public final class ChangePasswordTask extends BackgroundTask {
 	@Override
 	public Object runInBackground(Object[] params) {
 		try {
-			return changePassword((String[]) params);
+			return changePassword((String) params[0], (String) params[1]);
 		} catch (Throwable thrown) {
 			throw rethrow(thrown);
 		}

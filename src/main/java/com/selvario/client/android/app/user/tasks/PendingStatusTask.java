@@ -35,7 +35,7 @@ public final class PendingStatusTask extends BackgroundTask {
     @Override
     public Object runInBackground(Object[] params) {
         try {
-            return checkPending((String[]) params);
+            return checkPending((String) params[0]);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -43,4 +43,19 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, login.findViewById(R.id.username_input).getVisibility());
     }
+
+    private static String afterSplash() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void storedLoginGoesToTheDescriptionOnceThenToCategories() {
+        EbocaApplication app = (EbocaApplication) RuntimeEnvironment.getApplication();
+        app.saveLogin("ana", "ana123");
+        assertEquals(DescriptionActivity.class.getName(), afterSplash());
+        app.setDescriptionSeen(true);
+        assertEquals(CategorySelectionActivity.class.getName(), afterSplash());
+    }
 }
