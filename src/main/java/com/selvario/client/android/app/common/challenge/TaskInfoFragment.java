@@ -143,7 +143,7 @@ public class TaskInfoFragment extends BaseChallengeFragment {
 
                 tutorialProvider.getStepFor(taskItem.getWorkflow()).bindTask((TwoStageTask) sendTask, this.getTaskContext().getTask());
                 Fragment fragment = this;
-                ((TwoStageTask) sendTask).startTask(fragment).execute(new Object[0]);
+                sendTask.startTask(fragment).execute();
             }
 
         }

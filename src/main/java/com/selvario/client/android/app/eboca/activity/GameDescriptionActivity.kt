@@ -48,7 +48,7 @@ class GameDescriptionActivity : BackgroundTaskActivity() {
     //shows Game item
     @SuppressLint("DefaultLocale")
     private fun showGameItem(gameItem: ItemBase) {
-        val cat = item!!.getMetadata("pub_category").toString().split("_")[1]
+        val cat = item!!.getMetadata("pub_category").toString().split("_").last()
         findViewById<TextView>(R.id.game_name)!!.text = gameItem.workflow.getTranslatedName(this)
 
         val description = findViewById<TextView>(R.id.game_description)!!

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static com.selvario.client.android.app.eboca.FreshProcess.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -23,8 +23,6 @@ import com.selvario.stub.backend.BackendStandIn;
 
 import es.bellalia.citius.hmb.model.User;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +46,7 @@ public class AccountJobsTest {
     public void startBackend() throws Exception {
         FreshProcess.start();
         app = (SelvarioApplication) RuntimeEnvironment.getApplication();
-        backend = BackendStandIn.start(Uri.parse(app.getString(R.string.api_auth_pro)).getPort());
+        backend = FreshProcess.backend(app);
     }
 
     @After
@@ -56,13 +54,6 @@ public class AccountJobsTest {
         backend.stop();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     private static void type(Activity screen, int field, String text) {
         ((EditText) screen.findViewById(field)).setText(text);

@@ -1,0 +1,246 @@
+package com.selvario.client.android.app.common.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static com.selvario.client.android.app.eboca.FreshProcess.await;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selvario.client.android.app.common.R;
+import com.selvario.client.android.app.common.SelvarioApplication;
+import com.selvario.client.android.app.common.challenge.ChallengeInfoFragment;
+import com.selvario.client.android.app.common.challenge.QuestionnaireFragment2;
+import com.selvario.client.android.app.common.challenge.TaskInfoFragment;
+import com.selvario.client.android.app.common.challenge.UserChoiceFragment;
+import com.selvario.client.android.app.common.challenge.htmlinfo.ChoiceQuestionFragment;
+import com.selvario.client.android.app.common.challenge.htmlinfo.TextQuestionFragment;
+import com.selvario.client.android.app.common.model2.CaseTaskItem;
+import com.selvario.client.android.app.common.model2.ItemBase;
+import com.selvario.client.android.app.common.requests.AcceptWorkflowSegmentationTask;
+import com.selvario.client.android.app.eboca.FreshProcess;
+import com.selvario.client.android.app.eboca.activity.EbocaChallengeTransitionActivity;
+import com.selvario.stub.backend.BackendStandIn;
+import com.selvario.stub.backend.State;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import es.bellalia.citius.hmb.simplerestclients.auxmodel.CaseTaskListWithDescriptor;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Playing a game's challenges (information, questionnaire, typed value, user choice) and the transition screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ChallengeJobsTest {
+
+    private BackendStandIn backend;
+    private SelvarioApplication app;
+
+    @Before
+    public void startBackend() throws Exception {
+        FreshProcess.start();
+        app = (SelvarioApplication) RuntimeEnvironment.getApplication();
+        backend = FreshProcess.backend(app);
+        app.saveLogin("ana", "ana123");
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+
+    /** Accepts the game as the games list does and opens its running task in the challenge player. */
+    private ChallengeActivity play(String workflow, String firstTask) throws Exception {
+        List<State.TaskDef> tasks = backend.state().workflows.get(workflow).tasks;
+        while (!tasks.get(0).uri.equals(firstTask)) tasks.remove(0);
+        List<ItemBase> items = new AcceptWorkflowSegmentationTask(app, "acceptwf-1") {
+            List<ItemBase> accept() throws Exception {
+                return runInBackground(workflow);
+            }
+        }.accept();
+        CaseTaskListWithDescriptor game = null;
+        for (ItemBase item : items) {
+            if (!item.isSegmentation() && item.getWorkflow().uri.equals(workflow)) game = ((CaseTaskItem) item).getCaseTaskList();
+        }
+        Activity games = Robolectric.buildActivity(Activity.class).setup().get();
+        ChallengeActivity.startForResult(games, game, 0, 0);
+        shadowOf(games).getNextStartedActivity();
+        return open(shadowOf(games).getNextStartedActivityForResult().intent);
+    }
+
+    private static ChallengeActivity open(Intent started) {
+        assertEquals(ChallengeActivity.class.getName(), started.getComponent().getClassName());
+        ChallengeActivity screen = Robolectric.buildActivity(ChallengeActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    /** Completes the challenge with its action button; answers the transition screen it opens. */
+    private static EbocaChallengeTransitionActivity submit(ChallengeActivity screen, View button) throws Exception {
+        button.performClick();
+        await(screen::isFinishing);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(EbocaChallengeTransitionActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(EbocaChallengeTransitionActivity.class, next).setup().get();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private State.Case caseOf(String workflow) {
+        for (State.Case c : backend.state().cases.values()) {
+            if (c.workflowId.equals(workflow) && c.userId.equals("ana")) return c;
+        }
+        throw new AssertionError("no case of " + workflow);
+    }
+
+    private static Fragment shown(ChallengeActivity screen) {
+        return screen.getSupportFragmentManager().findFragmentById(R.id.activity_challenge_fragment);
+    }
+
+    /** The transition screen moves on: the task the challenge player it opens plays. */
+    private String nextTask(EbocaChallengeTransitionActivity transition) throws Exception {
+        await(transition::isFinishing);
+        ChallengeActivity next = open(shadowOf(transition).getNextStartedActivityForResult().intent);
+        return next.getTaskItem().getName();
+    }
+
+    @Test
+    public void confirmInformationTasksAndSeeThePoints() throws Exception {
+        ChallengeActivity intro = play("wf-rome", "rome-intro");
+        assertTrue(shown(intro) instanceof ChallengeInfoFragment);
+        assertEquals(backend.state().workflows.get("wf-rome").task("rome-intro").params.path("information").asText(),
+                text(intro, R.id.activity_challenge_info_text));
+        EbocaChallengeTransitionActivity transition = submit(intro, intro.findViewById(R.id.activity_challenge_action_button));
+        State.Case game = caseOf("wf-rome");
+        assertTrue(game.props.get("rome-intro").get("information_ok").get(0).path("booleanValue").asBoolean());
+        assertEquals("finished", game.tasks.get("rome-intro"));
+        assertEquals(5, game.points);
+
+        await(() -> transition.findViewById(R.id.act_challenge_transition_points_cnt).getVisibility() == View.VISIBLE);
+        await(() -> text(transition, R.id.act_challenge_transition_points_text).equals("5"));
+        await(transition::isFinishing);
+        ChallengeActivity forum = open(shadowOf(transition).getNextStartedActivityForResult().intent);
+        assertTrue(shown(forum) instanceof TaskInfoFragment);
+        submit(forum, forum.findViewById(R.id.activity_challenge_action_button));
+        assertEquals("finished", game.tasks.get("rome-forum"));
+        assertEquals("running", game.tasks.get("rome-quiz"));
+    }
+
+    /** Picks the options with these texts in the questionnaire's choice questions, types the text answer, goes to the last page. */
+    private static View answer(ChallengeActivity screen, String text, String... options) {
+        for (Fragment page : shown(screen).getChildFragmentManager().getFragments()) {
+            if (page instanceof ChoiceQuestionFragment) {
+                ListView list = ((ChoiceQuestionFragment) page).getListView();
+                for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                    if (Arrays.asList(options).contains(((ChoiceQuestionFragment.SelectableOption) list.getAdapter().getItem(i)).getText())) {
+                        list.performItemClick(null, i, i);
+                    }
+                }
+            } else if (page instanceof TextQuestionFragment) {
+                ((EditText) page.getView().findViewById(R.id.activity_challenge_quest_text_textfield)).setText(text);
+            }
+        }
+        ViewPager pager = screen.findViewById(R.id.activity_challenge_quest_fragment);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        return (View) screen.findViewById(R.id.activity_challenge_action_button_text).getParent();
+    }
+
+    @Test
+    public void answerAQuestionnaireAndSeeTheBadgeAndPoints() throws Exception {
+        ChallengeActivity quiz = play("wf-rome", "rome-quiz");
+        assertTrue(shown(quiz) instanceof QuestionnaireFragment2);
+        EbocaChallengeTransitionActivity transition = submit(quiz, answer(quiz, "Tiber", "Romulus", "Augustus", "Trajan"));
+
+        State.Case game = caseOf("wf-rome");
+        JsonNode sent = game.props.get("rome-quiz").get("quest_answer").get(0);
+        assertEquals(3, sent.path("questionAnswer").size());
+        assertEquals("Tiber", sent.path("questionAnswer").get(2).path("textResponse").asText());
+        assertEquals(2, sent.path("questionAnswer").get(1).path("selectedOptions").size());
+        assertEquals(30, game.points);
+        assertTrue(backend.state().users.get("ana").badges.containsKey("badge-quiz"));
+
+        await(() -> transition.findViewById(R.id.act_challenge_transition_badges_cnt).getVisibility() == View.VISIBLE);
+        assertEquals("Quiz master", text(transition, R.id.act_challenge_transition_badge_name));
+        await(() -> text(transition, R.id.act_challenge_transition_points_text).equals("30"));
+        assertEquals("the next task of the game follows", "rome-emperors", nextTask(transition));
+    }
+
+    @Test
+    public void unansweredOrWrongQuestionnaireIsNotPassed() throws Exception {
+        ChallengeActivity quiz = play("wf-rome", "rome-quiz");
+        answer(quiz, "", "Romulus").performClick();
+        assertEquals(String.format(quiz.getString(R.string.task_questionnaire_error_noresponse_N), 2), ShadowToast.getTextOfLatestToast());
+        assertNull(caseOf("wf-rome").props.get("rome-quiz"));
+
+        answer(quiz, "Nile", "Pericles").performClick();
+        await(quiz::isFinishing);
+        assertEquals(1, shadowOf(quiz).getResultCode());
+        assertNull("no transition for a failed answer", shadowOf(quiz).getNextStartedActivity());
+        State.Case game = caseOf("wf-rome");
+        assertEquals("running", game.tasks.get("rome-quiz"));
+        assertEquals(0, game.points);
+    }
+
+    @Test
+    public void typeAValueThatEndsTheGame() throws Exception {
+        backend.state().workflows.get("wf-field").tasks.removeIf(t -> !t.uri.equals("field-age"));
+        ChallengeActivity about = play("wf-field", "field-age");
+        EditText input = about.findViewById(R.id.activity_challenge_typeinfo_input);
+        about.findViewById(R.id.activity_challenge_action_button).performClick();
+        assertEquals(about.getString(R.string.task_typeinfo_error_invalid_format), ShadowToast.getTextOfLatestToast());
+        assertNull(caseOf("wf-field").props.get("field-age"));
+
+        input.setText("12");
+        EbocaChallengeTransitionActivity transition = submit(about, about.findViewById(R.id.activity_challenge_action_button));
+        assertEquals("12", caseOf("wf-field").props.get("field-age").get("property_value").get(0).path("stringValue").asText());
+        assertEquals("12", backend.state().users.get("ana").props.get("age"));
+        assertEquals("finished", backend.state().segmentations.values().stream()
+                .filter(g -> g.workflowId.equals("wf-field") && g.userId.equals("ana")).findFirst().get().status);
+
+        await(() -> transition.findViewById(R.id.act_challenge_transition_badges_cnt).getVisibility() == View.VISIBLE);
+        assertEquals("First steps", text(transition, R.id.act_challenge_transition_badge_name));
+        await(() -> text(transition, R.id.act_challenge_transition_points_text).equals("5"));
+        await(transition::isFinishing);
+        assertNull("back to the games list", shadowOf(transition).getNextStartedActivity());
+    }
+
+    @Test
+    public void theChosenPathDecidesTheNextTask() throws Exception {
+        ChallengeActivity choice = play("wf-egypt", "egypt-choice");
+        assertTrue(shown(choice) instanceof UserChoiceFragment);
+        choice.findViewById(R.id.activity_challenge_action_button).performClick();
+        assertEquals(choice.getString(R.string.task_userchoice_noselection), ShadowToast.getTextOfLatestToast());
+
+        ListView paths = choice.findViewById(R.id.activity_challenge_userchoice_list);
+        View pictures = paths.getAdapter().getView(1, null, paths);
+        assertEquals("Egyptian pictures", ((TextView) pictures.findViewById(R.id.activity_challenge_quest_multisel_item_text)).getText().toString());
+        pictures.performClick();
+        EbocaChallengeTransitionActivity transition = submit(choice, choice.findViewById(R.id.activity_challenge_action_button));
+        State.Case game = caseOf("wf-egypt");
+        assertEquals(1, game.props.get("egypt-choice").get("virtual_select_egypt-choice").get(0).path("integerValue").asInt());
+        assertTrue(game.skipped.contains("egypt-words"));
+        assertEquals("egypt-pictures", nextTask(transition));
+    }
+}
