@@ -1,0 +1,202 @@
+package com.selvario.client.android.app.eboca.activity;
+
+import static com.selvario.client.android.app.eboca.FreshProcess.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selvario.client.android.app.common.SelvarioApplication;
+import com.selvario.client.android.app.eboca.FreshProcess;
+import com.selvario.client.android.app.eboca.EbocaApplication;
+import com.selvario.client.android.app.eboca.R;
+import com.selvario.client.android.app.eboca.dataAccess.NotificationBadge;
+import com.selvario.client.android.app.eboca.dataAccess.NotificationBadgeDao;
+import com.selvario.imagamesrestclients.auxmodel.PointRankingItem;
+import com.selvario.stub.backend.BackendStandIn;
+import com.selvario.stub.backend.State;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The progress jobs (ranking, badges, career, badge notification, about) against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ProgressJobsTest {
+
+    private BackendStandIn backend;
+    private SelvarioApplication app;
+
+    @Before
+    public void startBackend() throws Exception {
+        FreshProcess.start();
+        app = (SelvarioApplication) RuntimeEnvironment.getApplication();
+        backend = FreshProcess.backend(app);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private void badge(String uri, String category, String subcategory) {
+        State.Badge b = new State.Badge();
+        b.uri = uri;
+        b.name = uri;
+        b.category = category;
+        b.subcategory = subcategory;
+        backend.state().badges.put(uri, b);
+    }
+
+    @Test
+    public void aboutShowsVersionAndPrivacyLink() {
+        InfoActivity screen = Robolectric.buildActivity(InfoActivity.class).setup().get();
+        assertEquals("1.0.0", text(screen.getWindow().getDecorView(), R.id.act_about_version));
+        assertEquals(app.getString(R.string.act_about_privacy), text(screen.getWindow().getDecorView(), R.id.act_about_privacy));
+        assertTrue(((TextView) screen.findViewById(R.id.act_about_privacy)).getUrls()[0].getURL().contains("privacy"));
+    }
+
+    @Test
+    public void badgesGalleryShowsOneBadgeACategoryWithTheWonOnesMarked() throws Exception {
+        badge("badge-c1-3", "1", "3");
+        badge("badge-c1-4", "1", "4");
+        badge("badge-c2-2", "2", "2");
+        badge("badge-c2-3", "2", "3");
+        badge("badge-c2-4", "2", "4");
+        backend.state().users.get("dario").badges.put("badge-c1-3", 1L);
+        app.saveLogin("dario", "dario123");
+        BadgesGalleryActivity screen = Robolectric.buildActivity(BadgesGalleryActivity.class).setup().get();
+        ViewPager pager = screen.findViewById(R.id.pager);
+        await(() -> pager.getAdapter() != null && pager.getChildCount() == 2);
+        assertEquals(2, pager.getAdapter().getCount());
+        List<String> titles = new ArrayList<>();
+        List<Boolean> dark = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            titles.add(text(page, R.id.badge_pager_title));
+            dark.add(((ImageView) page.findViewById(R.id.badge_pager_img_inner)).getColorFilter() != null);
+        }
+        assertEquals("a won badge first; else the highest one", List.of("badge-c1-3", "badge-c2-4"), titles);
+        assertEquals(List.of(false, true), dark);
+
+        screen.findViewById(R.id.act_badges_next).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        screen.findViewById(R.id.act_badges_prev).performClick();
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    private static List<String> rows(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            names.add(text(row, R.id.frag_pointranking_item_position) + " " + text(row, R.id.frag_pointranking_item_name)
+                    + (row.getBackground() != null ? " *" : ""));
+        }
+        return names;
+    }
+
+    private PointRankingActivity ranking() throws Exception {
+        app.saveLogin("ana", "ana123");
+        PointRankingActivity.Companion.start(app, null, null, "", null, null);
+        PointRankingActivity screen = Robolectric.buildActivity(PointRankingActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        await(() -> screen.findViewById(R.id.frag_pointranking_first_list) != null
+                && ((ListView) screen.findViewById(R.id.frag_pointranking_first_list)).getAdapter() != null);
+        return screen;
+    }
+
+    @Test
+    public void pointRankingShowsTopPlayersAndTheWindowAroundTheUser() throws Exception {
+        for (int i = 1; i <= 3; i++) {
+            State.User u = new State.User();
+            u.id = "x" + i;
+            u.completeName = "  X \t " + i + " ";
+            u.points = 300 - 50 * i;
+            backend.state().users.put(u.id, u);
+        }
+        backend.state().users.get("ana").points = 10;
+        PointRankingActivity screen = ranking();
+        assertEquals(List.of("1\u00ba Carla Castro", "2\u00ba X 1", "3\u00ba Elena Escudero"),
+                rows(screen.findViewById(R.id.frag_pointranking_first_list)));
+        assertEquals("the window of 5 around the user, its row marked",
+                List.of("5\u00ba X 3", "6\u00ba Dar\u00edo D\u00edaz", "7\u00ba Ana \u00c1lvarez *"),
+                rows(screen.findViewById(R.id.frag_pointranking_rest_list)));
+        assertEquals("one ranking, no tabs", View.GONE, screen.findViewById(R.id.frag_pointrankings_tabs).getVisibility());
+        assertEquals("Updated 0 minutes ago", text(screen.getWindow().getDecorView(), R.id.ranking_update_time));
+    }
+
+    private static PointRankingItem at(int position) {
+        PointRankingItem item = new PointRankingItem();
+        item.setPosition(position);
+        return item;
+    }
+
+    private static List<Integer> positions(List<PointRankingItem> items) {
+        List<Integer> list = new ArrayList<>();
+        for (PointRankingItem item : items) list.add(item.getPosition());
+        return list;
+    }
+
+    @Test
+    public void rankingSplitsAtTheFirstGapOrTheLimit() {
+        kotlin.Pair<List<PointRankingItem>, List<PointRankingItem>> split =
+                PointRankingSplitterKt.splitPointRanking(List.of(at(1), at(2), at(5), at(6)), 3);
+        assertEquals(List.of(1, 2), positions(split.getFirst()));
+        assertEquals(List.of(5, 6), positions(split.getSecond()));
+        split = PointRankingSplitterKt.splitPointRanking(List.of(at(1), at(1), at(2), at(3), at(4)), 3);
+        assertEquals("ties are no gap", List.of(1, 1, 2), positions(split.getFirst()));
+        assertEquals(List.of(3, 4), positions(split.getSecond()));
+    }
+
+    @Test
+    public void badgeWonNotificationOpensTheBadgeAndRemovesIt() throws Exception {
+        app.saveLogin("ana", "ana123");
+        NotificationBadgeDao store = EbocaApplication.Companion.getInstance(app).getBadgeDao();
+        store.insert(new NotificationBadge("badge-quiz", "Quiz master", "All right", "img-badge-quiz", "ana", 1L));
+        GamesListActivity.Companion.start(app, "History", "", false);
+        Robolectric.buildActivity(GamesListActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Notification won = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0);
+        NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class,
+                shadowOf(won.contentIntent).getSavedIntent()).setup().get();
+        View root = screen.getWindow().getDecorView();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.notification_badge).getVisibility());
+        assertEquals("Quiz master", text(root, R.id.notification_badge_name));
+        assertEquals("All right", text(root, R.id.notification_badge_description));
+        assertTrue("shown once", store.getByUserAndUri("ana", "badge-quiz").isEmpty());
+        screen.findViewById(R.id.notification_badge).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void selectingAGroupShowsItsMembers() throws Exception {
+        ranking();
+        EventBus.getDefault().post(new IdNamePair("grp-class-a", "Class A"));
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("Class A", text(dialog, R.id.dialog_user_group_title));
+        assertEquals("Ana \u00c1lvarez\nCarla Castro\nDar\u00edo D\u00edaz", text(dialog, R.id.dialog_user_group_users));
+    }
+}
