@@ -71,9 +71,10 @@ public class ProgressJobsTest {
     }
 
     @Test
-    public void aboutShowsVersionAndPrivacyLink() {
+    public void aboutShowsVersionLicencesAndPrivacyLink() {
         InfoActivity screen = Robolectric.buildActivity(InfoActivity.class).setup().get();
         assertEquals("1.0.0", text(screen.getWindow().getDecorView(), R.id.act_about_version));
+        assertTrue(text(screen.getWindow().getDecorView(), R.id.act_about_licenses).contains("Apache License 2.0"));
         assertEquals(app.getString(R.string.act_about_privacy), text(screen.getWindow().getDecorView(), R.id.act_about_privacy));
         assertTrue(((TextView) screen.findViewById(R.id.act_about_privacy)).getUrls()[0].getURL().contains("privacy"));
     }
