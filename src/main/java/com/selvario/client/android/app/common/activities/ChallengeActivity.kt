@@ -14,7 +14,9 @@ import com.selvario.client.android.app.common.background.BaseActivity
 import com.selvario.client.android.app.common.challenge.BaseChallengeFragment
 import com.selvario.client.android.app.common.challenge.UnknownFragment
 import com.selvario.client.android.app.common.config.tutorial.TutorialStep
+import com.selvario.client.android.app.common.dialog.TaskDialog
 import com.selvario.client.android.app.common.model2.TaskItem
+import com.selvario.client.android.app.common.requests.SkipTask
 import com.selvario.client.android.app.common.services.ActivityResolver
 import com.selvario.client.android.app.common.services.OperatorHandler
 import com.selvario.client.android.app.common.view.PhotoScreen
@@ -49,6 +51,7 @@ class ChallengeActivity : BaseActivity(), PhotoScreen {
 
         setContentView(R.layout.activity_challenge)
         setupToolbar(true, true)
+        findViewById<View>(R.id.activity_challenge_tasktitle_skipBtn)!!.setOnClickListener { confirmSkip() }
         style = app.apiServices.tutorialProvider.getStepFor(caseTaskList.workflow)
         style.attachTo(this)
         showTask()
@@ -110,6 +113,22 @@ class ChallengeActivity : BaseActivity(), PhotoScreen {
         }
     }
 
+    /** Skips the current task once the user confirms; the server allows it when the task waits for "skip" */
+    private fun confirmSkip() {
+        val item = taskItem!!
+        TaskDialog.create(this, item.task, item) {
+            val task = SkipTask(this, newTaskId(SKIP_TASK), item)
+            startTask(task)
+            task.execute()
+        }.showDialog()
+    }
+
+    override fun onTaskFinished(requestKey: String, taskEventResult: Any?) {
+        if (hasTaskPrefix(requestKey, SKIP_TASK) && taskEventResult == true) {
+            finishTask()
+        }
+    }
+
     fun finishWithCode(code: Int) {
         setResult(code)
         finish()
@@ -154,6 +173,7 @@ class ChallengeActivity : BaseActivity(), PhotoScreen {
         const val EXTRA_POINTS = "com.selvario.client.android.app.common.POINTS"
 
         private const val REQUEST_CODE = 1001
+        private const val SKIP_TASK = "skiptask"
 
         /** The host of a challenge fragment */
         @JvmStatic

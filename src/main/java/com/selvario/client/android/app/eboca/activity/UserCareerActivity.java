@@ -2,6 +2,7 @@ package com.selvario.client.android.app.eboca.activity;
 
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
+import android.widget.ListView;
 import android.widget.Toast;
 
 import com.selvario.client.android.app.common.activity.ConnectionErrors;
@@ -25,7 +26,7 @@ public final class UserCareerActivity extends BaseActivity implements Refreshabl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_badges_gallery);
+        setContentView(R.layout.activity_user_career);
 
         final ArrayList<Integer> visibleMenuItems = new ArrayList<>();
         visibleMenuItems.add(R.id.menu_main_badges);
@@ -58,8 +59,9 @@ public final class UserCareerActivity extends BaseActivity implements Refreshabl
         if (hasTaskPrefix(taskId,"getgallinfotask") && result instanceof List) {
             careers = (List<? extends UserCareerItem>) result;
             BadgeGalleryAdapter adapter = new BadgeGalleryAdapter(this,careers);
+            ((ListView) findViewById(R.id.act_career_list)).setAdapter(adapter);
         } else if(hasTaskPrefix(taskId, "getuserinfot01") && result instanceof UserInfoValues) {
-
+            setTitle(((UserInfoValues) result).getName());
         }
     }
 

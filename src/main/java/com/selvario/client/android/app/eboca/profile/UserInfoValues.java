@@ -16,6 +16,10 @@ public final class UserInfoValues {
         this.province = province;
     }
 
+    public final String getName() {
+        return this.name;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this != o) {

@@ -1,17 +1,22 @@
 package com.selvario.client.android.app.common.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static com.selvario.client.android.app.eboca.FreshProcess.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.GridLayout;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +24,7 @@ import android.widget.TextView;
 import com.selvario.client.android.app.common.R;
 import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.challenge.ChallengeInfoFragment;
+import com.selvario.client.android.app.common.challenge.InfoChallengeFragment;
 import com.selvario.client.android.app.common.challenge.QuestionnaireFragment2;
 import com.selvario.client.android.app.common.challenge.TaskInfoFragment;
 import com.selvario.client.android.app.common.challenge.UserChoiceFragment;
@@ -46,7 +52,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 /** Playing a game's challenges (information, questionnaire, typed value, user choice) and the transition screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,9 +129,16 @@ public class ChallengeJobsTest {
 
     /** The transition screen moves on: the task the challenge player it opens plays. */
     private String nextTask(EbocaChallengeTransitionActivity transition) throws Exception {
+        return next(transition).getTaskItem().getName();
+    }
+
+    private static ChallengeActivity next(EbocaChallengeTransitionActivity transition) throws Exception {
         await(transition::isFinishing);
-        ChallengeActivity next = open(shadowOf(transition).getNextStartedActivityForResult().intent);
-        return next.getTaskItem().getName();
+        return open(shadowOf(transition).getNextStartedActivityForResult().intent);
+    }
+
+    private static ShadowWebView webContent(ChallengeActivity screen) {
+        return shadowOf((WebView) screen.findViewById(R.id.activity_challenge_htmlinfo_webview));
     }
 
     @Test
@@ -242,5 +257,57 @@ public class ChallengeJobsTest {
         assertEquals(1, game.props.get("egypt-choice").get("virtual_select_egypt-choice").get(0).path("integerValue").asInt());
         assertTrue(game.skipped.contains("egypt-words"));
         assertEquals("egypt-pictures", nextTask(transition));
+    }
+
+    @Test
+    public void informationShowsImagesVideoWebPageAndAudio() throws Exception {
+        ChallengeActivity maps = play("wf-rome-media", "media-maps");
+        GridLayout images = maps.findViewById(R.id.activity_challenge_info_images);
+        assertEquals(2, images.getChildCount());
+        assertEquals(app.getClients().getImageUrl("img-giza"), images.getChildAt(1).getTag());
+        await(() -> backend.log().stream().anyMatch(l -> l.contains("img-giza") && l.endsWith("200")));
+
+        ChallengeActivity video = next(submit(maps, maps.findViewById(R.id.activity_challenge_action_button)));
+        assertTrue(webContent(video).getLastLoadData().data.contains("<video controls controlsList=\"nodownload\"><source src=\"https://media.example.org/forum.mp4\">"));
+        ChallengeActivity web = next(submit(video, video.findViewById(R.id.activity_challenge_action_button)));
+        assertEquals("https://en.wikipedia.org/wiki/Roman_Forum", webContent(web).getLastLoadedUrl());
+        ChallengeActivity horn = next(submit(web, web.findViewById(R.id.activity_challenge_action_button)));
+        assertTrue(shown(horn) instanceof InfoChallengeFragment);
+        assertTrue(webContent(horn).getLastLoadData().data.contains("<audio controls controlsList=\"nodownload\"><source src=\""
+                + app.getClients().getAudioUrl("aud-rome-horn") + "\">"));
+        submit(horn, horn.findViewById(R.id.activity_challenge_action_button));
+
+        State.Case game = caseOf("wf-rome-media");
+        for (String task : Arrays.asList("media-maps", "media-video", "media-web", "media-horn")) {
+            assertTrue(game.props.get(task).get("information_ok").get(0).path("booleanValue").asBoolean());
+        }
+        assertEquals(20, game.points);
+    }
+
+    /** Skips from the title bar once the dialog is confirmed. */
+    private static void skip(ChallengeActivity screen) {
+        screen.findViewById(R.id.activity_challenge_tasktitle_skipBtn).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.skip_hint), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void skipATaskButNotAChoice() throws Exception {
+        ChallengeActivity quiz = play("wf-rome", "rome-quiz");
+        skip(quiz);
+        await(quiz::isFinishing);
+        State.Case game = caseOf("wf-rome");
+        assertTrue(game.props.get("rome-quiz").get("skip").get(0).path("booleanValue").asBoolean());
+        assertEquals("finished", game.tasks.get("rome-quiz"));
+        assertEquals(0, game.points);
+        assertEquals(EbocaChallengeTransitionActivity.class.getName(), shadowOf(quiz).getNextStartedActivity().getComponent().getClassName());
+
+        ChallengeActivity choice = play("wf-egypt", "egypt-choice");
+        skip(choice);
+        await(() -> choice.findViewById(R.id.frag_commstate_message) != null
+                && text(choice, R.id.frag_commstate_message).contains("pending local case property skip"));
+        assertFalse(choice.isFinishing());
+        assertEquals("running", caseOf("wf-egypt").tasks.get("egypt-choice"));
     }
 }

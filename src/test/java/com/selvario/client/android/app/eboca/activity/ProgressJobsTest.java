@@ -26,6 +26,7 @@ import com.selvario.stub.backend.BackendStandIn;
 import com.selvario.stub.backend.State;
 
 import java.util.ArrayList;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -199,5 +200,34 @@ public class ProgressJobsTest {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("Class A", text(dialog, R.id.dialog_user_group_title));
         assertEquals("Ana \u00c1lvarez\nCarla Castro\nDar\u00edo D\u00edaz", text(dialog, R.id.dialog_user_group_users));
+    }
+
+    /** A game the user finished, with its points, at that time. */
+    private void finished(String user, String workflow, int points, long at) {
+        State.Segmentation s = backend.state().segmentations.values().stream()
+                .filter(g -> g.userId.equals(user) && g.workflowId.equals(workflow)).findFirst().get();
+        State.Case c = new State.Case();
+        c.executionId = s.executionId;
+        c.caseId = s.caseId;
+        c.userId = user;
+        c.workflowId = workflow;
+        c.points = points;
+        c.finishedAt = at;
+        backend.state().cases.put(c.executionId + "/" + c.caseId, c);
+    }
+
+    @Test
+    public void careerListsTheFinishedGamesWithDateAndPositionUnderTheUserName() throws Exception {
+        finished("carla", "wf-rome", 60, 1_000L);
+        finished("ana", "wf-rome", 40, new GregorianCalendar(2026, 2, 14).getTimeInMillis());
+        app.saveLogin("ana", "ana123");
+        UserCareerActivity screen = Robolectric.buildActivity(UserCareerActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.act_career_list);
+        await(() -> list.getAdapter() != null && "Ana Álvarez".equals(String.valueOf(screen.getTitle())));
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Ancient Rome", text(row, R.id.frag_gallery_badgename));
+        assertEquals("14/03/2026", text(row, R.id.frag_gallery_badgedate));
+        assertEquals("Position: 2", text(row, R.id.frag_gallery_badgeposition));
     }
 }
