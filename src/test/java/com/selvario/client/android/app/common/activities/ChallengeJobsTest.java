@@ -261,7 +261,7 @@ public class ChallengeJobsTest {
 
     @Test
     public void informationShowsImagesVideoWebPageAndAudio() throws Exception {
-        ChallengeActivity maps = play("wf-rome-media", "media-maps");
+        ChallengeActivity maps = play("wf-media", "media-maps");
         GridLayout images = maps.findViewById(R.id.activity_challenge_info_images);
         assertEquals(2, images.getChildCount());
         assertEquals(app.getClients().getImageUrl("img-giza"), images.getChildAt(1).getTag());
@@ -277,7 +277,7 @@ public class ChallengeJobsTest {
                 + app.getClients().getAudioUrl("aud-rome-horn") + "\">"));
         submit(horn, horn.findViewById(R.id.activity_challenge_action_button));
 
-        State.Case game = caseOf("wf-rome-media");
+        State.Case game = caseOf("wf-media");
         for (String task : Arrays.asList("media-maps", "media-video", "media-web", "media-horn")) {
             assertTrue(game.props.get(task).get("information_ok").get(0).path("booleanValue").asBoolean());
         }
