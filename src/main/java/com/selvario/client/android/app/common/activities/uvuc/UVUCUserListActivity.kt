@@ -241,7 +241,7 @@ class UVUCUserListActivity : BaseActivity(), Refreshable {
             } else {
                 // During the first load, the server is queried for the number of result pages
                 firstLoad = false
-                page = random.nextInt(paginatedList.numberOfPages + 1)
+                page = random.nextInt(paginatedList.numberOfPages.coerceAtLeast(1))
                 // The selected page is queried again.
                 UsersPageTask(this, newTaskId("getExtendedUser")).startTask(this).execute(page, pageSize)
             }
