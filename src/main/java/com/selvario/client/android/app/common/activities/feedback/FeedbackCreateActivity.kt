@@ -108,7 +108,7 @@ class FeedbackCreateActivity : BaseActivity(), AdapterView.OnItemSelectedListene
 
     text.filters = arrayOf(InputFilter.LengthFilter(maxTextLength))
     text.addTextChangedListener(object : TextWatcher {
-      override fun beforeTextChanged(cs: CharSequence?, arg1: Int, arg2: Int, arg3: Int) {
+      override fun onTextChanged(cs: CharSequence?, arg1: Int, arg2: Int, arg3: Int) {
         if (cs?.length ?: 0 < minTextLength) {
           labelTextLength.setTextColor(Color.RED)
         } else {
@@ -124,7 +124,7 @@ class FeedbackCreateActivity : BaseActivity(), AdapterView.OnItemSelectedListene
         // do nothing
       }
 
-      override fun onTextChanged(cs: CharSequence?, start: Int,
+      override fun beforeTextChanged(cs: CharSequence?, start: Int,
                                  before: Int, count: Int) {
       }
 

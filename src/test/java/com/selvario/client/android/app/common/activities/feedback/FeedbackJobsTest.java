@@ -122,6 +122,7 @@ public class FeedbackJobsTest {
         FeedbackCreateActivity screen = create("Carla Castro");
         fill(screen, 1, "too short", 3);
         assertEquals(String.format(app.getString(R.string.feedback_text_small), 10), ShadowToast.getTextOfLatestToast());
+        assertEquals("the counter follows the text", "9/4000", text(screen.getWindow().getDecorView(), R.id.act_feedback_create_text_length));
         fill(screen, 0, "long enough now", 3);
         assertEquals(app.getString(R.string.feedback_not_created_option), ShadowToast.getTextOfLatestToast());
         fill(screen, 1, "long enough now", 0);
