@@ -110,8 +110,11 @@ public class ClickableRegionsLayout extends FrameLayout {
 	    gmDx = gmDxVis;
 	    gmDy = gmDyVis;
 	}
-	evlp.setMargins(gmDx, gmDy, 0, 0);
-	entry.view.setLayoutParams(evlp);
+	// new params request a layout, which lays out every entry again: only when the place changed
+	if (evlp.leftMargin != gmDx || evlp.topMargin != gmDy) {
+	    evlp.setMargins(gmDx, gmDy, 0, 0);
+	    entry.view.setLayoutParams(evlp);
+	}
 	if (!this.equals(entry.view.getParent())) {
 	    if (entry.view.getParent() != null) {
 		((ViewGroup) entry.view.getParent()).removeView(entry.view);

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeJobsTest {
 
-    private BackendStandIn backend;
+    BackendStandIn backend;
     private SelvarioApplication app;
 
     @Before
@@ -70,7 +70,7 @@ public class ChallengeJobsTest {
 
 
     /** Accepts the game as the games list does and opens its running task in the challenge player. */
-    private ChallengeActivity play(String workflow, String firstTask) throws Exception {
+    ChallengeActivity play(String workflow, String firstTask) throws Exception {
         List<State.TaskDef> tasks = backend.state().workflows.get(workflow).tasks;
         while (!tasks.get(0).uri.equals(firstTask)) tasks.remove(0);
         List<ItemBase> items = new AcceptWorkflowSegmentationTask(app, "acceptwf-1") {
@@ -88,7 +88,7 @@ public class ChallengeJobsTest {
         return open(shadowOf(games).getNextStartedActivityForResult().intent);
     }
 
-    private static ChallengeActivity open(Intent started) {
+    static ChallengeActivity open(Intent started) {
         assertEquals(ChallengeActivity.class.getName(), started.getComponent().getClassName());
         ChallengeActivity screen = Robolectric.buildActivity(ChallengeActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -96,7 +96,7 @@ public class ChallengeJobsTest {
     }
 
     /** Completes the challenge with its action button; answers the transition screen it opens. */
-    private static EbocaChallengeTransitionActivity submit(ChallengeActivity screen, View button) throws Exception {
+    static EbocaChallengeTransitionActivity submit(ChallengeActivity screen, View button) throws Exception {
         button.performClick();
         await(screen::isFinishing);
         Intent next = shadowOf(screen).getNextStartedActivity();
@@ -104,23 +104,23 @@ public class ChallengeJobsTest {
         return Robolectric.buildActivity(EbocaChallengeTransitionActivity.class, next).setup().get();
     }
 
-    private static String text(Activity screen, int id) {
+    static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private State.Case caseOf(String workflow) {
+    State.Case caseOf(String workflow) {
         for (State.Case c : backend.state().cases.values()) {
             if (c.workflowId.equals(workflow) && c.userId.equals("ana")) return c;
         }
         throw new AssertionError("no case of " + workflow);
     }
 
-    private static Fragment shown(ChallengeActivity screen) {
+    static Fragment shown(ChallengeActivity screen) {
         return screen.getSupportFragmentManager().findFragmentById(R.id.activity_challenge_fragment);
     }
 
     /** The transition screen moves on: the task the challenge player it opens plays. */
-    private String nextTask(EbocaChallengeTransitionActivity transition) throws Exception {
+    String nextTask(EbocaChallengeTransitionActivity transition) throws Exception {
         await(transition::isFinishing);
         ChallengeActivity next = open(shadowOf(transition).getNextStartedActivityForResult().intent);
         return next.getTaskItem().getName();
