@@ -96,7 +96,7 @@ public class ChallengeJobsTest {
         return open(shadowOf(games).getNextStartedActivityForResult().intent);
     }
 
-    static ChallengeActivity open(Intent started) {
+    public static ChallengeActivity open(Intent started) {
         assertEquals(ChallengeActivity.class.getName(), started.getComponent().getClassName());
         ChallengeActivity screen = Robolectric.buildActivity(ChallengeActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -132,7 +132,7 @@ public class ChallengeJobsTest {
         return next(transition).getTaskItem().getName();
     }
 
-    private static ChallengeActivity next(EbocaChallengeTransitionActivity transition) throws Exception {
+    static ChallengeActivity next(EbocaChallengeTransitionActivity transition) throws Exception {
         await(transition::isFinishing);
         return open(shadowOf(transition).getNextStartedActivityForResult().intent);
     }
@@ -155,8 +155,7 @@ public class ChallengeJobsTest {
 
         await(() -> transition.findViewById(R.id.act_challenge_transition_points_cnt).getVisibility() == View.VISIBLE);
         await(() -> text(transition, R.id.act_challenge_transition_points_text).equals("5"));
-        await(transition::isFinishing);
-        ChallengeActivity forum = open(shadowOf(transition).getNextStartedActivityForResult().intent);
+        ChallengeActivity forum = next(transition);
         assertTrue(shown(forum) instanceof TaskInfoFragment);
         submit(forum, forum.findViewById(R.id.activity_challenge_action_button));
         assertEquals("finished", game.tasks.get("rome-forum"));
@@ -164,7 +163,7 @@ public class ChallengeJobsTest {
     }
 
     /** Picks the options with these texts in the questionnaire's choice questions, types the text answer, goes to the last page. */
-    private static View answer(ChallengeActivity screen, String text, String... options) {
+    public static View answer(ChallengeActivity screen, String text, String... options) {
         for (Fragment page : shown(screen).getChildFragmentManager().getFragments()) {
             if (page instanceof ChoiceQuestionFragment) {
                 ListView list = ((ChoiceQuestionFragment) page).getListView();

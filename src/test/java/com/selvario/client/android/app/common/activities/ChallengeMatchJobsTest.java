@@ -166,8 +166,7 @@ public class ChallengeMatchJobsTest {
         assertEquals("finished", egypt.tasks.get("egypt-words"));
         assertEquals(20, egypt.points);
 
-        await(transition::isFinishing);
-        ChallengeActivity pictures = ChallengeJobsTest.open(shadowOf(transition).getNextStartedActivityForResult().intent);
+        ChallengeActivity pictures = ChallengeJobsTest.next(transition);
         pair(pictures, "Scarab", "img-scarab");
         pair(pictures, "Pyramid", "img-pyramid");
         pair(pictures, "Sphinx", "img-sphinx");
@@ -268,8 +267,7 @@ public class ChallengeMatchJobsTest {
         State.Case nature = game.caseOf("wf-nature");
         assertTrue(sent(nature, "nature-mammal", "image_selection_index").contains("\"integerValue\":2"));
 
-        await(transition::isFinishing);
-        ChallengeActivity plants = ChallengeJobsTest.open(shadowOf(transition).getNextStartedActivityForResult().intent);
+        ChallengeActivity plants = ChallengeJobsTest.next(transition);
         pick(plants, 1, 3);
         submit(plants, plants.findViewById(R.id.activity_challenge_action_button));
         assertTrue(sent(nature, "nature-plants", "image_selections_index").contains("\"stringValue\":\"1//3\""));

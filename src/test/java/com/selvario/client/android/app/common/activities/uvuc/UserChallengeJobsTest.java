@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -21,9 +20,9 @@ import android.widget.TextView;
 import com.selvario.client.android.app.common.R;
 import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.activities.ChallengeActivity;
+import com.selvario.client.android.app.common.activities.ChallengeJobsTest;
 import com.selvario.client.android.app.common.config.AppConfig;
 import com.selvario.client.android.app.common.config.SortOrder;
-import com.selvario.client.android.app.common.challenge.htmlinfo.ChoiceQuestionFragment;
 import com.selvario.client.android.app.common.requests.LoginTask;
 import com.selvario.client.android.app.eboca.FreshProcess;
 import com.selvario.stub.backend.BackendStandIn;
@@ -31,7 +30,6 @@ import com.selvario.stub.backend.State;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -112,21 +110,8 @@ public class UserChallengeJobsTest {
     private static void play(UVUCInfoActivity info, String... options) throws Exception {
         info.findViewById(R.id.challenge_btn).performClick();
         await(info::isFinishing);
-        Intent started = shadowOf(info).getNextStartedActivityForResult().intent;
-        ChallengeActivity game = Robolectric.buildActivity(ChallengeActivity.class, started).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Fragment quiz = game.getSupportFragmentManager().findFragmentById(R.id.activity_challenge_fragment);
-        for (Fragment page : quiz.getChildFragmentManager().getFragments()) {
-            ListView list = ((ChoiceQuestionFragment) page).getListView();
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                if (Arrays.asList(options).contains(((ChoiceQuestionFragment.SelectableOption) list.getAdapter().getItem(i)).getText())) {
-                    list.performItemClick(null, i, i);
-                }
-            }
-        }
-        ViewPager pager = game.findViewById(R.id.activity_challenge_quest_fragment);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-        ((View) game.findViewById(R.id.activity_challenge_action_button_text).getParent()).performClick();
+        ChallengeActivity game = ChallengeJobsTest.open(shadowOf(info).getNextStartedActivityForResult().intent);
+        ChallengeJobsTest.answer(game, "", options).performClick();
         await(game::isFinishing);
     }
 
