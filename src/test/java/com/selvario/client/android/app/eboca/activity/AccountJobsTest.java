@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import com.selvario.client.android.app.common.SelvarioApplication;
@@ -169,6 +170,8 @@ public class AccountJobsTest {
     public void descriptionIsShownOncePerUser() {
         app.saveLogin("ana", "ana123");
         DescriptionActivity first = Robolectric.buildActivity(DescriptionActivity.class).setup().get();
+        assertEquals(app.getString(R.string.desc_title), ((TextView) first.findViewById(R.id.desc_title)).getText().toString());
+        assertEquals(app.getString(R.string.description), ((TextView) first.findViewById(R.id.description)).getText().toString());
         first.findViewById(R.id.desc_btn).performClick();
         assertEquals(CategorySelectionActivity.class.getName(),
                 shadowOf(first).getNextStartedActivity().getComponent().getClassName());

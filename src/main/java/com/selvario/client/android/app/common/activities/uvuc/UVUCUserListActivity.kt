@@ -281,7 +281,7 @@ class UVUCUserListActivity : BaseActivity(), Refreshable {
         e!!.printStackTrace()
         if (isConnectionError(e)) {
             Toast.makeText(this, R.string.error_noconnection, Toast.LENGTH_SHORT).show()
-        } else if (isTaskIdOf(taskId, "getUVUUserList")) {
+        } else if (isTaskIdOf(taskId, "getExtendedUser") || isTaskIdOf(taskId, "searchExtendedUser")) {
             Toast.makeText(this, R.string.uvuc_error_no_user_avail, Toast.LENGTH_SHORT).show()
         } else if (isTaskIdOf(taskId, "startUVUChallenge") || isTaskIdOf(taskId, "getRandomUser")) {
             onTaskFailed(e as ApiException?)

@@ -171,6 +171,11 @@ public class UserChallengeJobsTest {
         challenge(screen, "Darío Díaz");
         await(screen::isFinishing);
         assertEquals(app.getString(R.string.uvuc_error_no_game_avail), ShadowToast.getTextOfLatestToast());
+
+        UVUCUserListActivity again = userList();
+        backend.state().tokens.clear(); // the session has expired: the server refuses the player list
+        ((EditText) again.findViewById(R.id.act_feedback_user_list_query)).setText("elen");
+        await(() -> app.getString(R.string.uvuc_error_no_user_avail).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
