@@ -192,6 +192,7 @@ public final class BadgesGalleryActivity extends BaseActivity implements Refresh
                             fadeOut(next);
                         } else if (next.getVisibility() == View.GONE) {
                             fadeIn(next);
+                            next.setVisibility(View.VISIBLE);
                         }
                     }
                 });

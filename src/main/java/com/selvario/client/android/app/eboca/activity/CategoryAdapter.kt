@@ -56,6 +56,7 @@ class CategoryAdapter internal constructor(val context: Context, val items: List
         if (bgImage == "") {
             holder.selector.visibility = View.GONE
         } else {
+            holder.selector.visibility = View.VISIBLE
             val imageLocation = bgImage
             if (!bgImage.startsWith("http")) {
                 bgImage = SelvarioApplication.get(context).clients.getImageUrl(imageLocation)

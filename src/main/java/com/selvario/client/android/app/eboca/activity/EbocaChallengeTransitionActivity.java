@@ -191,7 +191,11 @@ public final class EbocaChallengeTransitionActivity extends ChallengeTransitionA
       List<TaskQuestFeedback> feedback = result.getTaskQuestFeedbacks();
       Function0<Unit> onNext = gameListItem.element;
       if (onNext == null) {
-         Intrinsics.throwNpe();
+         // no game of the list goes on from this task: back to the games list once the rewards are shown
+         onNext = () -> {
+            this.finish();
+            return Unit.INSTANCE;
+         };
       }
 
       this.showResult(badges, points, feedback, onNext);

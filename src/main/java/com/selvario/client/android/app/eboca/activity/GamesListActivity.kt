@@ -159,7 +159,7 @@ class GamesListActivity : BaseActivity(), Refreshable {
         gamesFrag.setElements(gelist)
 
         val trans = supportFragmentManager.beginTransaction()
-        trans.add(R.id.gameslist_fragment, gamesFrag)
+        trans.replace(R.id.gameslist_fragment, gamesFrag)
         trans.setCustomAnimations(R.anim.fade_in, R.anim.fade_out)
         trans.commitAllowingStateLoss()
     }

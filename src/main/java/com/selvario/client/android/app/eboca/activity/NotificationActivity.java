@@ -114,6 +114,7 @@ public final class NotificationActivity extends BackgroundTaskActivity {
             final String imageId = badges.get(position).getImageId();
             final DynamicLoadingImageView image = findViewById(R.id.notification_badge_img);
             if (imageId != null) {
+                image.setVisibility(View.VISIBLE);
                 if (StringsKt.startsWith(imageId, "http", false)) {
                     image.setImageURL(imageId);
                 } else {

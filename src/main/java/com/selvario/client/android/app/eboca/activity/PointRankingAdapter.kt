@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
+import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -38,6 +39,7 @@ class PointRankingAdapter(context: Context, resource: Int, objects: List<PointRa
             holder.rootView = convertView
             holder.avatarView = convertView.findViewById<ImageView>(R.id.item_ranking_crown)
             holder.badgeView = convertView.findViewById<ImageView>(R.id.item_ranking_user_img)
+            holder.actionButton = convertView.findViewById<ImageButton>(R.id.item_ranking_action_btn)
             convertView.tag = holder
         }
         val holder = convertView!!.tag as? RankingItemViewHolder

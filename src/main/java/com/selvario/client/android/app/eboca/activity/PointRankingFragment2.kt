@@ -80,7 +80,7 @@ class PointRankingFragment2 : Fragment() {
             }
             titleText.text = toSet
             titleText.visibility = View.VISIBLE
-        updateTime(this.rankingData!!, 0, view)
+        if (rankingdata != null) updateTime(rankingdata, view.findViewById<ViewPager>(R.id.frag_pointrankings_pager)!!.currentItem, view)
         return view
     }
 

@@ -51,6 +51,10 @@ public final class RankingItemViewHolder {
         return this.actionButton;
     }
 
+    public final void setActionButton(ImageButton imageButton) {
+        this.actionButton = imageButton;
+    }
+
     public final void setAvatarView(ImageView imageView) {
         this.avatarView = imageView;
     }

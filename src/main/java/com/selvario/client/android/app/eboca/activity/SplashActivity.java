@@ -32,6 +32,7 @@ public final class SplashActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		if (!stopped) {
+			handler.removeCallbacks(delayedLaunch);
 			handler.postDelayed(delayedLaunch, DELAY_MS);
 		} else {
 			navigateNext();

@@ -53,6 +53,7 @@ class BadgeGalleryAdapter(
             gallBadge[position].workflow.getTranslatedName(cntx)
         val imageUrl: String? = gallBadge[position].workflow.getTranslatedImageUrl(cntx)
         if (imageUrl != null) {
+            holder.badgeImage.visibility = View.VISIBLE
             if (imageUrl.startsWith("http")) {
                 holder.badgeImage.setImageURL(imageUrl)
             } else { // relative path, resolved through the configured clients
@@ -75,7 +76,7 @@ class BadgeGalleryAdapter(
         holder.badgeDate.visibility = View.VISIBLE
 
         holder.badgePosition.text =
-            String.format(holder.badgePosition.text.toString(), gallBadge[position].position)
+            String.format(cntx.getString(R.string.frag_gallery_badgeposition), gallBadge[position].position)
         holder.badgePosition.visibility = View.VISIBLE
 
         itemInstanceView.setOnClickListener(null)

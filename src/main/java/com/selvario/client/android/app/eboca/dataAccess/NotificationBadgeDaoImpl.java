@@ -177,7 +177,7 @@ public class NotificationBadgeDaoImpl implements NotificationBadgeDao {
 
     @Override
     public List<NotificationBadge> getLatestByUser(String user) {
-        final String _sql = "select * from notificationBadge where user = ? and timestamp = (select timestamp from  notificationBadge where user = ? order by timestamp limit 1)";
+        final String _sql = "select * from notificationBadge where user = ? and timestamp = (select timestamp from  notificationBadge where user = ? order by timestamp desc limit 1)";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (user == null) {

@@ -20,6 +20,10 @@ public final class ChangePasswordTask extends BackgroundTask {
 		public PasswordChangedEvent(boolean succeeded) {
 			this.succeeded = succeeded;
 		}
+
+		public boolean isSucceeded() {
+			return succeeded;
+		}
 	}
 
 	private String password;

@@ -20,7 +20,7 @@ public class NotificationPayload {
 		} else {
 			Set<String> keys = message.getData().keySet();
 			for (String key : keys) {
-				if (key.startsWith("notif_title") || key.startsWith("notif_message")) {
+				if (key.startsWith("notif_title") || key.startsWith("notif_body")) {
 					hasPayload = true;
 					break;
 				}

@@ -162,6 +162,15 @@ public class ChallengeJobsTest {
         assertEquals("running", game.tasks.get("rome-quiz"));
     }
 
+    @Test
+    public void pointsOfAGameTheListNoLongerHasAreShownThenTheScreenCloses() throws Exception {
+        ChallengeActivity intro = play("wf-rome", "rome-intro");
+        backend.state().segmentations.values().removeIf(s -> s.userId.equals("ana") && s.workflowId.equals("wf-rome"));
+        EbocaChallengeTransitionActivity transition = submit(intro, intro.findViewById(R.id.activity_challenge_action_button));
+        await(() -> text(transition, R.id.act_challenge_transition_points_text).equals("5"));
+        await(transition::isFinishing);
+    }
+
     /** Picks the options with these texts in the questionnaire's choice questions, types the text answer, goes to the last page. */
     public static View answer(ChallengeActivity screen, String text, String... options) {
         for (Fragment page : shown(screen).getChildFragmentManager().getFragments()) {

@@ -126,6 +126,16 @@ public class GameJobsTest {
     }
 
     @Test
+    public void aReusedCategoryTileShowsItsCategory() throws Exception {
+        backend.state().categories.get("cat-science").image = null;
+        RecyclerView list = categories(false).findViewById(R.id.category_list);
+        RecyclerView.ViewHolder science = list.getChildViewHolder(list.getChildAt(1));
+        assertEquals("no image, no tile", View.GONE, science.itemView.findViewById(R.id.cat_selector).getVisibility());
+        list.getAdapter().bindViewHolder(science, 0);
+        assertEquals(View.VISIBLE, science.itemView.findViewById(R.id.cat_selector).getVisibility());
+    }
+
+    @Test
     public void noCategoriesShowsTheEmptyState() throws Exception {
         backend.state().categories.clear();
         CategorySelectionActivity screen = categories(false);
@@ -232,6 +242,8 @@ public class GameJobsTest {
         ((View) screen.findViewById(R.id.menu_update_btn).getParent()).performClick();
         await(() -> grid(screen) != before);
         assertFalse(locked(screen, 1));
+        assertEquals("the list is replaced, not stacked", 1,
+                screen.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof GameListFragment).count());
         assertFalse(locked(games("Training", true), 0));
     }
 

@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,17 +20,18 @@ import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.eboca.FreshProcess;
 import com.selvario.client.android.app.eboca.EbocaApplication;
 import com.selvario.client.android.app.eboca.R;
+import com.selvario.client.android.app.eboca.activity.PointRankingAdapter.Companion.LayoutType;
 import com.selvario.client.android.app.eboca.dataAccess.NotificationBadge;
 import com.selvario.client.android.app.eboca.dataAccess.NotificationBadgeDao;
 import com.selvario.imagamesrestclients.auxmodel.PointRankingItem;
 import com.selvario.stub.backend.BackendStandIn;
 import com.selvario.stub.backend.State;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The progress jobs (ranking, badges, career, badge notification, about) against the backend stand-in. */
@@ -105,8 +108,11 @@ public class ProgressJobsTest {
 
         screen.findViewById(R.id.act_badges_next).performClick();
         assertEquals(1, pager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("no next arrow on the last badge", View.GONE, screen.findViewById(R.id.act_badges_next).getVisibility());
         screen.findViewById(R.id.act_badges_prev).performClick();
         assertEquals(0, pager.getCurrentItem());
+        assertEquals("and back on an earlier one", View.VISIBLE, screen.findViewById(R.id.act_badges_next).getVisibility());
     }
 
     private static List<String> rows(ListView list) {
@@ -176,7 +182,8 @@ public class ProgressJobsTest {
     public void badgeWonNotificationOpensTheBadgeAndRemovesIt() throws Exception {
         app.saveLogin("ana", "ana123");
         NotificationBadgeDao store = EbocaApplication.Companion.getInstance(app).getBadgeDao();
-        store.insert(new NotificationBadge("badge-quiz", "Quiz master", "All right", "img-badge-quiz", "ana", 1L));
+        store.insert(new NotificationBadge("badge-first", "First steps", "", "img-badge-first", "ana", 1L));
+        store.insert(new NotificationBadge("badge-quiz", "Quiz master", "All right", "img-badge-quiz", "ana", 2L));
         GamesListActivity.Companion.start(app, "History", "", false);
         Robolectric.buildActivity(GamesListActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         Notification won = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
@@ -185,7 +192,7 @@ public class ProgressJobsTest {
                 shadowOf(won.contentIntent).getSavedIntent()).setup().get();
         View root = screen.getWindow().getDecorView();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.notification_badge).getVisibility());
-        assertEquals("Quiz master", text(root, R.id.notification_badge_name));
+        assertEquals("the latest badge", "Quiz master", text(root, R.id.notification_badge_name));
         assertEquals("All right", text(root, R.id.notification_badge_description));
         assertTrue("shown once", store.getByUserAndUri("ana", "badge-quiz").isEmpty());
         screen.findViewById(R.id.notification_badge).performClick();
@@ -193,9 +200,23 @@ public class ProgressJobsTest {
     }
 
     @Test
+    public void rankingIsShownAgainWhenTheScreenIsRecreated() throws Exception {
+        app.saveLogin("ana", "ana123");
+        PointRankingActivity.Companion.start(app, null, null, "", null, null);
+        ActivityController<PointRankingActivity> screen = Robolectric.buildActivity(PointRankingActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        await(() -> screen.get().findViewById(R.id.ranking_update_time) != null);
+        screen.recreate();
+        await(() -> screen.get().findViewById(R.id.frag_pointranking_first_list) != null);
+    }
+
+    @Test
     public void selectingAGroupShowsItsMembers() throws Exception {
-        ranking();
-        EventBus.getDefault().post(new IdNamePair("grp-class-a", "Class A"));
+        PointRankingActivity screen = ranking();
+        PointRankingItem group = new PointRankingItem("grp-class-a", 1, "Class A", null, "group", 0);
+        View row = new PointRankingAdapter(screen, 0, List.of(group), LayoutType.FIRST, 0, "", false, true, "")
+                .getView(0, null, screen.findViewById(R.id.frag_pointranking_first_list));
+        row.findViewById(R.id.item_ranking_action_btn).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("Class A", text(dialog, R.id.dialog_user_group_title));
@@ -220,14 +241,21 @@ public class ProgressJobsTest {
     public void careerListsTheFinishedGamesWithDateAndPositionUnderTheUserName() throws Exception {
         finished("carla", "wf-rome", 60, 1_000L);
         finished("ana", "wf-rome", 40, new GregorianCalendar(2026, 2, 14).getTimeInMillis());
+        backend.state().workflow("wf-egypt").image = null;
+        finished("ana", "wf-egypt", 10, 2_000L);
         app.saveLogin("ana", "ana123");
         UserCareerActivity screen = Robolectric.buildActivity(UserCareerActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.act_career_list);
         await(() -> list.getAdapter() != null && "Ana Álvarez".equals(String.valueOf(screen.getTitle())));
-        assertEquals(1, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("Ancient Egypt", text(row, R.id.frag_gallery_badgename));
+        assertEquals(View.GONE, row.findViewById(R.id.frag_gallery_badgeimg).getVisibility());
+        assertEquals("Position: 1", text(row, R.id.frag_gallery_badgeposition));
+        row = list.getAdapter().getView(0, row, list);
         assertEquals("Ancient Rome", text(row, R.id.frag_gallery_badgename));
         assertEquals("14/03/2026", text(row, R.id.frag_gallery_badgedate));
         assertEquals("Position: 2", text(row, R.id.frag_gallery_badgeposition));
+        assertEquals("a reused row shows the image", View.VISIBLE, row.findViewById(R.id.frag_gallery_badgeimg).getVisibility());
     }
 }

@@ -152,6 +152,9 @@ public class PushJobsTest {
         Intent open = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
         assertEquals("logged out: the login screen", LoginActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("Plain data message", open.getStringExtra(MSG_EXTRA));
+        manager().cancelAll();
+        deliver("notif_body", "No title");
+        assertEquals("No title", notifications().get(0).extras.getString(Notification.EXTRA_TEXT));
 
         manager().cancelAll();
         deliver("notif_nonative", "true", "notif_title_en", "Hi", "notif_body_en", "In English",
