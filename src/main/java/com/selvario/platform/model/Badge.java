@@ -42,7 +42,7 @@ public class Badge extends Sort {
 
     public void removeMetadata(Metadata elem) {
         for (int i = 0; i < metadata.size(); i++) {
-            if (metadata.get(i).getURI().equals(elem.getURI())) {
+            if (metadata.get(i).equals(elem)) {
                 metadata.remove(i);
                 return;
             }

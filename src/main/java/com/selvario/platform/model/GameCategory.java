@@ -71,7 +71,7 @@ public class GameCategory extends Thing {
 
     public void removeMetadata(Metadata elem) {
         for (int i = 0; i < metadata.size(); i++) {
-            if (metadata.get(i).getURI().equals(elem.getURI())) {
+            if (metadata.get(i).equals(elem)) {
                 metadata.remove(i);
                 return;
             }

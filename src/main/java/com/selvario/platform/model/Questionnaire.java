@@ -38,7 +38,7 @@ public class Questionnaire extends Sort {
 
 	public void removeMetadata(Metadata metadata){
 		for(int c=0; c < this.metadata.size(); c++){
-			if(this.metadata.get(c).getURI().equals(metadata.getURI())){
+			if(this.metadata.get(c).equals(metadata)){
 				this.metadata.remove(c);
 				return;
 			}

@@ -88,7 +88,7 @@ public class Coupon extends DomainDataObject {
 	}
 	public void removeMetadata(Metadata value) {
 		for(int i=0; i< this.metadata.size(); i++) {
-			if(this.metadata.get(i).getURI().equals(value.getURI())) {
+			if(this.metadata.get(i).equals(value)) {
 				this.metadata.remove(i);
 				break;
 			}
@@ -162,7 +162,7 @@ public class Coupon extends DomainDataObject {
 	}
 	public void removeSelvario_Metadata(Metadata value) {
 		for(int i=0; i< this.metadata.size(); i++) {
-			if(this.metadata.get(i).getURI().equals(value.getURI())) {
+			if(this.metadata.get(i).equals(value)) {
 				this.metadata.remove(i);
 				break;
 			}

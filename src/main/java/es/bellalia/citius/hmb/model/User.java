@@ -210,7 +210,7 @@ public class User extends Thing {
    */
   public void removeMetadata(Metadata metadata) {
     for (int i = 0; i < this.metadata.size(); i++) {
-      if(this.metadata.get(i).getURI().equals(metadata.getURI())) {
+      if(this.metadata.get(i).equals(metadata)) {
         this.metadata.remove(i);
         return;
       }

@@ -18,7 +18,7 @@ public interface CouponAdminAPIv2Client {
 	@GET("bycategory/{category}")
 	Call<CouponTemplate> getCouponByCategory(@Path("category") final String category);
 
-	@POST
+	@POST(".")
 	Call<CouponTemplate> createCoupon(@Body final CouponTemplate coupon);
 
 	@PUT("{id}")

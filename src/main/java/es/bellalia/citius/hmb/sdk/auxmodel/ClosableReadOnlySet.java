@@ -1,7 +1,10 @@
 package es.bellalia.citius.hmb.sdk.auxmodel;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 import java.util.function.Function;
 
@@ -22,7 +25,12 @@ public abstract class ClosableReadOnlySet<T>  implements Set<T> {
 
 			@Override
 			public boolean contains(Object value) {
-				return ClosableReadOnlySet.this.contains(value);
+				for (R r : this) {
+					if (Objects.equals(r, value)) {
+						return true;
+					}
+				}
+				return false;
 			}
 
 			@Override
@@ -44,17 +52,26 @@ public abstract class ClosableReadOnlySet<T>  implements Set<T> {
 
 			@Override
 			public Object[] toArray() {
-				return new Object[0];
+				return toArray(new Object[0]);
 			}
 
 			@Override
 			public <T> T[] toArray(T[] ts) {
-				return null;
+				List<R> values = new ArrayList<>();
+				for (R r : this) {
+					values.add(r);
+				}
+				return values.toArray(ts);
 			}
 
 			@Override
 			public boolean containsAll(Collection<?> collection) {
-				return ClosableReadOnlySet.this.containsAll(collection);
+				for (Object value : collection) {
+					if (!contains(value)) {
+						return false;
+					}
+				}
+				return true;
 			}
 
 			@Override

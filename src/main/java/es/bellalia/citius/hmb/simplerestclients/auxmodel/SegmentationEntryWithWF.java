@@ -15,6 +15,8 @@ public class SegmentationEntryWithWF extends SegmentationEntry {
         this.workflowId = biggerEntry.workflowId;
         this.status = biggerEntry.status;
         this.caseId = biggerEntry.caseId;
+        this.uri = biggerEntry.uri;
+        this.data = biggerEntry.data;
     }
 
     public SegmentationEntryWithWF(SegmentationEntry biggerEntry, WorkflowDescriptor workflow){

@@ -109,7 +109,11 @@ public class ServiceTypeConverter extends Converter.Factory {
             } catch (Exception e) {
             }
 
-            content = IOUtils.toString(value.byteStream(), encoding);
+            try {
+                content = IOUtils.toString(value.byteStream(), encoding);
+            } finally {
+                value.close();
+            }
 
             try {
                 return (T)sHelper.jsonToObject(content, sHelper.parseType(type));

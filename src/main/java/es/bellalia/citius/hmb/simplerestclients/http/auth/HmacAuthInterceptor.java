@@ -67,19 +67,23 @@ public class HmacAuthInterceptor implements Interceptor {
 			date = request.header("x-date");
 			dateHeader = "x-date";
 		} else {
-			date = dateFormat.format(new Date(System.currentTimeMillis()));
+			synchronized (dateFormat) {
+				date = dateFormat.format(new Date(System.currentTimeMillis()));
+			}
 			dateHeader = "date";
 			addDateHeader = true;
 		}
 
 		// if no date headers present add date anyway
-		if (!this.headers.contains("date") && !this.headers.contains("x-date")) {
-			this.headers.add(0, dateHeader);
+		List<String> headers = this.headers;
+		if (!headers.contains("date") && !headers.contains("x-date")) {
+			headers = new ArrayList<>(headers);
+			headers.add(0, dateHeader);
 		}
 		StringBuilder headersStr = new StringBuilder();
 		StringBuilder signatureStr = new StringBuilder();
-		for (int i = 0; i < this.headers.size(); i++) {
-			String h = this.headers.get(i);
+		for (int i = 0; i < headers.size(); i++) {
+			String h = headers.get(i);
 			if (h != null) {
 				if ("request-line".equals(h.toLowerCase())) {
 					signatureStr.append(request.url().encodedPath());
@@ -96,11 +100,13 @@ public class HmacAuthInterceptor implements Interceptor {
 					signatureStr.append(value);
 					headersStr.append(h);
 				}
-				if (i < this.headers.size() - 1) { // append new line if not last
-					signatureStr.append("\n");
-					headersStr.append(" ");
-				}
+				signatureStr.append("\n");
+				headersStr.append(" ");
 			}
+		}
+		if (headersStr.length() > 0) { // drop the separator after the last header
+			signatureStr.setLength(signatureStr.length() - 1);
+			headersStr.setLength(headersStr.length() - 1);
 		}
 		String hmacSignature = null;
 		try {

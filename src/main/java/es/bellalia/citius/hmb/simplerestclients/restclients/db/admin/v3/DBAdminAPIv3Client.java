@@ -60,8 +60,8 @@ public interface DBAdminAPIv3Client {
                                              @Body SegmentationEntry entry );
     @POST("segmentation/workflow/{workflowId}/user/{userId}")
     @FormUrlEncoded
-    Call<SegmentationEntry> postSegmentation(@Path("workflowId") @Field("workflowId") String workflowId,
-                                             @Path("userId")     @Field("userId") String executionId,
+    Call<SegmentationEntry> postSegmentation(@Path("workflowId") String workflowId,
+                                             @Path("userId") String executionId,
                                              @Field("executionId")   String uoc_id,
                                              @Field("status")        String status,
                                              @Field("accepted")      boolean accepted,

@@ -11,10 +11,10 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
-import retrofit2.http.DELETE;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.HTTP;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Path;
@@ -100,7 +100,7 @@ public interface WFExecutionAdminAPIv3Client {
     Call<Boolean> addPendingLocalPropertyValue(@Path("executionId") String executionId, @Path("caseId") String caseId, @Path("varname") String varname, @Field("value")  String value);
 
     @FormUrlEncoded
-    @DELETE("engine/execution/{executionId}/case/{caseId}/localproperty/{varname}")
+    @HTTP(method = "DELETE", path = "engine/execution/{executionId}/case/{caseId}/localproperty/{varname}", hasBody = true)
     Call<Boolean> deletePendingLocalPropertyValue(@Path("executionId") String executionId, @Path("caseId") String caseId, @Path("varname") String varname, @Field("value") String value);
 
     @GET("engine/execution/{executionId}/case/{caseId}/pendingLocalProperties")
@@ -113,11 +113,11 @@ public interface WFExecutionAdminAPIv3Client {
     Call<Boolean> setPendingLocalCasePropertyValue(@Path("executionId") String executionId, @Path("caseId") String caseId, @Path("taskId") String taskId, @Path("varname") String varname, @Field("value") List<String> values);
 
     @FormUrlEncoded
-    @POST("engine/execution/{executionId}/case/{caseId}/task/{taskId}localcaseproperty/{varname}/add")
+    @POST("engine/execution/{executionId}/case/{caseId}/task/{taskId}/localcaseproperty/{varname}/add")
     Call<Boolean> addPendingLocalCasePropertyValue(@Path("executionId") String executionId, @Path("caseId") String caseId, @Path("taskId") String taskId, @Path("varname") String varname, @Field("value")  String value);
 
     @FormUrlEncoded
-    @DELETE("engine/execution/{executionId}/case/{caseId}/task/{taskId}localcaseproperty/{varname}")
+    @HTTP(method = "DELETE", path = "engine/execution/{executionId}/case/{caseId}/task/{taskId}/localcaseproperty/{varname}", hasBody = true)
     Call<Boolean> deletePendingLocalCasePropertyValue(@Path("executionId") String executionId, @Path("caseId") String caseId, @Path("taskId") String taskId,  @Path("varname") String varname, @Field("value") String value);
 
     @GET("engine/execution/{executionId}/case/{caseId}/task/{taskId}/pendingLocalProperties")
