@@ -109,7 +109,7 @@ class PointRankingActivity : BaseActivity(), Refreshable {
         ranking.title = categoryName
         ranking.subtitle = parentGroupUri ?: ""
         supportFragmentManager.beginTransaction().let {
-            it.add(R.id.activity_pointranking_fragment, ranking)
+            it.replace(R.id.activity_pointranking_fragment, ranking)
             it.setCustomAnimations(R.anim.fade_in, R.anim.fade_out)
             it.commit()
         }

@@ -153,6 +153,11 @@ public class ProgressJobsTest {
                 rows(screen.findViewById(R.id.frag_pointranking_rest_list)));
         assertEquals("one ranking, no tabs", View.GONE, screen.findViewById(R.id.frag_pointrankings_tabs).getVisibility());
         assertEquals("Updated 0 minutes ago", text(screen.getWindow().getDecorView(), R.id.ranking_update_time));
+        Object shown = screen.getSupportFragmentManager().findFragmentById(R.id.activity_pointranking_fragment);
+        screen.refresh();
+        await(() -> screen.getSupportFragmentManager().findFragmentById(R.id.activity_pointranking_fragment) != shown);
+        assertEquals("the ranking is replaced, not stacked", 1, screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PointRankingFragment2).count());
     }
 
     private static PointRankingItem at(int position) {
