@@ -47,7 +47,6 @@ public class GoogleSignInActivity extends BackgroundTaskActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Intrinsics.checkParameterIsNotNull(data, "data");
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_SIGN_IN) {
             GoogleSignIn.getSignedInAccountFromIntent(data).addOnCompleteListener((OnCompleteListener) new OnCompleteListener<GoogleSignInAccount>() {
@@ -76,6 +75,7 @@ public class GoogleSignInActivity extends BackgroundTaskActivity {
             signInIfAuthorized();
         } catch (ApiException exception) {
             exception.printStackTrace();
+            onSignInUnavailable();
         }
 
     }

@@ -60,9 +60,9 @@ public class SignInJobsTest {
     }
 
     /** The sign-in screen's answer, handed back to the activity as the platform does. */
-    private static void signInResult() {
+    private static void signInResult(int resultCode, Intent data) {
         GoogleSignInActivity screen = Robolectric.buildActivity(GoogleSignInActivity.class).setup().get();
-        shadowOf(screen).callOnActivityResult(REQUEST_SIGN_IN, Activity.RESULT_OK, new Intent());
+        shadowOf(screen).callOnActivityResult(REQUEST_SIGN_IN, resultCode, data);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -78,7 +78,7 @@ public class SignInJobsTest {
     @Test
     public void googleAccountSignsUpWithItsIdTokenAndLogsIn() throws Exception {
         System.setProperty("google.signin.idtoken", idToken("gina@example.com"));
-        signInResult();
+        signInResult(Activity.RESULT_OK, new Intent());
         await(() -> EventBus.getDefault().getStickyEvent(ValueItem.class) != null);
         assertEquals("gina@example.com", app.getLoginUser());
 
@@ -88,8 +88,9 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void withoutAGoogleAccountNothingIsSent() {
-        signInResult();
+    public void withoutAGoogleAccountOrWhenCancelledNothingIsSent() {
+        signInResult(Activity.RESULT_OK, new Intent());
+        signInResult(Activity.RESULT_CANCELED, null); // the user left the sign-in screen
         assertTrue(backend.log().isEmpty());
         assertNull(app.getLoginUser());
     }
