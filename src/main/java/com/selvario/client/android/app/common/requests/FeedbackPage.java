@@ -2,11 +2,12 @@ package com.selvario.client.android.app.common.requests;
 
 import com.selvario.platform.model.ExtendedUserFeedback;
 
+import java.io.Serializable;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class FeedbackPage {
+public final class FeedbackPage implements Serializable {
 
     private final String name;
     private final List<ExtendedUserFeedback> feedbacks;

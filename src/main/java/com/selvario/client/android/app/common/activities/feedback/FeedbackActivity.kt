@@ -107,8 +107,8 @@ class FeedbackActivity : BaseActivity(), Refreshable {
 
         supportFragmentManager
             .beginTransaction()
-            .add(R.id.activity_feedback_history_fragment, fragment)
             .setCustomAnimations(R.anim.fade_in, R.anim.fade_out)
+            .replace(R.id.activity_feedback_history_fragment, fragment)
             .commit()
     }
 

@@ -63,7 +63,8 @@ class FeedbackCreateActivity : BaseActivity(), AdapterView.OnItemSelectedListene
     val app = SelvarioApplication.get(this)
     val dataStore = app.dataStore
 
-    user = dataStore.take<Any>(intent.getStringExtra(EXTRA_CREATE_FEEDBACK)) as ExtendedUser
+    // the user is kept in the saved state when the screen is made anew; a new process has lost it
+    user = dataStore.take<Any>((savedInstanceState ?: intent.extras!!).getString(EXTRA_CREATE_FEEDBACK)) as? ExtendedUser ?: return finish()
 
     showStarterSentence = intent.getBooleanExtra(EXTRA_SHOW_STARTER_SENTENCE, false)
 
@@ -209,7 +210,7 @@ class FeedbackCreateActivity : BaseActivity(), AdapterView.OnItemSelectedListene
 
     if (valid) {
       val spinner = findViewById<Spinner>(R.id.act_feedback_create_starter_sentence)!!
-      val text = spinner.getItemAtPosition(spinner.selectedItemPosition).toString() + " " + completeText
+      val text = if (showStarterSentence) spinner.getItemAtPosition(spinner.selectedItemPosition).toString() + " " + completeText else completeText
       val userFeedback = UserFeedback()
       userFeedback.setText(text)
       userFeedback.setEvaluatedUserId(user?.uri)
@@ -241,6 +242,11 @@ class FeedbackCreateActivity : BaseActivity(), AdapterView.OnItemSelectedListene
     } else if (TaskIds.isTaskIdOf(taskId, "sendUserFeedback")) {
       Toast.makeText(this, R.string.error_no_feedback_sent, Toast.LENGTH_SHORT).show()
     }
+  }
+
+  override fun onSaveInstanceState(outState: Bundle) {
+    super.onSaveInstanceState(outState)
+    outState.putString(EXTRA_CREATE_FEEDBACK, SelvarioApplication.get(this).dataStore.put(user))
   }
 
   override fun refresh() {}

@@ -12,7 +12,10 @@ import com.selvario.client.android.app.common.R
 import com.selvario.client.android.app.common.requests.FeedbackPage
 
 class FeedbackHistoryFragment : Fragment() {
-  var groups: List<FeedbackPage>? = null
+  // kept in the arguments, which the framework restores with the fragment
+  var groups: List<FeedbackPage>?
+    get() = arguments?.getSerializable("groups") as List<FeedbackPage>?
+    set(value) { arguments = Bundle().apply { putSerializable("groups", value?.let { ArrayList(it) }) } }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
     val view = inflater.inflate(R.layout.fragment_feedback_history_cnt, container, false)

@@ -18,7 +18,10 @@ import com.selvario.client.android.app.common.ui.TypeFaceTextView
 import com.selvario.platform.model.ExtendedUserFeedback
 
 class FeedbackHistoryPageFragment : Fragment() {
-  var group: FeedbackPage? = null
+  // kept in the arguments, which the framework restores with the fragment
+  var group: FeedbackPage?
+    get() = arguments?.getSerializable("group") as FeedbackPage?
+    set(value) { arguments = Bundle().apply { putSerializable("group", value) } }
   private var decorationAdded: Boolean = false
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -49,4 +52,8 @@ class FeedbackHistoryPageFragment : Fragment() {
     return view
   }
 
+  override fun onDestroyView() {
+    super.onDestroyView()
+    decorationAdded = false
+  }
 }

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -20,6 +23,8 @@ import android.widget.TextView;
 import com.selvario.client.android.app.common.R;
 import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.activities.uvuc.UVUCUserListActivity;
+import com.selvario.client.android.app.common.activity.TaskIds;
+import com.selvario.client.android.app.common.model.task.ValueItem;
 import com.selvario.client.android.app.eboca.FreshProcess;
 import com.selvario.stub.backend.BackendStandIn;
 import com.selvario.stub.backend.State;
@@ -33,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,8 +85,28 @@ public class FeedbackJobsTest {
         assertEquals(View.VISIBLE, pager.getChildAt(1).findViewById(R.id.no_feedback_history).getVisibility());
     }
 
-    /** The user picked in the feedback mode of the user list, as the history's button opens it. */
-    private FeedbackCreateActivity create(String user) throws Exception {
+    @Test
+    public void theHistoryShowsOneListWhenResumedAndKeepsItWhenRecreated() throws Exception {
+        ActivityController<FeedbackActivity> controller = Robolectric.buildActivity(FeedbackActivity.class);
+        int[] loads = {0};
+        controller.get().addListener(item -> {
+            if (item instanceof ValueItem && TaskIds.isTaskIdOf(item.getName(), "getAllFeedback")) loads[0]++;
+        });
+        controller.setup().pause().resume(); // back from another screen: the list loads again
+        await(() -> loads[0] == 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.activity_feedback_history_fragment)).getChildCount());
+
+        backend.state().tokens.clear(); // the reload is refused: what shows is what the screen kept
+        controller.recreate();
+        ViewPager pager = controller.get().findViewById(R.id.feedback_history_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        RecyclerView received = pager.getChildAt(0).findViewById(R.id.feedback_history);
+        assertEquals(1, received.getAdapter().getItemCount());
+    }
+
+    /** The intent for the user picked in the feedback mode of the user list, as the history's button opens it. */
+    private Intent creating(String user) throws Exception {
         FeedbackActivity history = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         history.findViewById(R.id.new_feedback_item).performClick();
         Intent started = shadowOf(history).getNextStartedActivity();
@@ -92,8 +118,11 @@ public class FeedbackJobsTest {
             if (text(row, R.id.frag_challenge_history_name).equals(user)) list.performItemClick(row, i, i);
         }
         users.findViewById(R.id.uvu_start_challenge_btn).performClick();
-        started = shadowOf(users).getNextStartedActivity();
-        return Robolectric.buildActivity(FeedbackCreateActivity.class, started).setup().get();
+        return shadowOf(users).getNextStartedActivity();
+    }
+
+    private FeedbackCreateActivity create(String user) throws Exception {
+        return Robolectric.buildActivity(FeedbackCreateActivity.class, creating(user)).setup().get();
     }
 
     private static void fill(FeedbackCreateActivity screen, int starter, String text, int rating) {
@@ -115,6 +144,18 @@ public class FeedbackJobsTest {
         assertEquals("dario", sent.evaluatedUserId);
         assertEquals("I liked the quick duel", sent.text);
         assertEquals(3, sent.score);
+    }
+
+    @Test
+    public void feedbackWithoutStarterSentencesIsSentAsWrittenAlsoWhenRecreated() throws Exception {
+        Intent started = creating("Darío Díaz").putExtra(FeedbackCreateActivity.Companion.getStarterSentenceKey(), false);
+        ActivityController<FeedbackCreateActivity> controller = Robolectric.buildActivity(FeedbackCreateActivity.class, started).setup();
+        controller.recreate(); // turned while writing
+        fill(controller.get(), AdapterView.INVALID_POSITION, "the quick duel", 3); // the spinner is hidden: no starter
+        await(controller.get()::isFinishing);
+        State.Feedback sent = backend.state().feedback.get(backend.state().feedback.size() - 1);
+        assertEquals("dario", sent.evaluatedUserId);
+        assertEquals("the quick duel", sent.text);
     }
 
     @Test
