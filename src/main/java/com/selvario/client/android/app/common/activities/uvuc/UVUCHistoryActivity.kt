@@ -116,7 +116,7 @@ class UVUCHistoryActivity : BaseActivity(), Refreshable {
 
             val noChallenges = findViewById<TypeFaceTextView>(R.id.uvu_no_challenges)!!
             val challengeCnt = findViewById<SwipeRefreshLayout>(R.id.swipe_container)!!
-            if (challenges?.isEmpty() ?: false) {
+            if (challenges?.isEmpty() ?: true) {
                 noChallenges.visibility = View.VISIBLE
                 challengeCnt.visibility = View.GONE
             } else {

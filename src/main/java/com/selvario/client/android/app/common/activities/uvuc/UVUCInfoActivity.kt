@@ -49,7 +49,8 @@ class UVUCInfoActivity : BaseActivity() {
         val app = SelvarioApplication.get(this)
         challenge = app.dataStore.take<Any>(intent.getStringExtra(UVUCHistoryActivity.menuKey)) as? Fragment
         challenge?.let { addFragment(it) }
-        currentItem = app.dataStore.take<Any>(intent.getStringExtra("com.selvario.client.android.app.selvario-common.GAME_LIST_ITEM")) as UserVsUserChallengeGameItem
+        // the item is kept in the saved state when the screen is made anew; a new process has lost it
+        currentItem = app.dataStore.take<Any>((savedInstanceState ?: intent.extras!!).getString("com.selvario.client.android.app.selvario-common.GAME_LIST_ITEM")) as? UserVsUserChallengeGameItem ?: return finish()
         if (intent.hasExtra(UVUCHistoryActivity.userPointsKey)) {
             points = intent.extras!!.getInt(UVUCHistoryActivity.userPointsKey)
         }
@@ -138,14 +139,13 @@ class UVUCInfoActivity : BaseActivity() {
         if (TaskIds.isTaskIdOf(taskId, "acceptwf")) {
             val descriptors = (output as List<ItemBase>?)!!
 
-            for (descriptor in descriptors.filter { !it.isSegmentation && it.label == opponentLogin }
-                    .map { (it as CaseTaskItem).caseTaskList }) {
-                if (descriptor != null && descriptor.taskList != null && descriptor.taskList.size > 0) {
-                    ChallengeActivity.startForResultWithPoints(this, descriptor, 0, 0, points)
-                    finish()
-                } else {
-                    Toast.makeText(this, R.string.error_no_task_avail, Toast.LENGTH_SHORT).show()
-                }
+            val descriptor = descriptors.filter { !it.isSegmentation && it.label == opponentLogin }
+                    .map { (it as CaseTaskItem).caseTaskList }.firstOrNull()
+            if (descriptor != null && descriptor.taskList != null && descriptor.taskList.size > 0) {
+                ChallengeActivity.startForResultWithPoints(this, descriptor, 0, 0, points)
+                finish()
+            } else {
+                Toast.makeText(this, R.string.error_no_task_avail, Toast.LENGTH_SHORT).show()
             }
             return
         }
@@ -162,6 +162,11 @@ class UVUCInfoActivity : BaseActivity() {
             }
             return
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("com.selvario.client.android.app.selvario-common.GAME_LIST_ITEM", SelvarioApplication.get(this).dataStore.put(currentItem))
     }
 
     override fun shouldShowProgress(): Boolean {

@@ -41,6 +41,7 @@ import com.selvario.client.android.app.common.ui.TypeFaceTextView
 import com.selvario.imagamesrestclients.auxmodel.ExtendedUserVSUserChallenge
 import es.bellalia.citius.hmb.model.ExtendedUser
 import es.bellalia.citius.hmb.sdk.auxmodel.PaginatedResult
+import org.json.JSONException
 import org.json.JSONObject
 import java.util.Random
 
@@ -283,8 +284,8 @@ class UVUCUserListActivity : BaseActivity(), Refreshable {
             Toast.makeText(this, R.string.error_noconnection, Toast.LENGTH_SHORT).show()
         } else if (isTaskIdOf(taskId, "getExtendedUser") || isTaskIdOf(taskId, "searchExtendedUser")) {
             Toast.makeText(this, R.string.uvuc_error_no_user_avail, Toast.LENGTH_SHORT).show()
-        } else if (isTaskIdOf(taskId, "startUVUChallenge") || isTaskIdOf(taskId, "getRandomUser")) {
-            onTaskFailed(e as ApiException?)
+        } else if (isTaskIdOf(taskId, "startUVUChallenge") || isTaskIdOf(taskId, "getRandomUser") || isTaskIdOf(taskId, "getwfsByUVUChallenge")) {
+            onTaskFailed(e as? ApiException)
         }
     }
 
@@ -299,10 +300,14 @@ class UVUCUserListActivity : BaseActivity(), Refreshable {
         var error = "400"
         var exception = ""
         if (apiException != null) {
-            msg = JSONObject(StringBuilder(apiException.errorBody).toString())
-            success = msg.getBoolean("success")
-            error = msg.getString("error")
-            exception = msg.getString("exception")
+            try {
+                msg = JSONObject(StringBuilder(apiException.errorBody ?: "").toString())
+                success = msg.optBoolean("success")
+                error = msg.optString("error", error)
+                exception = msg.optString("exception")
+            } catch (notJson: JSONException) {
+                // an answer without a JSON body keeps the defaults
+            }
         }
         // In random mode, the activity is closed.
         if (silentExit) finish()

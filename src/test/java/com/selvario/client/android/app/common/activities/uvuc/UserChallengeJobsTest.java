@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -176,6 +178,34 @@ public class UserChallengeJobsTest {
         backend.state().tokens.clear(); // the session has expired: the server refuses the player list
         ((EditText) again.findViewById(R.id.act_feedback_user_list_query)).setText("elen");
         await(() -> app.getString(R.string.uvuc_error_no_user_avail).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aChallengeWhoseGamesOrItselfAreRefusedForAnExpiredSessionSaysSo() throws Exception {
+        UVUCUserListActivity screen = userList();
+        challenge(screen, "Darío Díaz");
+        synchronized (backend.state()) { // the server holds its answer while the confirmation runs: it is handled below
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < 500 && backend.log().stream().noneMatch(call -> call.contains("startchallenge")); i++) {
+            Thread.sleep(10);
+        }
+        backend.state().tokens.clear(); // the session expires once the server has made the challenge: its games are refused
+        await(() -> app.getString(R.string.uvuc_error_no_challenge_created).equals(ShadowToast.getTextOfLatestToast()));
+        challenge(screen, "Elena Escudero"); // the server refuses the challenge: the answer has no message
+        await(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(app.getString(R.string.uvuc_error_no_challenge_created), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, backend.state().challenges.size());
+    }
+
+    @Test
+    public void theChallengeInfoOutlivesARecreation() throws Exception {
+        UVUCUserListActivity screen = userList();
+        challenge(screen, "Elena Escudero");
+        await(screen::isFinishing);
+        ActivityController<UVUCInfoActivity> info = Robolectric.buildActivity(UVUCInfoActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
+        info.recreate(); // turned
+        assertEquals("Elena Escudero", text(info.get().getWindow().getDecorView(), R.id.frag_uvu_challenge_info_text_you));
     }
 
     @Test
