@@ -157,6 +157,9 @@ public class AudioRecordingFragment extends BaseChallengeFragment
 		}
 		catch (IOException e) {
 			e.printStackTrace();
+			recorder.release();
+			recorder = null;
+			return;
 		}
 
 		recorder.start();

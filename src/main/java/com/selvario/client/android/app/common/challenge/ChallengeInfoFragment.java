@@ -115,6 +115,7 @@ public class ChallengeInfoFragment extends BaseChallengeFragment {
       // build image urls
       String imageUrl;
       GridLayout imageContainer = (GridLayout) view.findViewById(R.id.activity_challenge_info_images);
+      imageWidgets.clear();
       for(String url : StringUtils.splitUrls(information)) {
         if(!url.toLowerCase().startsWith("http")) {
           imageUrl = clients.getImageUrl(url);

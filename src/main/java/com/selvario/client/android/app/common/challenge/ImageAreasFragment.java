@@ -168,6 +168,8 @@ public class ImageAreasFragment extends BaseChallengeFragment {
 			return;
 		}
 
+		if (hasRunningTasks()) return;
+
 		int selectedCount = regionLayout.getRegions().size();
 		if (selectedCount > 0 && selectedCount >= areaCount) {
 			ImageSelectionAreas selection = new ImageSelectionAreas();

@@ -376,7 +376,7 @@ public class QuestionnaireFragment extends BaseChallengeFragment implements View
 
                 final QuestionnaireAnswer answer = new QuestionnaireAnswer();
                 answer.setTimestamp(new Date().getTime());
-                answer.setQuestionnaireReferenceId(this.questionnaire.getURI());
+                answer.setQuestionnaireReferenceId(this.questionnaire != null ? this.questionnaire.getURI() : null);
                 answer.setQuestionAnswer(answers);
                 (new AlertDialog.Builder(this.getContext())).setTitle(R.string.confirm_send_quest_title).setMessage(R.string.confirm_send_quest_text)
                         .setPositiveButton(R.string.accept_button, (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {

@@ -416,7 +416,7 @@ public class QuestionnaireFragment2 extends BaseChallengeFragment implements Vie
 
             final QuestionnaireAnswer ret = new QuestionnaireAnswer();
             ret.setTimestamp(System.currentTimeMillis());
-            ret.setQuestionnaireReferenceId(questionnaire.getURI());
+            ret.setQuestionnaireReferenceId(questionnaire != null ? questionnaire.getURI() : null);
             ret.setQuestionAnswer(answers);
 
             if (confirmBeforeSend) {

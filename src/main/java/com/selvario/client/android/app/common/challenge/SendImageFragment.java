@@ -208,6 +208,7 @@ public class SendImageFragment extends BaseChallengeFragment implements
       CameraUpdate zoom = CameraUpdateFactory.newLatLngZoom(locationLatLng, 15.0F);
       map.addMarker(new MarkerOptions().position(locationLatLng));
       map.moveCamera(zoom);
+      updateUserMarker();
     } catch (Exception ex) {
       ex.printStackTrace();
     }
@@ -375,8 +376,12 @@ public class SendImageFragment extends BaseChallengeFragment implements
     state = 1;
     if (imageFromCamera && imageUri != null) {
       try {
-        File file = new File(imageUri.getPath());
-        file.delete();
+        if (PlatformUtils.isAtLeastNougat()) {
+          getContext().getContentResolver().delete(imageUri, null, null);
+        } else {
+          File file = new File(imageUri.getPath());
+          file.delete();
+        }
       } catch (Exception ex) {
         ex.printStackTrace();
       }

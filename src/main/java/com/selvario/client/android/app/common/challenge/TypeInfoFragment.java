@@ -106,7 +106,7 @@ public final class TypeInfoFragment extends BaseChallengeFragment {
         if ("StringType".equals(propertyType) && "phone_number".equals(propertyName)) {
             inputField.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else if ("StringType".equals(propertyType)) {
-            inputField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+            inputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         } else if ("IntegerType".equals(propertyType)) {
             inputField.setInputType(InputType.TYPE_CLASS_NUMBER);
         }

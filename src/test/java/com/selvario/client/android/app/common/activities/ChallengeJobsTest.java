@@ -13,9 +13,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,10 +27,12 @@ import com.selvario.client.android.app.common.R;
 import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.challenge.ChallengeInfoFragment;
 import com.selvario.client.android.app.common.challenge.InfoChallengeFragment;
+import com.selvario.client.android.app.common.challenge.QuestionnaireFragment;
 import com.selvario.client.android.app.common.challenge.QuestionnaireFragment2;
 import com.selvario.client.android.app.common.challenge.TaskInfoFragment;
 import com.selvario.client.android.app.common.challenge.UserChoiceFragment;
 import com.selvario.client.android.app.common.challenge.htmlinfo.ChoiceQuestionFragment;
+import com.selvario.client.android.app.common.challenge.htmlinfo.QuestGridFragment;
 import com.selvario.client.android.app.common.challenge.htmlinfo.TextQuestionFragment;
 import com.selvario.client.android.app.common.model2.CaseTaskItem;
 import com.selvario.client.android.app.common.model2.ItemBase;
@@ -199,6 +203,44 @@ public class ChallengeJobsTest {
         assertEquals("Quiz master", text(transition, R.id.act_challenge_transition_badge_name));
         await(() -> text(transition, R.id.act_challenge_transition_points_text).equals("30"));
         assertEquals("the next task of the game follows", "rome-emperors", nextTask(transition));
+    }
+
+    /** Shows the grid questionnaire in the player, in place of the one the task's operator calls for. */
+    private static QuestionnaireFragment grid(ChallengeActivity screen) {
+        QuestionnaireFragment grid = new QuestionnaireFragment();
+        screen.getSupportFragmentManager().beginTransaction().replace(R.id.activity_challenge_fragment, grid).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return grid;
+    }
+
+    @Test
+    public void sendAQuestionnaireThatOnlyShowsAVideo() throws Exception {
+        ChallengeActivity forum = play("wf-media", "media-forum-quiz");
+        assertTrue(shown(forum) instanceof QuestionnaireFragment2);
+        submit(forum, answer(forum, ""));
+        State.Case game = caseOf("wf-media");
+        assertEquals(0, game.props.get("media-forum-quiz").get("quest_answer").get(0).path("questionAnswer").size());
+        assertEquals("finished", game.tasks.get("media-forum-quiz"));
+    }
+
+    @Test
+    public void theGridQuestionnaireKeepsItsQuestionsAndSendsAVideoOnlyOne() throws Exception {
+        QuestionnaireFragment quiz = grid(play("wf-rome", "rome-quiz"));
+        FragmentManager pages = quiz.getChildFragmentManager();
+        Fragment page = pages.getFragments().stream().filter(f -> f instanceof QuestGridFragment).findFirst().get();
+        pages.beginTransaction().detach(page).commitNow(); // the pager lets the page's view go, then makes it again
+        pages.beginTransaction().attach(page).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup cells = page.getView().findViewById(R.id.frag_challenge_grid);
+        assertEquals(4, cells.getChildCount());
+        for (int i = 0; i < cells.getChildCount(); i++) assertEquals(1, ((ViewGroup) cells.getChildAt(i)).getChildCount());
+
+        ChallengeActivity forum = play("wf-media", "media-forum-quiz");
+        grid(forum);
+        answer(forum, "").performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(forum::isFinishing);
+        assertEquals("finished", caseOf("wf-media").tasks.get("media-forum-quiz"));
     }
 
     @Test

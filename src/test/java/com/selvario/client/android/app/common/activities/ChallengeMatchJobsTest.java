@@ -238,7 +238,10 @@ public class ChallengeMatchJobsTest {
             touch(image, MotionEvent.ACTION_DOWN, at[0] * image.getWidth() / 1000f, at[1] * image.getHeight() / 1000f);
             touch(image, MotionEvent.ACTION_UP, at[0] * image.getWidth() / 1000f, at[1] * image.getHeight() / 1000f);
         }
-        submit(giza, giza.findViewById(R.id.activity_challenge_action_button));
+        View send = giza.findViewById(R.id.activity_challenge_action_button);
+        send.performClick(); // tapped twice while the answer is on its way
+        submit(giza, send);
+        assertEquals("sent once", 1, game.backend.log().stream().filter(l -> l.contains("/pendingLocalProperties")).count());
         State.Case egypt = game.caseOf("wf-egypt");
         JsonNode sent = egypt.props.get("egypt-giza").get("image_areas_answer").get(0).path("areas");
         assertEquals(3, sent.size());

@@ -40,11 +40,11 @@ public final class QuestGridFragment extends Fragment {
         grid.setRowCount(this.rows);
         int index = 0;
 
-        // each quest fragment is placed into its own holder cell, which gets a fresh view id
+        // each quest fragment is placed into its own holder cell, which gets a fresh view id, or the one the fragment already sits in
         for (Fragment f : this.quests) {
             View v = inflater.inflate(R.layout.fragment_challenge_page_question_holder, (ViewGroup)grid, false);
             grid.addView(v);
-            FragmentManager fm = this.getFragmentManager();
+            FragmentManager fm = this.getChildFragmentManager();
             FragmentTransaction ts;
             if (fm != null) {
                 ts = fm.beginTransaction();
@@ -53,7 +53,7 @@ public final class QuestGridFragment extends Fragment {
             }
 
             View v2 = grid.getChildAt(index);
-            v2.setId(ViewIdGenerator.generateViewId());
+            v2.setId(f.getId() != 0 ? f.getId() : ViewIdGenerator.generateViewId());
             if (ts != null) {
                 v2 = grid.getChildAt(index);
                 FragmentTransaction placed = ts.replace(v2.getId(), f, (String)null);
