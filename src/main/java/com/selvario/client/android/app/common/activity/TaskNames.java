@@ -78,7 +78,7 @@ public final class TaskNames {
             val = context.getString(R.string.task_send_score_name);
         } else if (isOneOf(op, sendImageId())) {
             val = context.getString(R.string.task_send_image_name);
-        } else if (isOneOf(op, geoCheckInId(), geoPictureId())) {
+        } else if (isOneOf(op, geoPictureId())) {
             val = context.getString(R.string.task_take_picture_name);
         } else if (isOneOf(op, selectImageMultipleId())) {
             val = context.getString(R.string.task_select_image_title_N);

@@ -94,6 +94,7 @@ public class DownloadFileTask extends AsyncTask<String, Integer, Uri>  {
         Response response = httpClient.newCall(request).execute();
 
         if (response.code() != 200) {
+            response.close();
             throw new NotFoundException();
         }
 
@@ -107,8 +108,9 @@ public class DownloadFileTask extends AsyncTask<String, Integer, Uri>  {
         long count;
         InputStream input = new BufferedInputStream(imgResponse.byteStream());
         boolean done = false;
-        FileOutputStream output = new FileOutputStream(destination);
+        FileOutputStream output = null;
         try {
+            output = new FileOutputStream(destination);
 
             long readSize = 0;
             while ((count = input.read(data)) > 0) {

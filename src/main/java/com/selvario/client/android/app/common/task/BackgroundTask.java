@@ -31,7 +31,7 @@ public abstract class BackgroundTask<Params,Result> {
   private Context context = null;
   private String taskId = null;
   private boolean cacheEnabled = false;
-  private boolean cancelled = false;
+  private volatile boolean cancelled = false;
 
 
   public BackgroundTask(Context context, String taskId){

@@ -58,8 +58,9 @@ public class AudioUploadTask extends ProgressReporter implements ProgressListene
 
     private RequestBody toAudioRequestBody(Uri audio) throws IOException {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
-        InputStream input = new FileInputStream(new File(audio.getPath()));
-        IOUtils.copy(input, output);
+        try (InputStream input = new FileInputStream(new File(audio.getPath()))) {
+            IOUtils.copy(input, output);
+        }
         return new ProgressRequestBody(AUDIO_MEDIA_TYPE, output.toByteArray(), this);
     }
 
