@@ -44,6 +44,11 @@ public class MediaFile {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return path != null ? path.hashCode() : super.hashCode();
+    }
+
     public String getPath() {
         return path;
     }

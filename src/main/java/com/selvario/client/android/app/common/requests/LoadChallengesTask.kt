@@ -70,7 +70,7 @@ class LoadChallengesTask(
             val loginUser = SelvarioApplication.get(context).loginUser
             val segmentation_id = ChallengeUtilKt.getSegmentationIdByName(item, loginUser)
             val matches = gameList?.filter {
-                it.label == segmentation_id || item.isFinished
+                it.label == segmentation_id
             }
 
             val matchedCase = if (matches!!.count() > 0) {

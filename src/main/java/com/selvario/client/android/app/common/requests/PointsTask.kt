@@ -39,7 +39,7 @@ class PointsTask(
                 }.map{ it.value as Int }
 
             // loaded profile... should have attribute
-            points = myPropertyItems[0]
+            points = myPropertyItems.getOrNull(0) ?: 0
         } else if (eventId != null && eventId != "") {
             if (caseId != null && caseId != "" && caseId != loginUser) {
                 // another user case profile

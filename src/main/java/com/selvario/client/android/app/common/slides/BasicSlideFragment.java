@@ -69,6 +69,8 @@ public final class BasicSlideFragment extends Fragment implements ISlideBackgrou
         super.onCreate(savedInstanceState);
         if (getArguments() != null && getArguments().containsKey(HOLDER_ARG)) {
             holder = (BasicSlideHolder) SelvarioApplication.get(getContext()).getDataStore().take(getArguments().getString(HOLDER_ARG));
+            // stored again, for the fragment recreated from these arguments
+            getArguments().putString(HOLDER_ARG, SelvarioApplication.get(getContext()).getDataStore().put(holder));
         }
     }
 

@@ -66,6 +66,8 @@ public final class UserPointsSlideFragment extends Fragment implements ISlideBac
         super.onCreate(savedInstanceState);
         if (getArguments() != null && getArguments().containsKey(HOLDER_ARG)) {
             holder = (UserPointsSlideHolder) SelvarioApplication.get(getContext()).getDataStore().take(getArguments().getString(HOLDER_ARG));
+            // stored again, for the fragment recreated from these arguments
+            getArguments().putString(HOLDER_ARG, SelvarioApplication.get(getContext()).getDataStore().put(holder));
         }
     }
 

@@ -53,16 +53,16 @@ public class CustomCropImageView extends ImageView {
             if (hcrop >= 0) {
                 horizontalPosition = 0.5f * (hcrop);
                 cropEnabled = true;
-            } else if (height >= 0.0f) {
-                horizontalPosition = height;
+            } else if (width >= 0.0f) {
+                horizontalPosition = width;
                 cropEnabled = true;
             }
 
             if (vcrop >= 0) {
                 verticalPosition = 0.5f * (vcrop);
                 cropEnabled = true;
-            } else if (width > 0.0f) {
-                verticalPosition = width;
+            } else if (height >= 0.0f) {
+                verticalPosition = height;
                 cropEnabled = true;
             }
 

@@ -41,6 +41,7 @@ public class DynamicLoadingImageView extends FrameLayout implements Notifier {
 
     public DynamicLoadingImageView(Context context) {
         super(context);
+        readAttributes(context, null);
     }
 
     public DynamicLoadingImageView(Context context, AttributeSet attrs) {

@@ -68,7 +68,9 @@ public class RoundedImageView extends CustomCropImageView {
 
     private void setRoundedImageDrawable(Drawable drawable) {
         Drawable current = getDrawable();
-        if (current != null && current instanceof RoundedBitmapDrawable && (drawable == current || drawable == null)) {
+        if (drawable == null) {
+            super.setImageDrawable(null);
+        } else if (current != null && current instanceof RoundedBitmapDrawable && drawable == current) {
             ((RoundedBitmapDrawable) current).setCornerRadius(radius);
         } else {
             RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create(getResources(), toBitmap(drawable));

@@ -20,10 +20,10 @@ public class DeviceId {
     }
 
     /**
-     * Password of this device: the hash of its user id
+     * Password of this device: the hash of its Android id with its user id, which the user id alone does not give
      */
     public static String getHashedUserId(Context context) throws NoSuchAlgorithmException {
-        return sha256(getAndroidIdHash(context));
+        return sha256(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) + getAndroidIdHash(context));
     }
 
     private static String sha256(String value) throws NoSuchAlgorithmException {

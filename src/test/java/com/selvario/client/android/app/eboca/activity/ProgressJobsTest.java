@@ -16,6 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selvario.client.android.app.common.SelvarioApplication;
+import com.selvario.client.android.app.common.remote.calls.GroupRepository;
+import com.selvario.client.android.app.common.task.BackgroundTask;
 import com.selvario.client.android.app.eboca.FreshProcess;
 import com.selvario.client.android.app.eboca.EbocaApplication;
 import com.selvario.client.android.app.eboca.R;
@@ -200,6 +202,24 @@ public class ProgressJobsTest {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("Class A", text(dialog, R.id.dialog_user_group_title));
         assertEquals("Ana \u00c1lvarez\nCarla Castro\nDar\u00edo D\u00edaz", text(dialog, R.id.dialog_user_group_users));
+    }
+
+    @Test
+    public void aLargeGroupGivesNoMoreMembersThanTheLimit() throws Exception {
+        for (int i = 0; i < 250; i++) {
+            State.User pupil = new State.User();
+            pupil.id = "pupil" + i;
+            backend.state().users.put(pupil.id, pupil);
+            backend.state().groups.get("grp-class-a").members.add(pupil.id);
+        }
+        app.saveLogin("ana", "ana123");
+        GroupRepository groups = new GroupRepository(new BackgroundTask<Object, Object>(app, "members_1") {
+            @Override
+            protected Object runInBackground(Object... params) {
+                return null;
+            }
+        });
+        assertEquals(100, groups.loadUsersInGroup("grp-class-a", 0, 100).size());
     }
 
     /** A game the user finished, with its points, at that time. */

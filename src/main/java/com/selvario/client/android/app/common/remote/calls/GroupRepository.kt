@@ -36,7 +36,7 @@ class GroupRepository(parent: BackgroundTask<Any, Any>) : ProgressReporter(paren
     fun loadUsersInGroup(id: String, startFromPage: Int, limit: Int): List<User> {
 
         val app = SelvarioApplication.get(context)
-        val pageLimit = if (limit < 1) pageSize else limit
+        val pageLimit = if (limit < 1) pageSize else minOf(limit, pageSize)
 
         var currentPage: Int = startFromPage
         var result: PaginatedResult<User>? = null

@@ -83,11 +83,12 @@ public final class UserAuthService extends ProgressReporter {
         }
 
         if (loginOk) {
-            //remember the credentials
-            app.saveLogin(userId, password);
-
             String loginSuccess = (String) RequestDispatcher.INSTANCE.dispatch(this, new LoginCall(app, userId, password));
-            if (!StringUtils.isEmpty(loginSuccess)) {
+            loginOk = !StringUtils.isEmpty(loginSuccess);
+            if (loginOk) {
+                //remember the credentials
+                app.saveLogin(userId, password);
+
                 //post login event
                 LoginEvent event = new LoginEvent(userId, loginSuccess);
                 EventBus.getDefault().post(event);

@@ -23,7 +23,10 @@ import com.selvario.client.android.app.common.activities.ChallengeActivity;
 import com.selvario.client.android.app.common.activities.ChallengeJobsTest;
 import com.selvario.client.android.app.common.config.AppConfig;
 import com.selvario.client.android.app.common.config.SortOrder;
+import com.selvario.client.android.app.common.model.task.ValueItem;
+import com.selvario.client.android.app.common.requests.LoadChallengesTask;
 import com.selvario.client.android.app.common.requests.LoginTask;
+import com.selvario.client.android.app.common.requests.UserVsUserChallengeData;
 import com.selvario.client.android.app.eboca.FreshProcess;
 import com.selvario.stub.backend.BackendStandIn;
 import com.selvario.stub.backend.State;
@@ -32,6 +35,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -224,6 +228,29 @@ public class UserChallengeJobsTest {
         list.getChildAt(1).findViewById(R.id.frag_challenge_item_cnt).performClick();
         assertNull("a finished challenge is not played", shadowOf(screen).getNextStartedActivity());
         assertNull("the help only once", shadowOf(history()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFinishedChallengeKeepsItsOwnGame() throws Exception {
+        startChallenge("Carla Castro");
+        State.Challenge done = only();
+        done.finished = true;
+        done.finishedAt = System.currentTimeMillis();
+        new LoadChallengesTask(app, "getUVUList_1", null, false, false, 0, 0, false).execute();
+        await(() -> EventBus.getDefault().getStickyEvent(ValueItem.class).getPayload() instanceof UserVsUserChallengeData);
+        UserVsUserChallengeData data = (UserVsUserChallengeData) EventBus.getDefault().getStickyEvent(ValueItem.class).getPayload();
+        assertEquals("my game of the challenge", done.seg1, data.getItems().get(0).getGameItem().getLabel());
+    }
+
+    @Test
+    public void helpSlidesKeepTheirTextWhenTheScreenIsRecreated() {
+        UVUCHelpActivity help = Robolectric.buildActivity(UVUCHelpActivity.class).setup().recreate().get();
+        ViewPager pager = help.findViewById(R.id.view_pager);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            titles.add(text(pager.getChildAt(i), R.id.simple_slide_title));
+        }
+        assertEquals(List.of(app.getString(R.string.uvuc_slide1_title), app.getString(R.string.uvuc_slide2_title)), titles);
     }
 
     @Test

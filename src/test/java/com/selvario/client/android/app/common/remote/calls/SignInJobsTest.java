@@ -2,6 +2,7 @@ package com.selvario.client.android.app.common.remote.calls;
 
 import static com.selvario.client.android.app.eboca.FreshProcess.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import com.selvario.client.android.app.common.util.DeviceId;
 import com.selvario.client.android.app.eboca.FreshProcess;
 import com.selvario.stub.backend.BackendStandIn;
 
+import org.apache.commons.codec.digest.DigestUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -101,6 +103,7 @@ public class SignInJobsTest {
 
         assertTrue(service().loginWithSavedCredentials());
         assertEquals(DeviceId.getHashedUserId(app), backend.state().users.get(user).password);
+        assertNotEquals("not the hash of the user id", DigestUtils.sha256Hex(user), backend.state().users.get(user).password);
         assertEquals(user, app.getLoginUser());
         assertNotNull(app.getClients().getDbClient());
 
@@ -117,5 +120,6 @@ public class SignInJobsTest {
             assertEquals(401, ((ApiException) expected).getStatusCode());
         }
         assertEquals("ana123", backend.state().users.get("ana").password);
+        assertNull("nothing remembered", app.getLoginUser());
     }
 }
