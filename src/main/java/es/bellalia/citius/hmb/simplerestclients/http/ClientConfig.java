@@ -10,7 +10,6 @@ public class ClientConfig {
 	private static OkHttpClient client = new OkHttpClient.Builder()
 			.connectTimeout(700L, TimeUnit.MILLISECONDS)
 			.readTimeout(30000L, TimeUnit.MILLISECONDS)
-			// obfuscated a(false)/b(true): read as followRedirects / retryOnConnectionFailure
 			.followRedirects(false)
 			.retryOnConnectionFailure(true)
 			.build();
