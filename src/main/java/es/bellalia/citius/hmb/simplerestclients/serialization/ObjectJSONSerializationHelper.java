@@ -46,7 +46,7 @@ public class ObjectJSONSerializationHelper {
                 }
             }
             return sObjectMapper.readValue(newObject.toString(), realClass);
-        } catch (JSONException | ClassNotFoundException | IOException cast) {
+        } catch (JSONException | ClassNotFoundException | IOException e) {
             // Try deserializing as the main class
             return sObjectMapper.readValue(newObject.toString(), targetConversion.targetClass);
         } finally {
@@ -78,13 +78,13 @@ public class ObjectJSONSerializationHelper {
                 if(!success) return null;
                 try {
                     Object content = jsonObject.get("content");
-                    if(content instanceof String && String.class.equals(targetConversion.targetClass)) return (String) content;
+                    if(content instanceof String && String.class.equals(targetConversion.targetClass)) return content;
                     if(content instanceof Number) {
                         if(Double.class.equals(targetConversion.targetClass)) return ((Number)content).doubleValue();
                         if(Float.class.equals(targetConversion.targetClass)) return ((Number)content).floatValue();
                         if(Integer.class.equals(targetConversion.targetClass)) return ((Number)content).intValue();
                         if(Long.class.equals(targetConversion.targetClass)) return ((Number)content).longValue();
-                    } else if(content instanceof Boolean && Boolean.class.equals(targetConversion.targetClass)) return (Boolean) content;
+                    } else if(content instanceof Boolean && Boolean.class.equals(targetConversion.targetClass)) return content;
                 } catch (Exception e) {
                 }
                 if(isPaginated) {

@@ -49,8 +49,7 @@ public class ServiceTypeConverter extends Converter.Factory {
             }
             typeString = typeString.substring(iniPos + 1, endPos);
         }
-        Class typeClass = classLoader.loadClass(typeString);
-        return typeClass;
+        return classLoader.loadClass(typeString);
     }
 
 
