@@ -48,12 +48,12 @@ public class ServiceFactory<T> {
      * Applies this factory's interceptors to a copy of the given client
      * @return the client with the interceptors added
      */
-    protected OkHttpClient applyInterceptors(OkHttpClient call){
-        OkHttpClient.Builder callBuilder = call.newBuilder();
+    protected OkHttpClient applyInterceptors(OkHttpClient client){
+        OkHttpClient.Builder clientBuilder = client.newBuilder();
         for (Interceptor interceptor:this.interceptors){
-            callBuilder.addInterceptor(interceptor);
+            clientBuilder.addInterceptor(interceptor);
         }
-        return callBuilder.build();
+        return clientBuilder.build();
     }
     /**
      * Creates a new client for the given endpoint

@@ -55,24 +55,24 @@ public class PropertyValueConverter {
         return stringType.getStringValue();
     }
 
-    public static float sortToNative(FloatType stringType) {
-        return stringType.getFloatValue();
+    public static float sortToNative(FloatType floatType) {
+        return floatType.getFloatValue();
     }
 
-    public static double sortToNative(DoubleType stringType) {
-        return stringType.getDoubleValue();
+    public static double sortToNative(DoubleType doubleType) {
+        return doubleType.getDoubleValue();
     }
 
-    public static int sortToNative(IntegerType stringType) {
-        return stringType.getIntegerValue();
+    public static int sortToNative(IntegerType integerType) {
+        return integerType.getIntegerValue();
     }
 
-    public static boolean sortToNative(BooleanType stringType) {
-        return stringType.getBooleanValue();
+    public static boolean sortToNative(BooleanType booleanType) {
+        return booleanType.getBooleanValue();
     }
 
-    public static long sortToNative(DateType stringType) {
-        return stringType.getDateValue().getTimeInMillis();
+    public static long sortToNative(DateType dateType) {
+        return dateType.getDateValue().getTimeInMillis();
     }
 
     public static Object sortToNative(Sort sort) {
