@@ -1,5 +1,6 @@
 package com.selvario.client.android.app.common.challenge;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -260,7 +261,7 @@ public class IdTermsImageFragment extends BaseChallengeFragment {
         if (result != null && result instanceof Boolean && (Boolean) result) {
             finishChallenge();
         } else {
-            super.finishWithCode(1);
+            super.finishWithCode(Activity.RESULT_FIRST_USER);
         }
     }
 

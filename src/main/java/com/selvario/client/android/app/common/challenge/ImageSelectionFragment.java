@@ -1,5 +1,6 @@
 package com.selvario.client.android.app.common.challenge;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayout;
 import android.view.LayoutInflater;
@@ -240,7 +241,7 @@ public class ImageSelectionFragment extends BaseChallengeFragment implements Sel
             finishChallenge();
         } else {
             // Unknown error
-            super.finishWithCode(1);
+            super.finishWithCode(Activity.RESULT_FIRST_USER);
         }
     }
 

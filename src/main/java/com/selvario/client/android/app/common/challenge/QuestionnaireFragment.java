@@ -1,5 +1,6 @@
 package com.selvario.client.android.app.common.challenge;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -332,13 +333,13 @@ public class QuestionnaireFragment extends BaseChallengeFragment implements View
         if (this.hasPrevious()) {
             this.buttons.enableRoot();
             this.buttons.enableSwitcher();
-            this.buttons.getImageView().setVisibility(0);
+            this.buttons.getImageView().setVisibility(View.VISIBLE);
         } else {
             this.buttons.disableRoot();
             if (init) {
-                this.buttons.getImageView().setVisibility(4);
+                this.buttons.getImageView().setVisibility(View.INVISIBLE);
             } else {
-                ViewAnimations.fadeOutAndSetVisibility(this.getContext(), this.buttons.getImageView(), 4);
+                ViewAnimations.fadeOutAndSetVisibility(this.getContext(), this.buttons.getImageView(), View.INVISIBLE);
             }
         }
 
@@ -354,7 +355,7 @@ public class QuestionnaireFragment extends BaseChallengeFragment implements View
 
     private final void submitAnswers() {
         if (this.isLivePreview()) {
-            Toast.makeText(this.getContext(), R.string.livepreview_challenge_action, 0).show();
+            Toast.makeText(this.getContext(), R.string.livepreview_challenge_action, Toast.LENGTH_SHORT).show();
         } else {
             if (!this.textOnly) {
                 List<QuestionAnswer> answers = (List) (new ArrayList());
@@ -368,7 +369,7 @@ public class QuestionnaireFragment extends BaseChallengeFragment implements View
                             answers.add(((Answerable) fragment).getAnswer());
                             ++i;
                         } catch (Answerable.NoAnswerException noAnswer) {
-                            Toast.makeText(this.getContext(), String.format(this.getContext().getString(R.string.task_questionnaire_error_noresponse_N), Integer.valueOf(i)), 1).show();
+                            Toast.makeText(this.getContext(), String.format(this.getContext().getString(R.string.task_questionnaire_error_noresponse_N), Integer.valueOf(i)), Toast.LENGTH_LONG).show();
                             return;
                         }
                     }
@@ -404,7 +405,7 @@ public class QuestionnaireFragment extends BaseChallengeFragment implements View
                         }
                     }
                 } catch (Answerable.NoAnswerException noAnswer) {
-                    Toast.makeText(this.getContext(), R.string.task_questionnaire_error_noresponse_1, 1).show();
+                    Toast.makeText(this.getContext(), R.string.task_questionnaire_error_noresponse_1, Toast.LENGTH_LONG).show();
                     return;
                 }
 
@@ -445,7 +446,7 @@ public class QuestionnaireFragment extends BaseChallengeFragment implements View
         if (result != null && result instanceof Boolean && (Boolean) result) {
             this.finishChallenge();
         } else {
-            super.finishWithCode(1);
+            super.finishWithCode(Activity.RESULT_FIRST_USER);
         }
 
     }

@@ -3,6 +3,7 @@ package com.selvario.client.android.app.common.challenge;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -505,7 +506,7 @@ public class QuestionnaireFragment2 extends BaseChallengeFragment implements Vie
     protected void onTaskEvent(Object o) {
         // si devuelve un boolean a true, se finaliza la tarea
         if (o == null || !(o instanceof Boolean) || !((Boolean) o)) {
-            super.finishWithCode(1);
+            super.finishWithCode(Activity.RESULT_FIRST_USER);
         } else {
             finishChallenge();
         }

@@ -83,12 +83,12 @@ public class TaskInfoFragment extends BaseChallengeFragment {
             public void onLoadStarted() {
                 View target = webView;
                 if (target != null) {
-                    target.setVisibility(4);
+                    target.setVisibility(View.INVISIBLE);
                 }
 
                 target = loadingView;
                 if (target != null) {
-                    target.setVisibility(0);
+                    target.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -98,7 +98,7 @@ public class TaskInfoFragment extends BaseChallengeFragment {
                 ViewAnimations.fadeIn(TaskInfoFragment.this.getContext(), webView);
                 View target = loadingView;
                 if (target != null) {
-                    target.setVisibility(4);
+                    target.setVisibility(View.INVISIBLE);
                 }
 
             }
@@ -130,7 +130,7 @@ public class TaskInfoFragment extends BaseChallengeFragment {
 
     private final void sendInfoContinue() {
         if (this.isLivePreview()) {
-            Toast.makeText(this.getContext(), R.string.livepreview_challenge_action, 0).show();
+            Toast.makeText(this.getContext(), R.string.livepreview_challenge_action, Toast.LENGTH_SHORT).show();
         } else {
             if (!this.hasRunningTasks()) {
                 BooleanType resultVal = new BooleanType();

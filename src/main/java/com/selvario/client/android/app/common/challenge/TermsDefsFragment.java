@@ -1,5 +1,6 @@
 package com.selvario.client.android.app.common.challenge;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -294,7 +295,7 @@ public class TermsDefsFragment extends BaseChallengeFragment {
         if (result != null && result instanceof Boolean && (Boolean)result) {
             finishChallenge();
         } else {
-            super.finishWithCode(1);
+            super.finishWithCode(Activity.RESULT_FIRST_USER);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.selvario.client.android.app.common.challenge;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -185,7 +186,7 @@ public class TermsOrderFragment extends BaseChallengeFragment {
         return;
       }
     }
-    super.finishWithCode(1);
+    super.finishWithCode(Activity.RESULT_FIRST_USER);
   }
 
   private static class TermItem {
