@@ -49,7 +49,7 @@ public class GoogleSignInActivity extends BackgroundTaskActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_SIGN_IN) {
-            GoogleSignIn.getSignedInAccountFromIntent(data).addOnCompleteListener((OnCompleteListener) new OnCompleteListener<GoogleSignInAccount>() {
+            GoogleSignIn.getSignedInAccountFromIntent(data).addOnCompleteListener(new OnCompleteListener<GoogleSignInAccount>() {
                 @Override
                 public final void onComplete(Task<GoogleSignInAccount> task) {
                     Intrinsics.checkParameterIsNotNull(task, "task");
@@ -71,7 +71,7 @@ public class GoogleSignInActivity extends BackgroundTaskActivity {
     public final void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
         Intrinsics.checkParameterIsNotNull(completedTask, "completedTask");
         try {
-            this.signedInAccount = (GoogleSignInAccount) completedTask.getResult(ApiException.class);
+            this.signedInAccount = completedTask.getResult(ApiException.class);
             signInIfAuthorized();
         } catch (ApiException exception) {
             exception.printStackTrace();
@@ -85,7 +85,7 @@ public class GoogleSignInActivity extends BackgroundTaskActivity {
         if (acc != null){
             String userName = acc.getId();
             String authCode = acc.getIdToken();
-            new ChallengeCheckTask((Context) this,"logint01").execute(userName, authCode);
+            new ChallengeCheckTask(this,"logint01").execute(userName, authCode);
 
         }
     }
@@ -105,12 +105,12 @@ public class GoogleSignInActivity extends BackgroundTaskActivity {
                 gso).build();
             try {
                 ConnectionResult result = apiClient.blockingConnect();
-                Intrinsics.checkExpressionValueIsNotNull((Object) result, "result");
+                Intrinsics.checkExpressionValueIsNotNull(result, "result");
                 boolean success;
                 GoogleSignInAccount acc;
                 if (result.isSuccess()) {
-                    GoogleSignInResult googleSignInResult = (GoogleSignInResult) Auth.GoogleSignInApi.silentSignIn(apiClient).await();
-                    Intrinsics.checkExpressionValueIsNotNull((Object) googleSignInResult, "googleSignInResult");
+                    GoogleSignInResult googleSignInResult = Auth.GoogleSignInApi.silentSignIn(apiClient).await();
+                    Intrinsics.checkExpressionValueIsNotNull(googleSignInResult, "googleSignInResult");
 
                     String authCode;
                     String email;
@@ -133,7 +133,7 @@ public class GoogleSignInActivity extends BackgroundTaskActivity {
                         return true;
                     }
                     SelvarioApplication.get(context).setLoggedIn(false);
-                    SelvarioApplication.get(context).saveLogin((String) null, (String) null);
+                    SelvarioApplication.get(context).saveLogin(null, null);
                     SelvarioApplication.get(context).getModule(LoginHandler.class).invokeLogin((Activity) context, true, true);
                     success = false;
                 } else {

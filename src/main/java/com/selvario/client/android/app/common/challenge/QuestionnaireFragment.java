@@ -86,7 +86,7 @@ public class QuestionnaireFragment extends BaseChallengeFragment implements View
                 this.questionnaire = (QuestionnaireReference) parameter.getNamedParameterValue();
             }
 
-            this.pages = (List) (new ArrayList());
+            this.pages = new ArrayList<>();
             String challengeTitle = TaskNames.getTaskName(this.getContext(), task, this.getTaskContext().getWorkflow());
             ChallengeActivity.Companion.getTaskState(this).setTitleText(challengeTitle);
 
@@ -144,7 +144,7 @@ public class QuestionnaireFragment extends BaseChallengeFragment implements View
                 if (media != null && (collector.getImages() == null) && !files.isEmpty()) {
                     fragment1 = new QuestInfoFragment();
                     fragment1.setInfo(media);
-                    fragment1.setHtmlContent((MediaFile) files.get(0));
+                    fragment1.setHtmlContent(files.get(0));
                     files.remove(0);
                     this.pages.add(fragment1);
                     insertIndex = 1;
@@ -162,7 +162,7 @@ public class QuestionnaireFragment extends BaseChallengeFragment implements View
             if (files.size() > 0) {
                 for (int i = 0; i < files.size(); ++i) {
                     HtmlInfoFragment fileFragment = new HtmlInfoFragment();
-                    fileFragment.setUrl((MediaFile) files.get(i));
+                    fileFragment.setUrl(files.get(i));
                     this.pages.add(insertIndex, fileFragment);
                     ++insertIndex;
                 }
@@ -254,8 +254,6 @@ public class QuestionnaireFragment extends BaseChallengeFragment implements View
         }
 
         this.viewPager = (ViewPager) view.findViewById(R.id.activity_challenge_quest_fragment);
-        int columnCount = this.columns;
-        int rowCount = this.rows;
         this.pagerAdapter = new QuestionnaireFragment.QuestionPagerAdapter(this.getChildFragmentManager(), this.pages, this.columns, this.rows);
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.setOffscreenPageLimit(this.pagerAdapter.getCount() - 1);
@@ -285,7 +283,7 @@ public class QuestionnaireFragment extends BaseChallengeFragment implements View
         if (this.viewPager != null) {
             int rowsxcols = this.columns * this.rows;
             // index of the last grid page, counting a partly filled page as well
-            boolean evenlyDivided = Boolean.valueOf(this.pages.size() % rowsxcols == 0);
+            boolean evenlyDivided = this.pages.size() % rowsxcols == 0;
             int lastpage = this.pages.size() / rowsxcols - (evenlyDivided ? 1 : 0);
             return this.viewPager.getCurrentItem() < lastpage;
         }
@@ -343,7 +341,7 @@ public class QuestionnaireFragment extends BaseChallengeFragment implements View
             }
         }
 
-        this.buttons.getTextView().setText((CharSequence) null);
+        this.buttons.getTextView().setText(null);
         this.buttons.getImageView().setImageResource(R.drawable.ic_navigate_before);
         if (this.hasNext()) {
             this.buttons.showFirst();
@@ -358,7 +356,7 @@ public class QuestionnaireFragment extends BaseChallengeFragment implements View
             Toast.makeText(this.getContext(), R.string.livepreview_challenge_action, Toast.LENGTH_SHORT).show();
         } else {
             if (!this.textOnly) {
-                List<QuestionAnswer> answers = (List) (new ArrayList());
+                List<QuestionAnswer> answers = new ArrayList<>();
                 Iterator questIt = this.pages.iterator();
 
                 int i = 1;
@@ -380,18 +378,18 @@ public class QuestionnaireFragment extends BaseChallengeFragment implements View
                 answer.setQuestionnaireReferenceId(this.questionnaire != null ? this.questionnaire.getURI() : null);
                 answer.setQuestionAnswer(answers);
                 (new AlertDialog.Builder(this.getContext())).setTitle(R.string.confirm_send_quest_title).setMessage(R.string.confirm_send_quest_text)
-                        .setPositiveButton(R.string.accept_button, (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+                        .setPositiveButton(R.string.accept_button, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 QuestionnaireFragment.this.sendQuestAnswer(answer);
                             }
-                        }))
-                        .setNegativeButton(R.string.cancel_button, (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+                        })
+                        .setNegativeButton(R.string.cancel_button, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
-                        })).show();
+                        }).show();
             } else {
                 final StringType answer = new StringType();
                 Iterator questIt = this.pages.iterator();
@@ -410,18 +408,18 @@ public class QuestionnaireFragment extends BaseChallengeFragment implements View
                 }
 
                 (new AlertDialog.Builder(this.getContext())).setTitle(R.string.confirm_send_quest_title).setMessage(R.string.confirm_send_quest_text)
-                        .setPositiveButton(R.string.accept_button, (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+                        .setPositiveButton(R.string.accept_button, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 QuestionnaireFragment.this.sendListenAnswer(answer);
                             }
-                        }))
-                        .setNegativeButton(R.string.cancel_button, (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+                        })
+                        .setNegativeButton(R.string.cancel_button, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
-                        })).show();
+                        }).show();
             }
         }
 
@@ -482,8 +480,8 @@ public class QuestionnaireFragment extends BaseChallengeFragment implements View
     }
 
     static class QuestionPagerAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> pageFragments = (List) (new ArrayList());
-        private final List<String> pageTitles = (List) (new ArrayList());
+        private final List<Fragment> pageFragments = new ArrayList<>();
+        private final List<String> pageTitles = new ArrayList<>();
         private final ArrayList<List<Fragment>> pageGroups = new ArrayList();
         private int columns = 0;
         private int rows = 0;
@@ -506,7 +504,7 @@ public class QuestionnaireFragment extends BaseChallengeFragment implements View
             while(questionIt.hasNext()) {
                 List<Fragment> questions = (List)(questionIt.next());
                 QuestGridFragment page = new QuestGridFragment();
-                page.addQuests((List)(questions));
+                page.addQuests(questions);
                 page.setColumns(this.columns);
                 page.setRows(this.rows);
                 this.pageFragments.add(page);
@@ -517,7 +515,7 @@ public class QuestionnaireFragment extends BaseChallengeFragment implements View
 
         @Override
         public Fragment getItem(int pos) {
-            return (Fragment)this.pageFragments.get(pos);
+            return this.pageFragments.get(pos);
         }
 
         @Override
@@ -527,7 +525,7 @@ public class QuestionnaireFragment extends BaseChallengeFragment implements View
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return (CharSequence)this.pageTitles.get(position);
+            return this.pageTitles.get(position);
         }
     }
 }

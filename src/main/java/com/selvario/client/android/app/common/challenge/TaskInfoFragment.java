@@ -2,7 +2,6 @@ package com.selvario.client.android.app.common.challenge;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +20,6 @@ import com.selvario.client.android.app.common.challenge.htmlinfo.Callback;
 import com.selvario.client.android.app.common.challenge.htmlinfo.HtmlInfoFragment;
 import com.selvario.client.android.app.common.model2.TaskItem;
 import com.selvario.client.android.app.common.requests.SendResultTask;
-import com.selvario.client.android.app.common.task.TwoStageTask;
 import com.selvario.client.android.app.common.util.TaskUtils;
 import com.selvario.client.android.app.common.util.TranslationExtensionsKt;
 import com.selvario.client.android.app.common.util.ViewAnimations;
@@ -78,7 +76,7 @@ public class TaskInfoFragment extends BaseChallengeFragment {
         final HtmlInfoFragment htmlFragment = new HtmlInfoFragment();
         String content = this.html;
 
-        htmlFragment.loadContent(content).setListener((Callback) (new Callback() {
+        htmlFragment.loadContent(content).setListener(new Callback() {
             @Override
             public void onLoadStarted() {
                 View target = webView;
@@ -102,9 +100,9 @@ public class TaskInfoFragment extends BaseChallengeFragment {
                 }
 
             }
-        }));
+        });
         FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
-        transaction.replace(R.id.activity_challenge_extinfo_webview, (Fragment) htmlFragment, "html_fragment");
+        transaction.replace(R.id.activity_challenge_extinfo_webview, htmlFragment, "html_fragment");
         transaction.commit();
         View actionButton = view.findViewById(R.id.activity_challenge_action_button);
         if (actionButton != null) {
@@ -141,9 +139,8 @@ public class TaskInfoFragment extends BaseChallengeFragment {
                 TutorialStepProvider tutorialProvider = flexConfig.getTutorialProvider();
                 TaskItem taskItem = this.getTaskContext();
 
-                tutorialProvider.getStepFor(taskItem.getWorkflow()).bindTask((TwoStageTask) sendTask, this.getTaskContext().getTask());
-                Fragment fragment = this;
-                sendTask.startTask(fragment).execute();
+                tutorialProvider.getStepFor(taskItem.getWorkflow()).bindTask(sendTask, this.getTaskContext().getTask());
+                sendTask.startTask(this).execute();
             }
 
         }

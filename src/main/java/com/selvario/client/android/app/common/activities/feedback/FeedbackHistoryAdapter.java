@@ -37,18 +37,18 @@ public final class FeedbackHistoryAdapter extends RecyclerView.Adapter {
     }
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return (RecyclerView.ViewHolder) createHolder(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     public void bindItem(final FeedbackViewHolder holder, final int position) {
-        ExtendedUserFeedback feed = (ExtendedUserFeedback) this.history.get(position);
+        ExtendedUserFeedback feed = this.history.get(position);
         TypeFaceTextView nameView = holder.getNameView();
         if (nameView != null) {
             nameView.setText(feed.getText());
         }
         RatingBar ratingBar = holder.getRatingBar();
         if (ratingBar != null) {
-            ratingBar.setRating((float) feed.getScore().intValue());
+            ratingBar.setRating(feed.getScore().intValue());
         }
         String date = "--/--/----";
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
@@ -68,7 +68,7 @@ public final class FeedbackHistoryAdapter extends RecyclerView.Adapter {
         if (container != null) {
             container.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
-                    ((Function3) FeedbackHistoryAdapter.this.getClickListener()).invoke(FeedbackHistoryAdapter.this.history.get(position), Integer.valueOf(position), holder.getNameView());
+                    FeedbackHistoryAdapter.this.getClickListener().invoke(FeedbackHistoryAdapter.this.history.get(position), Integer.valueOf(position), holder.getNameView());
                 }
             });
         }

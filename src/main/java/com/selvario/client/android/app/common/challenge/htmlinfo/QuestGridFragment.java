@@ -34,7 +34,7 @@ public final class QuestGridFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_challenge_page, (ViewGroup)null);
+        View root = inflater.inflate(R.layout.fragment_challenge_page, null);
         GridLayout grid = (GridLayout)root.findViewById(R.id.frag_challenge_grid);
         grid.setColumnCount(this.columns);
         grid.setRowCount(this.rows);
@@ -42,7 +42,7 @@ public final class QuestGridFragment extends Fragment {
 
         // each quest fragment is placed into its own holder cell, which gets a fresh view id, or the one the fragment already sits in
         for (Fragment f : this.quests) {
-            View v = inflater.inflate(R.layout.fragment_challenge_page_question_holder, (ViewGroup)grid, false);
+            View v = inflater.inflate(R.layout.fragment_challenge_page_question_holder, grid, false);
             grid.addView(v);
             FragmentManager fm = this.getChildFragmentManager();
             FragmentTransaction ts;
@@ -56,7 +56,7 @@ public final class QuestGridFragment extends Fragment {
             v2.setId(f.getId() != 0 ? f.getId() : ViewIdGenerator.generateViewId());
             if (ts != null) {
                 v2 = grid.getChildAt(index);
-                FragmentTransaction placed = ts.replace(v2.getId(), f, (String)null);
+                FragmentTransaction placed = ts.replace(v2.getId(), f, null);
                 if (placed != null) {
                     placed.commit();
                 }
