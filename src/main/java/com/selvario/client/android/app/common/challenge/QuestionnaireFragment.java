@@ -200,15 +200,15 @@ public class QuestionnaireFragment extends BaseChallengeFragment implements View
                         choiceQuestionFragment.setStyler(this.getStyler());
                         this.pages.add(choiceQuestionFragment);
                     } else if (question instanceof MultipleAnswerQuestion) {
-                        ChoiceQuestionFragment choiceQuestionFragment2 = new ChoiceQuestionFragment();
-                        choiceQuestionFragment2.loadMultipleChoice((MultipleAnswerQuestion) question, preloadimage);
-                        choiceQuestionFragment2.setStyler(this.getStyler());
-                        this.pages.add(choiceQuestionFragment2);
+                        ChoiceQuestionFragment choiceQuestionFragment = new ChoiceQuestionFragment();
+                        choiceQuestionFragment.loadMultipleChoice((MultipleAnswerQuestion) question, preloadimage);
+                        choiceQuestionFragment.setStyler(this.getStyler());
+                        this.pages.add(choiceQuestionFragment);
                     } else if (question instanceof TrueOrFalseQuestion) {
-                        ChoiceQuestionFragment choiceQuestionFragment3 = new ChoiceQuestionFragment();
-                        choiceQuestionFragment3.loadTrueFalse(this.getContext(), (TrueOrFalseQuestion) question);
-                        choiceQuestionFragment3.setStyler(this.getStyler());
-                        this.pages.add(choiceQuestionFragment3);
+                        ChoiceQuestionFragment choiceQuestionFragment = new ChoiceQuestionFragment();
+                        choiceQuestionFragment.loadTrueFalse(this.getContext(), (TrueOrFalseQuestion) question);
+                        choiceQuestionFragment.setStyler(this.getStyler());
+                        this.pages.add(choiceQuestionFragment);
                     } else if (question instanceof TextQuestion) {
                         TextQuestionFragment textQuestionFragment = new TextQuestionFragment();
                         textQuestionFragment.loadQuestion((TextQuestion) question);

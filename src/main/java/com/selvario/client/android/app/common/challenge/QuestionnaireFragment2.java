@@ -527,7 +527,7 @@ public class QuestionnaireFragment2 extends BaseChallengeFragment implements Vie
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

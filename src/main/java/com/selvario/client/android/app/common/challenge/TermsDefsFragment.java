@@ -138,12 +138,12 @@ public class TermsDefsFragment extends BaseChallengeFragment {
         ParameterValue termsPV = TaskUtils.findParameterValue(task, "terms");
 
         if (termsPV != null && termsPV.getNamedParameterValue() != null && termsPV.getNamedParameterValue() instanceof TermsAndDefinitions) {
-            TermsAndDefinitions termsPV2 = (TermsAndDefinitions) termsPV.getNamedParameterValue();
+            TermsAndDefinitions termsAndDefs = (TermsAndDefinitions) termsPV.getNamedParameterValue();
 
             // Now create the entries for the adapter
             items = new ArrayList<MatchingGame.MatchItem>();
-            if (termsPV2.getTerms() != null && termsPV2.getTerms().size() > 0) {
-                for (Term term : termsPV2.getTerms()) {
+            if (termsAndDefs.getTerms() != null && termsAndDefs.getTerms().size() > 0) {
+                for (Term term : termsAndDefs.getTerms()) {
                     term.genURI();
                     items.add(TermItem.createCorrect(getContext(), term.getTerm()));
                     if (!StringUtils.isEmpty(term.getDefinition()) && !multimedia) {
@@ -227,15 +227,15 @@ public class TermsDefsFragment extends BaseChallengeFragment {
         // Split the general items into two lists for each recycler view
         List<MatchingGame.MatchItem> termItems = new ArrayList<MatchingGame.MatchItem>();
         List<MatchingGame.MatchItem> defItems = new ArrayList<MatchingGame.MatchItem>();
-        for (MatchingGame.MatchItem item2 : items) {
-            if (item2 instanceof TermItem) {
-                if (item2.isTerm()) {
-                    termItems.add(item2);
+        for (MatchingGame.MatchItem item : items) {
+            if (item instanceof TermItem) {
+                if (item.isTerm()) {
+                    termItems.add(item);
                 } else {
-                    defItems.add(item2);
+                    defItems.add(item);
                 }
-            } else if (item2 instanceof InfoItem) {
-                defItems.add(item2);
+            } else if (item instanceof InfoItem) {
+                defItems.add(item);
             }
         }
 

@@ -162,7 +162,7 @@ public class TermsOrderFragment extends BaseChallengeFragment {
     // create answer for current order
     List<Term> termAnswer = new ArrayList<>();
     for(TermItem item : itemList) {
-      termAnswer.add(item.getTerm2());
+      termAnswer.add(item.getTerm());
     }
 
     // set answer
@@ -198,7 +198,7 @@ public class TermsOrderFragment extends BaseChallengeFragment {
       this.position = position;
     }
 
-    public Term getTerm2() {
+    public Term getTerm() {
       return term;
     }
 
@@ -249,13 +249,13 @@ public class TermsOrderFragment extends BaseChallengeFragment {
       super.onBindViewHolder(holder, position);
       TermItem item = mItemList.get(position);
 
-      holder.termText.setText(item.getTerm2().getTerm());
+      holder.termText.setText(item.getTerm().getTerm());
       holder.positionText.setText("" + (item.getPosition() + 1));
     }
 
     @Override
     public long getItemId(int position) {
-      return mItemList.get(position).getTerm2().getURI().hashCode();
+      return mItemList.get(position).getTerm().getURI().hashCode();
     }
 
     public class TermViewHolder extends DragItemAdapter.ViewHolder {

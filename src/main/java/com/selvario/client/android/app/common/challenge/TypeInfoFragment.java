@@ -43,8 +43,7 @@ public final class TypeInfoFragment extends BaseChallengeFragment {
         String taskName = TaskNames.getTaskName(ctx, task, getTaskContext().getWorkflow());
         ChallengeActivity.getTaskState(this).setTitleText(taskName);
 
-        Context context1 = this.getContext();
-        description = TranslationExtensionsKt.getTranslatedDescription(task, context1);
+        description = TranslationExtensionsKt.getTranslatedDescription(task, ctx);
 
         // Get the important parameters
         Sort propertyNameSort = TranslationExtensionsKt.getParameterSort(task, "property_name");

@@ -36,14 +36,14 @@ public class UserChoiceFragment extends BaseChallengeFragment {
 
     private TextView descriptionView;
 
-    public class UserChoice2 {
+    public class PathChoice {
         private boolean selected;
 
         private UserChoicePathTask task;
 
         private String text;
 
-        public UserChoice2(UserChoicePathTask task, String text) {
+        public PathChoice(UserChoicePathTask task, String text) {
             this.task = task;
             this.text = text;
         }
@@ -56,7 +56,7 @@ public class UserChoiceFragment extends BaseChallengeFragment {
             return selected;
         }
 
-        public void setSelected2(boolean selected) {
+        public void setSelected(boolean selected) {
             this.selected = selected;
         }
 
@@ -65,7 +65,7 @@ public class UserChoiceFragment extends BaseChallengeFragment {
         }
     }
 
-    private List<UserChoice2> choices = null;
+    private List<PathChoice> choices = null;
 
     private TutorialStep styler = null;
 
@@ -83,9 +83,9 @@ public class UserChoiceFragment extends BaseChallengeFragment {
             UserChoiceMetadata umeta = (UserChoiceMetadata) metadata;
             List<UserChoicePathTask> options = umeta.getPaths();
             if (options != null && options.size() > 0) {
-                choices = new ArrayList<UserChoice2>();
+                choices = new ArrayList<PathChoice>();
                 for (UserChoicePathTask opt : options) {
-                    UserChoice2 uch = new UserChoice2(opt, TaskNames.getTaskName(getContext(), opt.getTask(), workflowDescriptor));
+                    PathChoice uch = new PathChoice(opt, TaskNames.getTaskName(getContext(), opt.getTask(), workflowDescriptor));
                     choices.add(uch);
                 }
             } else {
@@ -136,7 +136,7 @@ public class UserChoiceFragment extends BaseChallengeFragment {
 
             UserChoicePathTask selTask = null;
             int selected = 0;
-            for (UserChoice2 choice : choices) {
+            for (PathChoice choice : choices) {
                 if (choice.isSelected()) {
                     selected++;
                     selTask = choice.getTask();
@@ -158,16 +158,16 @@ public class UserChoiceFragment extends BaseChallengeFragment {
 
         }
 
-        private void selectChoice(final ListView listView, final View view, final UserChoice2 choice2) {
-            if (!choice2.isSelected()) {
+        private void selectChoice(final ListView listView, final View view, final PathChoice choice) {
+            if (!choice.isSelected()) {
                 int selected = listView.getChildCount();
                 for (int i = 0; i < selected; i++) {
                     listView.getChildAt(i).setSelected(false);
                 }
-                for (UserChoice2 ch : choices) {
-                    ch.setSelected2(false);
+                for (PathChoice ch : choices) {
+                    ch.setSelected(false);
                 }
-                choice2.setSelected2(!view.isSelected());
+                choice.setSelected(!view.isSelected());
                 view.setSelected(!view.isSelected());
             }
 
@@ -178,7 +178,7 @@ public class UserChoiceFragment extends BaseChallengeFragment {
             finishChallenge();
         }
 
-        public class UserChoiceAdapter extends ArrayAdapter<UserChoice2> {
+        public class UserChoiceAdapter extends ArrayAdapter<PathChoice> {
 
             private TutorialStep styler = null;
 
@@ -194,8 +194,8 @@ public class UserChoiceFragment extends BaseChallengeFragment {
                     convertView.setTag(holder);
                 }
                 ViewHolder holder = (ViewHolder) convertView.getTag();
-                final UserChoice2 choice2 = getItem(position);
-                holder.label.setText(choice2.getText());
+                final PathChoice choice = getItem(position);
+                holder.label.setText(choice.getText());
 
                 if (styler != null) {
                     styler.applyStyleToMultiSelectQuestionItem(convertView);
@@ -204,14 +204,14 @@ public class UserChoiceFragment extends BaseChallengeFragment {
                 holder.container.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        selectChoice((ListView) parent, v, choice2);
+                        selectChoice((ListView) parent, v, choice);
                     }
                 });
 
                 return convertView;
             }
 
-            public UserChoiceAdapter(Context context, int resource, List<UserChoice2> objects, TutorialStep styler) {
+            public UserChoiceAdapter(Context context, int resource, List<PathChoice> objects, TutorialStep styler) {
                 super(context, resource, objects);
                 inflater = LayoutInflater.from(context);
                 this.styler = styler;

@@ -129,20 +129,20 @@ public class ChoiceQuestionFragment extends ListFragment implements Answerable {
             throw new NoAnswerException();
         }
         if (questionType == QuestionType.MULTISEL) {
-            MultipleAnswerQuestionAnswer obj1 = new MultipleAnswerQuestionAnswer();
-            obj1.setQuestionId(questionId);
-            obj1.setSelectedOptions(selOpt);
-            return obj1;
+            MultipleAnswerQuestionAnswer answer = new MultipleAnswerQuestionAnswer();
+            answer.setQuestionId(questionId);
+            answer.setSelectedOptions(selOpt);
+            return answer;
         } else if (questionType == QuestionType.SINGLESEL) {
-            SingleAnswerQuestionAnswer obj2 = new SingleAnswerQuestionAnswer();
-            obj2.setQuestionId(questionId);
-            obj2.setSelectedOption(selOpt.get(0));
-            return obj2;
+            SingleAnswerQuestionAnswer answer = new SingleAnswerQuestionAnswer();
+            answer.setQuestionId(questionId);
+            answer.setSelectedOption(selOpt.get(0));
+            return answer;
         } else if (questionType == QuestionType.TRUEFALSE) {
-            TrueOrFalseQuestionAnswer obj3 = new TrueOrFalseQuestionAnswer();
-            obj3.setBooleanResponse("true".equals(selOpt.get(0).getURI()));
-            obj3.setQuestionId(questionId);
-            return obj3;
+            TrueOrFalseQuestionAnswer answer = new TrueOrFalseQuestionAnswer();
+            answer.setBooleanResponse("true".equals(selOpt.get(0).getURI()));
+            answer.setQuestionId(questionId);
+            return answer;
         } else {
             return null;
         }
