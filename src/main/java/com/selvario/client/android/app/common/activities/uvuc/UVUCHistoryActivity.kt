@@ -44,10 +44,10 @@ class UVUCHistoryActivity : BaseActivity(), Refreshable {
 
         gameList = SelvarioApplication.get(this).getDataStore()
                 .take<Any>(getIntent().getStringExtra(GAME_LIST_EXTRA)) as List<ItemBase>?
-        fragmentManager = SelvarioApplication.get(this).getDataStore()
+        menuFragment = SelvarioApplication.get(this).getDataStore()
                 .take<Any>(getIntent().getStringExtra(MENU_EXTRA)) as? Fragment
-        if (fragmentManager != null) {
-            addFragment(this, fragmentManager!!)
+        if (menuFragment != null) {
+            addFragment(this, menuFragment!!)
         }
 
         if (getIntent().hasExtra(USER_POINTS_EXTRA))
@@ -65,7 +65,7 @@ class UVUCHistoryActivity : BaseActivity(), Refreshable {
         fab.setOnClickListener {
             fab.isEnabled = false
             UVUCUserListActivity.start(this@UVUCHistoryActivity, userPoints,
-                    fragmentManager, UVUCUserListActivity.MODE_DEFAULT, true)
+                    menuFragment, UVUCUserListActivity.MODE_DEFAULT, true)
         }
 
         swipeContainer = findViewById<SwipeRefreshLayout>(R.id.swipe_container)
@@ -150,7 +150,7 @@ class UVUCHistoryActivity : BaseActivity(), Refreshable {
                         if (!challenge.uvuc.isFinished && self.equals("waiting"))
                             if (!hasRunningTasks()) {
                                 UVUCInfoActivity.LAUNCHER.launch(this, profPic, challenge,
-                                        userPoints, fragmentManager)
+                                        userPoints, menuFragment)
                             }
                     }
                 )
@@ -233,7 +233,7 @@ class UVUCHistoryActivity : BaseActivity(), Refreshable {
         loadChallenges(true)
     }
 
-    private var fragmentManager: Fragment? = null
+    private var menuFragment: Fragment? = null
     private var gameList: List<ItemBase>? = null
     private var challenges: List<UserVsUserChallengeGameItem>? = null
     private var decoratorAdded = false

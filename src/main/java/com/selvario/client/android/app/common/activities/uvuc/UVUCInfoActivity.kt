@@ -36,7 +36,7 @@ import com.selvario.client.android.app.common.util.ChallengeUtilKt.isUser1
 import es.bellalia.citius.hmb.model.ExtendedUser
 
 class UVUCInfoActivity : BaseActivity() {
-    private var challenge: Fragment? = null
+    private var menuFragment: Fragment? = null
     private var currentItem: UserVsUserChallengeGameItem? = null
     private var points: Int? = null
 
@@ -47,8 +47,8 @@ class UVUCInfoActivity : BaseActivity() {
         setupToolbar(true, attachMenuFragment = true)
 
         val app = SelvarioApplication.get(this)
-        challenge = app.dataStore.take<Any>(intent.getStringExtra(UVUCHistoryActivity.menuKey)) as? Fragment
-        challenge?.let { addFragment(it) }
+        menuFragment = app.dataStore.take<Any>(intent.getStringExtra(UVUCHistoryActivity.menuKey)) as? Fragment
+        menuFragment?.let { addFragment(it) }
         // the item is kept in the saved state when the screen is made anew; a new process has lost it
         currentItem = app.dataStore.take<Any>((savedInstanceState ?: intent.extras!!).getString("com.selvario.client.android.app.selvario-common.GAME_LIST_ITEM")) as? UserVsUserChallengeGameItem ?: return finish()
         if (intent.hasExtra(UVUCHistoryActivity.userPointsKey)) {
@@ -119,18 +119,18 @@ class UVUCInfoActivity : BaseActivity() {
                 val taskId = TaskIds.newTaskId("acceptwf")
                 AcceptSegmentationTask(this, taskId).startTask(this).execute(segmentationId)
             } else {
-                val item2 = item as CaseTaskItem
-                val taskList = item2.caseTaskList
+                val caseItem = item as CaseTaskItem
+                val taskList = caseItem.caseTaskList
                 if (taskList != null && taskList.taskList != null && taskList.taskList.size > 0) {
                     val taskId = TaskIds.newTaskId("GetTaskWithStates")
-                    TaskStatusUpdater(this, taskId, item2).startTask(this).execute()
+                    TaskStatusUpdater(this, taskId, caseItem).startTask(this).execute()
                 }
                 else Toast.makeText(this, R.string.error_no_task_avail, Toast.LENGTH_SHORT).show()
             }
         } else {
             // Selected items only read their task list
-            val item2 = item as CaseTaskItem
-            val taskList = item2.caseTaskList
+            val caseItem = item as CaseTaskItem
+            val taskList = caseItem.caseTaskList
             val cases = taskList.taskList
         }
     }
@@ -199,17 +199,17 @@ class UVUCInfoActivity : BaseActivity() {
 
     companion object LAUNCHER {
         @Synchronized
-        fun launch(activityContext: Context, image_view: DynamicLoadingImageView?, item: UserVsUserChallengeGameItem, userPoints: Int?, extendedUserVSUserChallenge: Fragment?) {
+        fun launch(activityContext: Context, imageView: DynamicLoadingImageView?, item: UserVsUserChallengeGameItem, userPoints: Int?, menuFragment: Fragment?) {
             val launchIntent = Intent(activityContext, UVUCInfoActivity::class.java).apply {
                 val cache = SelvarioApplication.get(activityContext).dataStore
                 putExtra("com.selvario.client.android.app.selvario-common.GAME_LIST_ITEM", cache.put(item))
                 userPoints?.run { putExtra(UVUCHistoryActivity.userPointsKey, toInt()) }
-                extendedUserVSUserChallenge?.run {
-                    val uvuc = SelvarioApplication.get(activityContext).dataStore.put(this)
-                    putExtra(UVUCHistoryActivity.menuKey, uvuc)
+                menuFragment?.run {
+                    val key = SelvarioApplication.get(activityContext).dataStore.put(this)
+                    putExtra(UVUCHistoryActivity.menuKey, key)
                 }
             }
-            image_view?.run { activityContext.startActivity(launchIntent, ActivityOptionsCompat.makeSceneTransitionAnimation(activityContext as Activity, image_view, "profile_pic").toBundle()) }
+            imageView?.run { activityContext.startActivity(launchIntent, ActivityOptionsCompat.makeSceneTransitionAnimation(activityContext as Activity, imageView, "profile_pic").toBundle()) }
                     ?: activityContext.startActivity(launchIntent)
         }
     }

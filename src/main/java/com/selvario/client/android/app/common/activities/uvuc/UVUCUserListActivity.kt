@@ -95,9 +95,9 @@ class UVUCUserListActivity : BaseActivity(), Refreshable {
      */
     private var imageView: DynamicLoadingImageView? = null
     /**
-     * Fragment manager.
+     * Menu fragment, handed on to the next screens.
      */
-    private var fragmentManager: Fragment? = null
+    private var menuFragment: Fragment? = null
     /**
      * Current query for the search mode.
      */
@@ -125,14 +125,13 @@ class UVUCUserListActivity : BaseActivity(), Refreshable {
             setContentView(R.layout.activity_uvuc_user_list)
             setupToolbar(true, true)
             showUpdateMenu(true)
-            // Obtain the fragment manager.
-            val app2 = SelvarioApplication.get(this)
-            fragmentManager = app2.dataStore.take<Any>(intent.getStringExtra(UVUCHistoryActivity.menuKey)) as? Fragment
+            // Obtain the menu fragment.
+            menuFragment = app.dataStore.take<Any>(intent.getStringExtra(UVUCHistoryActivity.menuKey)) as? Fragment
             // Search Bar
             showSearchBar = intent.getBooleanExtra(USER_SEARCHBAR_MODE, false)
             // This is for displaying user tutorial...
-            if (fragmentManager != null) {
-                addFragment(this, fragmentManager!!)
+            if (menuFragment != null) {
+                addFragment(this, menuFragment!!)
             }
             // Prepare launch mode.
             mode = intent.getIntExtra(USER_LIST_MODE, MODE_DEFAULT)
@@ -272,7 +271,7 @@ class UVUCUserListActivity : BaseActivity(), Refreshable {
                         imageView,
                         UserVsUserChallengeGameItem(userVsUserChallenge!!, selectedGameItem!!),
                         userPoints,
-                        fragmentManager)
+                        menuFragment)
                 finish()
             }
         }
@@ -365,19 +364,19 @@ class UVUCUserListActivity : BaseActivity(), Refreshable {
          * UVUC list invocation.
          * @param context Context
          * @param userPoints Points of the user.
-         * @param fragmentManager FragmentManager
+         * @param menuFragment Menu fragment, handed on to the next screens
          * @param mode Mode it is launched.
          * @param showSearchBar Shows the search bar.
          */
         @Synchronized
-        fun start(context: Context, userPoints: Int?, fragmentManager: Fragment?, mode: Int, showSearchBar: Boolean) {
+        fun start(context: Context, userPoints: Int?, menuFragment: Fragment?, mode: Int, showSearchBar: Boolean) {
             val i = Intent(context, UVUCUserListActivity::class.java)
             i.putExtra(USER_LIST_MODE, mode)
             if (userPoints != null) i.putExtra(UVUCHistoryActivity.userPointsKey, userPoints)
-            if (fragmentManager != null) {
+            if (menuFragment != null) {
                 val key = UVUCHistoryActivity.menuKey
                 val app = SelvarioApplication.get(context)
-                i.putExtra(key, app.dataStore.put(fragmentManager))
+                i.putExtra(key, app.dataStore.put(menuFragment))
             }
             i.putExtra(USER_SEARCHBAR_MODE, showSearchBar)
             context.startActivity(i)
