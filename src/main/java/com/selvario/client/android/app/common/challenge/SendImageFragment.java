@@ -118,8 +118,8 @@ public class SendImageFragment extends BaseChallengeFragment implements
     if (hasGeolocation()) {
       if (apiClient == null) {
         apiClient = new GoogleApiClient.Builder(getActivity())
-            .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks)this)
-            .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener)this)
+            .addConnectionCallbacks(this)
+            .addOnConnectionFailedListener(this)
             .addApi(LocationServices.API)
             .build();
       }
