@@ -50,11 +50,11 @@ public final class ChallengeHistoryAdapter extends RecyclerView.Adapter {
         Intrinsics.checkParameterIsNotNull(clickListener, "clickListener");
         this.clickListener = (Function3<UserVsUserChallengeGameItem, Integer, DynamicLoadingImageView, Unit>) clickListener;
         SelvarioApplication app = SelvarioApplication.get(context);
-        Intrinsics.checkExpressionValueIsNotNull((Object)(app), "SelvarioApplication.get(context)");
+        Intrinsics.checkExpressionValueIsNotNull(app, "SelvarioApplication.get(context)");
         selfUserId = app.getLoginUser();
         this.history = history;
         LayoutInflater inflater = LayoutInflater.from(context);
-        Intrinsics.checkExpressionValueIsNotNull((Object)(inflater), "LayoutInflater.from(context)");
+        Intrinsics.checkExpressionValueIsNotNull(inflater, "LayoutInflater.from(context)");
         this.inflater = inflater;
         this.context = context;
         statusResources = MapsKt.hashMapOf(new Pair<>("waiting", resolveMipmapId("challenge_status_pending", this.context)),
@@ -88,28 +88,22 @@ public final class ChallengeHistoryAdapter extends RecyclerView.Adapter {
         final Context cntx = context;
         final ExtendedUserVSUserChallenge challenge = history.get(pos).getUvuc();
         String selfUserId = this.selfUserId;
-        Intrinsics.checkExpressionValueIsNotNull((Object)(selfUserId), "selfUserId");
+        Intrinsics.checkExpressionValueIsNotNull(selfUserId, "selfUserId");
         final ExtendedUser opponent = ChallengeUtilKt.getOpponent(challenge, selfUserId);
-        String selfUserId1 = this.selfUserId;
-        Intrinsics.checkExpressionValueIsNotNull((Object)(selfUserId1), "selfUserId");
-        final ExtendedUser selfUser = ChallengeUtilKt.getSelfUser(challenge, selfUserId1);
-        String selfUserId2 = this.selfUserId;
-        Intrinsics.checkExpressionValueIsNotNull((Object)(selfUserId2), "selfUserId");
-        ChallengeUtilKt.getOpponentState(challenge, selfUserId2);
-        String selfUserId3 = this.selfUserId;
-        Intrinsics.checkExpressionValueIsNotNull((Object)(selfUserId3), "selfUserId");
-        final String selfState = ChallengeUtilKt.getSelfState(challenge, selfUserId3);
+        final ExtendedUser selfUser = ChallengeUtilKt.getSelfUser(challenge, selfUserId);
+        ChallengeUtilKt.getOpponentState(challenge, selfUserId);
+        final String selfState = ChallengeUtilKt.getSelfState(challenge, selfUserId);
         vh.getNameView().setText(UserExtensionsKt.getDisplayName(opponent, cntx));
 
         String imgId = UserExtensionsKt.getProfilePicture(opponent);
         String imgUrl = "";
-        if (imgId != null && (!(((CharSequence) imgId).length() == 0))) {
+        if (imgId != null && (!(imgId.length() == 0))) {
             if (StringsKt.startsWith(imgId, "http", false)) {
                 imgUrl = imgId;
                 vh.getImageView().setImageURL(imgUrl);
             } else {
                 SelvarioApplication app = SelvarioApplication.get(cntx);
-                Intrinsics.checkExpressionValueIsNotNull((Object)(app), "SelvarioApplication.get(this.cntx)");
+                Intrinsics.checkExpressionValueIsNotNull(app, "SelvarioApplication.get(this.cntx)");
                 imgUrl = app.getClients().getImageUrl(imgId);
                 vh.getImageView().setImageURL(imgUrl);
             }
@@ -120,9 +114,9 @@ public final class ChallengeHistoryAdapter extends RecyclerView.Adapter {
         final Integer statusResource;
         if (challenge.getIsFinished() && winnerUri != null) {
             // a winner of "0" marks a tie
-            if (Intrinsics.areEqual((Object) winnerUri, (Object) "0")) {
+            if (Intrinsics.areEqual(winnerUri, "0")) {
                 statusResource = statusResources.get("tie");
-            } else if (Intrinsics.areEqual((Object) winnerUri, (Object) selfUser.getURI())) {
+            } else if (Intrinsics.areEqual(winnerUri, selfUser.getURI())) {
                 statusResource = statusResources.get("win");
             } else {
                 statusResource = statusResources.get("lost");
@@ -133,14 +127,12 @@ public final class ChallengeHistoryAdapter extends RecyclerView.Adapter {
         if (statusResource == null) {
             Intrinsics.throwNpe();
         }
-        Intrinsics.checkExpressionValueIsNotNull((Object)(statusResource), "statusResource!!");
+        Intrinsics.checkExpressionValueIsNotNull(statusResource, "statusResource!!");
         vh.getStatusView().setBackgroundResource(statusResource);
         if (challenge.getIsFinished() && winnerUri != null) {
-            String selfUserId4 = selfUserId;
-            Intrinsics.checkExpressionValueIsNotNull((Object)(selfUserId4), "selfUserId");
-            vh.getStatusView().setText(ChallengeUtilKt.getSignedResult(challenge, selfUserId4));
+            vh.getStatusView().setText(ChallengeUtilKt.getSignedResult(challenge, selfUserId));
         } else {
-            vh.getStatusView().setText((CharSequence) "");
+            vh.getStatusView().setText("");
         }
 
         String formattedDate = "--/--/----";
@@ -149,7 +141,7 @@ public final class ChallengeHistoryAdapter extends RecyclerView.Adapter {
             Date netDate = new Date();
             try {
                 Long creationTimeStamp = challenge.getCreationTimestamp();
-                Intrinsics.checkExpressionValueIsNotNull((Object) (creationTimeStamp), "challenge.creationTimestamp");
+                Intrinsics.checkExpressionValueIsNotNull(creationTimeStamp, "challenge.creationTimestamp");
                 long milliseconds = creationTimeStamp;
                 netDate = new Date(milliseconds);
             } catch (Exception ex) {
@@ -157,19 +149,19 @@ public final class ChallengeHistoryAdapter extends RecyclerView.Adapter {
             }
 
             formattedDate = sdf.format(netDate);
-            Intrinsics.checkExpressionValueIsNotNull((Object) (formattedDate), "sdf.format(netDate)");
+            Intrinsics.checkExpressionValueIsNotNull(formattedDate, "sdf.format(netDate)");
         }
 
 
-        vh.getDateView().setText((CharSequence) formattedDate);
+        vh.getDateView().setText(formattedDate);
 
         Long creationTimeStamp = challenge.getCreationTimestamp();
         if (creationTimeStamp != null && DateUtils.isToday(creationTimeStamp)) {
             Integer winner = challenge.getWinner();
             if (winner != null && winner == -1) {
                 ExtendedUser user2 = challenge.getUser2();
-                Intrinsics.checkExpressionValueIsNotNull((Object) (user2), "challenge.user2");
-                if (Intrinsics.areEqual((Object) user2.getURI(), (Object) selfUser.getURI())) {
+                Intrinsics.checkExpressionValueIsNotNull(user2, "challenge.user2");
+                if (Intrinsics.areEqual(user2.getURI(), selfUser.getURI())) {
                     vh.getTodayWrapper().setVisibility(View.VISIBLE);
                 } else {
                     vh.getTodayWrapper().setVisibility(View.GONE);
@@ -191,16 +183,14 @@ public final class ChallengeHistoryAdapter extends RecyclerView.Adapter {
     public ChallengeViewHolder createRow(ViewGroup parent, int viewType) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_uvuc_challenge_history_item, parent, false);
-        ChallengeViewHolder holder = new ChallengeViewHolder(view);
-        return holder;
+        return new ChallengeViewHolder(view);
     }
 
     public final int resolveMipmapId(String id, Context cntx) {
         Intrinsics.checkParameterIsNotNull(id, "id");
         Intrinsics.checkParameterIsNotNull(cntx, "cntx");
         id = StringsKt.replace(id, "-", "_", false);
-        int iconResId = cntx.getResources().getIdentifier(id, "mipmap", cntx.getPackageName());
-        return iconResId;
+        return cntx.getResources().getIdentifier(id, "mipmap", cntx.getPackageName());
     }
 
     public final static class ChallengeViewHolder extends RecyclerView.ViewHolder {
@@ -217,22 +207,22 @@ public final class ChallengeHistoryAdapter extends RecyclerView.Adapter {
             super(row);
             this.row = row;
             View view = this.row.findViewById(R.id.frag_challenge_item_cnt);
-            Intrinsics.checkExpressionValueIsNotNull((Object)(view), "row!!.findViewById<Relat….frag_challenge_item_cnt)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "row!!.findViewById<Relat….frag_challenge_item_cnt)");
             this.contentLayout = (RelativeLayout) view;
             view = this.row.findViewById(R.id.frag_challenge_history_name);
-            Intrinsics.checkExpressionValueIsNotNull((Object)(view), "row!!.findViewById<TextV…g_challenge_history_name)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "row!!.findViewById<TextV…g_challenge_history_name)");
             this.nameView = (TextView) view;
             view = this.row.findViewById(R.id.frag_challenge_history_img);
-            Intrinsics.checkExpressionValueIsNotNull((Object)(view), "row!!.findViewById<Dynam…ag_challenge_history_img)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "row!!.findViewById<Dynam…ag_challenge_history_img)");
             this.imageView = (DynamicLoadingImageView) view;
             view = this.row.findViewById(R.id.frag_challenge_history_date);
-            Intrinsics.checkExpressionValueIsNotNull((Object)(view), "row!!.findViewById<TypeF…g_challenge_history_date)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "row!!.findViewById<TypeF…g_challenge_history_date)");
             this.dateView = (TypeFaceTextView) view;
             view = this.row.findViewById(R.id.frag_challenge_history_status);
-            Intrinsics.checkExpressionValueIsNotNull((Object)(view), "row!!.findViewById<TypeF…challenge_history_status)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "row!!.findViewById<TypeF…challenge_history_status)");
             this.statusView = (TypeFaceTextView) view;
             view = this.row.findViewById(R.id.frag_challenge_history_today_wrapper);
-            Intrinsics.checkExpressionValueIsNotNull((Object)(view), "row!!.findViewById<Frame…ge_history_today_wrapper)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "row!!.findViewById<Frame…ge_history_today_wrapper)");
             this.todayWrapper = (FrameLayout) view;
         }
 
