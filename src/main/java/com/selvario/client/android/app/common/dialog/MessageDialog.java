@@ -49,20 +49,20 @@ public class MessageDialog {
    // Replaces every argument whose bit is set in the mask with its default (null).
    public MessageDialog(Context context, String title, String message, Integer layoutResId, String buttonText, String actionText, Function0 callback, int mask, DefaultConstructorMarker marker) {
       this(context,
-            (mask & 2) != 0 ? (String)null : title,
-            (mask & 4) != 0 ? (String)null : message,
-            (mask & 8) != 0 ? (Integer)null : layoutResId,
-            (mask & 16) != 0 ? (String)null : buttonText,
-            (mask & 32) != 0 ? (String)null : actionText,
-            (mask & 64) != 0 ? (Function0)null : callback);
+            (mask & 2) != 0 ? null : title,
+            (mask & 4) != 0 ? null : message,
+            (mask & 8) != 0 ? null : layoutResId,
+            (mask & 16) != 0 ? null : buttonText,
+            (mask & 32) != 0 ? null : actionText,
+            (mask & 64) != 0 ? null : callback);
    }
 
    public void show() {
       AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-      builder.setTitle((CharSequence)this.title);
+      builder.setTitle(this.title);
       builder = this.configure(builder);
       builder.setCancelable(false);
-      CharSequence action = (CharSequence)this.actionText;
+      CharSequence action = this.actionText;
       // The action button is only offered when it has a label and a callback.
       boolean hideAction = false;
       if (action != null && action.length() != 0 && this.callback != null) {
@@ -72,15 +72,15 @@ public class MessageDialog {
       }
 
       if (!hideAction) {
-         builder.setPositiveButton((CharSequence)this.actionText, (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
+         builder.setPositiveButton(this.actionText, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                MessageDialog.this.getCallback().invoke();
             }
-         }));
+         });
       }
 
-      builder.setNegativeButton((CharSequence)this.buttonText, (DialogInterface.OnClickListener)DismissListener.INSTANCE);
+      builder.setNegativeButton(this.buttonText, DismissListener.INSTANCE);
       builder.create().show();
    }
 
@@ -91,12 +91,12 @@ public class MessageDialog {
          alertLayout = LayoutInflater.from(this.context).inflate(this.layoutResId, (ViewGroup)null);
          TypeFaceTextView view = (TypeFaceTextView)alertLayout.findViewById(R.id.customizable_dialog_message);
          if (this.message != null && view != null) {
-            view.setText((CharSequence)this.message);
+            view.setText(this.message);
          }
 
          alert.setView(alertLayout);
       } else {
-         alert.setMessage((CharSequence)this.message);
+         alert.setMessage(this.message);
       }
 
       return alert;

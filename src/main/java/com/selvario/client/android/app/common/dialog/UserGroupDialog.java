@@ -1,7 +1,5 @@
 package com.selvario.client.android.app.common.dialog;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -20,7 +18,7 @@ public final class UserGroupDialog extends MessageDialog {
    private final Context dialogContext;
 
    public UserGroupDialog(Context context, String name, String users) {
-      super(context, (String)null, users, (Integer)null, context.getString(R.string.commstate_close), (String)null, (Function0)null, 96, (DefaultConstructorMarker)null);
+      super(context, null, users, null, context.getString(R.string.commstate_close), null, null, 96, null);
       Intrinsics.checkParameterIsNotNull(context, "mcontext");
       Intrinsics.checkParameterIsNotNull(name, "name");
       this.dialogContext = context;
@@ -36,11 +34,11 @@ public final class UserGroupDialog extends MessageDialog {
       View found = alertLayout.findViewById(R.id.dialog_user_group_title);
       Intrinsics.checkExpressionValueIsNotNull(found, "alertLayout.findViewById….dialog_user_group_title)");
       TypeFaceTextView titleView = (TypeFaceTextView)found;
-      titleView.setText((CharSequence)this.groupName);
+      titleView.setText(this.groupName);
       found = alertLayout.findViewById(R.id.dialog_user_group_users);
       Intrinsics.checkExpressionValueIsNotNull(found, "alertLayout.findViewById….dialog_user_group_users)");
       TypeFaceTextView userView = (TypeFaceTextView)found;
-      userView.setText((CharSequence)this.users);
+      userView.setText(this.users);
       alert.setView(alertLayout);
       return alert;
    }
