@@ -33,10 +33,8 @@ public class IdTermsImgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int vtype) {
-        RecyclerView.ViewHolder ret = null;
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_challenge_idtermsimg_term_item, parent, false);
-        ret = new IdTermViewHolder(v);
-        return ret;
+        return new IdTermViewHolder(v);
     }
 
     @Override

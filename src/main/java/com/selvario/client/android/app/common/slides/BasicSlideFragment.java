@@ -43,10 +43,7 @@ public final class BasicSlideFragment extends Fragment implements ISlideBackgrou
             return;
         }
 
-        final View view = contentView;
-        if (view != null) {
-            view.setBackgroundColor(backgroundColor);
-        }
+        contentView.setBackgroundColor(backgroundColor);
 
         if (PlatformUtils.isLollipopOrLater()) {
             if (getActivity() != null && getActivity().getWindow() != null) {

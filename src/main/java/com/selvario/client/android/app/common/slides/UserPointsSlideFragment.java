@@ -40,10 +40,7 @@ public final class UserPointsSlideFragment extends Fragment implements ISlideBac
             return;
         }
 
-        final View view = contentView;
-        if (view != null) {
-            view.setBackgroundColor(backgroundColor);
-        }
+        contentView.setBackgroundColor(backgroundColor);
 
         if (PlatformUtils.isLollipopOrLater()) {
             if (getActivity() != null && getActivity().getWindow() != null) {

@@ -60,8 +60,7 @@ public class ActionButtonHolder
 
     public View getButtonTextView()
     {
-        View sw2 = switcher.getChildAt(1);
-        return sw2.findViewById(R.id.activity_challenge_action_button_text);
+        return switcher.getChildAt(1).findViewById(R.id.activity_challenge_action_button_text);
     }
 
     public TextView getTextView()

@@ -330,11 +330,9 @@ public class MediaControllerView extends FrameLayout
         @Override
         public void handleMessage(Message msg)
         {
-            MediaControllerView controllerView = controllerRef.get();
-            if(controllerView==null || controllerView.player==null)
+            MediaControllerView controller = controllerRef.get();
+            if(controller==null || controller.player==null)
                 return;
-
-            MediaControllerView controller = controllerView;
 
             if (msg.what == 12)
             {
