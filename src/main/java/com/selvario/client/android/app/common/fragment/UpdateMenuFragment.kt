@@ -38,7 +38,7 @@ class UpdateMenuFragment : Fragment(), View.OnClickListener, BackgroundTaskListe
             activity.addListener(this)
         }
         if (activity is Refreshable) {
-            addListener(activity as Refreshable)
+            addListener(activity)
         }
     }
 
@@ -48,10 +48,10 @@ class UpdateMenuFragment : Fragment(), View.OnClickListener, BackgroundTaskListe
 
             // update loading icon
             val updateItem: MenuItem = menu.findItem(R.id.menu_update)
-            val mView = updateItem.actionView!!
-            mView.setOnClickListener(this)
-            loadingView = mView.findViewById(R.id.menu_update_loading)
-            updateButton = mView.findViewById(R.id.menu_update_btn)
+            val actionView = updateItem.actionView!!
+            actionView.setOnClickListener(this)
+            loadingView = actionView.findViewById(R.id.menu_update_loading)
+            updateButton = actionView.findViewById(R.id.menu_update_btn)
             updateViews()
         }
         super.onCreateOptionsMenu(menu, inflater)
@@ -80,9 +80,9 @@ class UpdateMenuFragment : Fragment(), View.OnClickListener, BackgroundTaskListe
     }
 
     override fun onClick(view: View) {
-        val l = synchronized(this) { listeners.toList() }
-        for (r in l) {
-            r.refresh()
+        val refreshables = synchronized(this) { listeners.toList() }
+        for (refreshable in refreshables) {
+            refreshable.refresh()
         }
     }
 

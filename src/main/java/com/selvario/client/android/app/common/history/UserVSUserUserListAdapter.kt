@@ -20,8 +20,8 @@ class UserVSUserUserListAdapter(context: Context, private var users: List<Extend
     private val inflater: LayoutInflater = LayoutInflater.from(context)
     private val cntx: Context = context
 
-    class UVSUULHolder {
-        var cnt: View? = null
+    class UserHolder {
+        var container: View? = null
         var nameView: TextView? = null
         var pointsView: TextView? = null
         var imageView: DynamicLoadingImageView? = null
@@ -31,15 +31,15 @@ class UserVSUserUserListAdapter(context: Context, private var users: List<Extend
         var view = convertView
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_uvuc_user_list_item, null)
-            val holder = UVSUULHolder()
-            holder.cnt = view.findViewById(R.id.frag_uvu_user_list_item)
+            val holder = UserHolder()
+            holder.container = view.findViewById(R.id.frag_uvu_user_list_item)
             holder.nameView = view.findViewById(R.id.frag_challenge_history_name)
             holder.pointsView = view.findViewById(R.id.frag_challenge_history_points)
             holder.imageView = view.findViewById(R.id.frag_challenge_history_img)
 
             view.tag = holder
         }
-        val holder = view.tag as UVSUULHolder
+        val holder = view.tag as UserHolder
         val user = this.users[position]
 
         holder.nameView?.text = user.getDisplayName(cntx)
@@ -49,7 +49,7 @@ class UserVSUserUserListAdapter(context: Context, private var users: List<Extend
         }
         val img = user.getProfilePicture()
         if (img != null && !img.isNullOrEmpty()) {
-            if (img!!.startsWith("http")) {
+            if (img.startsWith("http")) {
                 holder.imageView?.setImageURL(img)
             } else {
                 holder.imageView?.setImageURL(SelvarioApplication.get(cntx).clients.getImageUrl(img))
