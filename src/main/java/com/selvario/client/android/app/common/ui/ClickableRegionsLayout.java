@@ -78,42 +78,42 @@ public class ClickableRegionsLayout extends FrameLayout {
 
     private void layoutEntry(ChildEntry entry) {
 	entry.needsLayout = false;
-	int ww = getMeasuredWidth(), wh = getMeasuredHeight();
+	int width = getMeasuredWidth(), height = getMeasuredHeight();
 	// positions are given in thousandths of the layout size
-	int x = entry.xPercent * ww / 1000;
-	int y = entry.yPercent * wh / 1000;
-	FrameLayout.LayoutParams evlp = (FrameLayout.LayoutParams) entry.view.getLayoutParams();
-	if (evlp == null) {
-	    evlp = new FrameLayout.LayoutParams(entry.view.getLayoutParams());
+	int x = entry.xPercent * width / 1000;
+	int y = entry.yPercent * height / 1000;
+	FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) entry.view.getLayoutParams();
+	if (params == null) {
+	    params = new FrameLayout.LayoutParams(entry.view.getLayoutParams());
 	}
 	if (entry.view.getMeasuredWidth() <= 0) {
 	    // measure with unspecified size
 	    entry.view.measure(0, 0);
 	}
-	int viwHalfW = entry.view.getMeasuredWidth() / 2;
-	int viwHalfH = entry.view.getMeasuredHeight() / 2;
-	int gmDx = x - viwHalfW, gmDy = y - viwHalfH;
+	int halfWidth = entry.view.getMeasuredWidth() / 2;
+	int halfHeight = entry.view.getMeasuredHeight() / 2;
+	int left = x - halfWidth, top = y - halfHeight;
 	if (fixBounds) {
-	    int gmDxVis =  gmDx, gmDyVis =  gmDy;
-	    if (gmDxVis < 0) {
-		gmDxVis = 0;
+	    int visibleLeft =  left, visibleTop =  top;
+	    if (visibleLeft < 0) {
+		visibleLeft = 0;
 	    }
-	    if (gmDyVis < 0) {
-		gmDyVis = 0;
+	    if (visibleTop < 0) {
+		visibleTop = 0;
 	    }
-	    if (gmDxVis + viwHalfW * 2 > ww) {
-		gmDxVis = ww - viwHalfW * 2 -2;
+	    if (visibleLeft + halfWidth * 2 > width) {
+		visibleLeft = width - halfWidth * 2 -2;
 	    }
-	    if (gmDyVis + viwHalfH * 2 > wh) {
-		gmDyVis = wh - viwHalfH * 2 -2;
+	    if (visibleTop + halfHeight * 2 > height) {
+		visibleTop = height - halfHeight * 2 -2;
 	    }
-	    gmDx = gmDxVis;
-	    gmDy = gmDyVis;
+	    left = visibleLeft;
+	    top = visibleTop;
 	}
 	// new params request a layout, which lays out every entry again: only when the place changed
-	if (evlp.leftMargin != gmDx || evlp.topMargin != gmDy) {
-	    evlp.setMargins(gmDx, gmDy, 0, 0);
-	    entry.view.setLayoutParams(evlp);
+	if (params.leftMargin != left || params.topMargin != top) {
+	    params.setMargins(left, top, 0, 0);
+	    entry.view.setLayoutParams(params);
 	}
 	if (!this.equals(entry.view.getParent())) {
 	    if (entry.view.getParent() != null) {
