@@ -48,7 +48,7 @@ abstract class ChallengeTransitionActivity : BaseActivity() {
 
     protected abstract fun handleGameList(result: PageData)
 
-    protected abstract fun showResult(badges: List<out ProfileLoader.Badge2>?, points: Int?,
+    protected abstract fun showResult(badges: List<out ProfileLoader.BadgeItem>?, points: Int?,
                                       quest: List<out TaskQuestFeedback>?, onNext: () -> Unit)
 
     protected abstract fun getLayoutId(): Int

@@ -8,8 +8,8 @@ import java.util.List;
 public final class PageData {
 
     private List<? extends ItemBase> games;
-    private List<? extends ProfileLoader.Badge2> params;
-    private Integer pageNumber;
+    private List<? extends ProfileLoader.BadgeItem> badges;
+    private Integer points;
     private List<? extends TaskQuestFeedback> taskQuestFeedbacks;
 
     public final List<ItemBase> getGames() {
@@ -20,19 +20,19 @@ public final class PageData {
         this.games = games;
     }
 
-    public final List<ProfileLoader.Badge2> getParams() {
-        return (List<ProfileLoader.Badge2>)params;
+    public final List<ProfileLoader.BadgeItem> getBadges() {
+        return (List<ProfileLoader.BadgeItem>)badges;
     }
 
-    public final void setParams(List<? extends ProfileLoader.Badge2> params) {
-        this.params = params;
+    public final void setBadges(List<? extends ProfileLoader.BadgeItem> badges) {
+        this.badges = badges;
     }
-    public final void setPageNumber(Integer pageNumber) {
-        this.pageNumber = pageNumber;
+    public final void setPoints(Integer points) {
+        this.points = points;
     }
 
-    public final Integer getPageNumber() {
-        return pageNumber;
+    public final Integer getPoints() {
+        return points;
     }
 
 

@@ -72,20 +72,20 @@ public class ProfileLoader extends BackgroundTask<Integer, ProfileLoader.Profile
             profile.setName(user.getSystemontology_Name());
         }
 
-        List<Badge2> allBadges = new BadgeLoader(this).getAllBadges2();
+        List<BadgeItem> allBadges = new BadgeLoader(this).getAllBadges();
         profile.setAllBadges(allBadges);
 
 
         //Creates a map of all the possible Badges to avoid double loops
-        Map<String, Badge2> allBadgesMap = new HashMap<>();
-        for (Badge2 badge : allBadges) {
+        Map<String, BadgeItem> allBadgesMap = new HashMap<>();
+        for (BadgeItem badge : allBadges) {
             allBadgesMap.put(badge.getBadgeId(), badge);
         }
 
 
-        List<Badge2> badges = new ArrayList<>();
+        List<BadgeItem> badges = new ArrayList<>();
         for (String badgeId : userBadges) {
-            final Badge2 retrievedBadge = allBadgesMap.get(badgeId);
+            final BadgeItem retrievedBadge = allBadgesMap.get(badgeId);
 
             if (retrievedBadge != null) {
                 badges.add(retrievedBadge);
@@ -101,7 +101,7 @@ public class ProfileLoader extends BackgroundTask<Integer, ProfileLoader.Profile
     }
 
 
-    public static class Badge2 {
+    public static class BadgeItem {
         private String badgeId;
         private String title;
         private String iconUrl;
@@ -172,8 +172,8 @@ public class ProfileLoader extends BackgroundTask<Integer, ProfileLoader.Profile
     public static class Profile {
         private String name;
         private String pictureUrl;
-        private List<Badge2> badges;
-        private List<Badge2> allBadges;
+        private List<BadgeItem> badges;
+        private List<BadgeItem> allBadges;
 
         public void setName(String name) {
             this.name = name;
@@ -183,11 +183,11 @@ public class ProfileLoader extends BackgroundTask<Integer, ProfileLoader.Profile
             this.pictureUrl = pictureUrl;
         }
 
-        public void setBadges(List<Badge2> badges) {
+        public void setBadges(List<BadgeItem> badges) {
             this.badges = badges;
         }
 
-        public void setAllBadges(List<Badge2> allBadges) {
+        public void setAllBadges(List<BadgeItem> allBadges) {
             this.allBadges = allBadges;
         }
     }

@@ -88,15 +88,15 @@ public final class QuestFeedbackLoader extends BackgroundTask<TaskItem, PageData
         }
 
 
-        List<ProfileLoader.Badge2> resultBadges = new ArrayList<>();
+        List<ProfileLoader.BadgeItem> resultBadges = new ArrayList<>();
         if (badgeIds != null && badgeIds.size() > 0) {
 
-            final List<ProfileLoader.Badge2> allBadges = new BadgeLoader(this)
-                    .getAllBadges2();
+            final List<ProfileLoader.BadgeItem> allBadges = new BadgeLoader(this)
+                    .getAllBadges();
 
             for (String badgeId : badgeIds) {
 
-                for (ProfileLoader.Badge2 badge : allBadges) {
+                for (ProfileLoader.BadgeItem badge : allBadges) {
                     if (Objects.equals(badge.getBadgeId(), badgeId)) {
                         resultBadges.add(badge);
                         break;
@@ -106,7 +106,7 @@ public final class QuestFeedbackLoader extends BackgroundTask<TaskItem, PageData
             }
         }
 
-        data.setParams(resultBadges);
+        data.setBadges(resultBadges);
 
 
 
@@ -122,7 +122,7 @@ public final class QuestFeedbackLoader extends BackgroundTask<TaskItem, PageData
                 GivePointsInfo pointsInfo = pointInfoList.get(0);
 
                 if (pointsInfo != null && pointsInfo.getTaskId() != null && pointsInfo.getTaskId().equals(taskItem.getName())) {
-                    data.setPageNumber(pointsInfo.getPoints());
+                    data.setPoints(pointsInfo.getPoints());
                 }
             }
         }

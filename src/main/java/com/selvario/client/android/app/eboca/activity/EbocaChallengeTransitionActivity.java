@@ -138,8 +138,8 @@ public final class EbocaChallengeTransitionActivity extends ChallengeTransitionA
 
       // Leaving this block shows the rewards (badges or points) before moving on
       rewards: {
-         if (result.getParams() != null) {
-            List<ProfileLoader.Badge2> badges = result.getParams();
+         if (result.getBadges() != null) {
+            List<ProfileLoader.BadgeItem> badges = result.getBadges();
             if (badges == null) {
                Intrinsics.throwNpe();
             }
@@ -149,8 +149,8 @@ public final class EbocaChallengeTransitionActivity extends ChallengeTransitionA
             }
          }
 
-         if (result.getPageNumber() != null) {
-            Integer points = result.getPageNumber();
+         if (result.getPoints() != null) {
+            Integer points = result.getPoints();
             if (points == null) {
                Intrinsics.throwNpe();
             }
@@ -186,8 +186,8 @@ public final class EbocaChallengeTransitionActivity extends ChallengeTransitionA
          return;
       }
 
-      List<ProfileLoader.Badge2> badges = result.getParams();
-      Integer points = result.getPageNumber();
+      List<ProfileLoader.BadgeItem> badges = result.getBadges();
+      Integer points = result.getPoints();
       List<TaskQuestFeedback> feedback = result.getTaskQuestFeedbacks();
       Function0<Unit> onNext = gameListItem.element;
       if (onNext == null) {
@@ -202,7 +202,7 @@ public final class EbocaChallengeTransitionActivity extends ChallengeTransitionA
    }
 
    @Override
-   protected void showResult(List<? extends ProfileLoader.Badge2> badges, Integer points, List<? extends TaskQuestFeedback> quest, Function0<Unit> onNext) {
+   protected void showResult(List<? extends ProfileLoader.BadgeItem> badges, Integer points, List<? extends TaskQuestFeedback> quest, Function0<Unit> onNext) {
       this.acceptButton = (TextView) this.findViewById(R.id.accept_btn);
       boolean hasPoints = points != null && points.intValue() >= 0;
       boolean hasBadges = badges != null && !badges.isEmpty();
@@ -283,10 +283,10 @@ public final class EbocaChallengeTransitionActivity extends ChallengeTransitionA
       bg.setImageResource(image);
    }
 
-   public final void showBadges(List<? extends ProfileLoader.Badge2> badges) {
+   public final void showBadges(List<? extends ProfileLoader.BadgeItem> badges) {
       if (badges != null) {
          ((CustomCropImageView) this.findViewById(R.id.act_challenge_transition_points_bg)).setImageResource(R.mipmap.badge_bg);
-         ProfileLoader.Badge2 badge = badges.get(0);
+         ProfileLoader.BadgeItem badge = badges.get(0);
          TransitionViews views = this.getViews();
          if (views == null) {
             Intrinsics.throwNpe();

@@ -157,7 +157,7 @@ public class ChallengeStyle extends TutorialStep {
     }
 
     @Override
-    public void bindView(ProfileLoader.Badge2 badge, View view) {
+    public void bindView(ProfileLoader.BadgeItem badge, View view) {
     }
 
     @Override

@@ -8,15 +8,15 @@ import kotlin.jvm.internal.Intrinsics;
  * A structure for holding pairs of badges and got values
  */
 public final class BadgeGotInfo {
-    private final ProfileLoader.Badge2 badge;
+    private final ProfileLoader.BadgeItem badge;
     private final boolean got;
 
-    public BadgeGotInfo(ProfileLoader.Badge2 badge, boolean got) {
+    public BadgeGotInfo(ProfileLoader.BadgeItem badge, boolean got) {
         this.badge = badge;
         this.got = got;
     }
 
-    public final ProfileLoader.Badge2 getBadge() {
+    public final ProfileLoader.BadgeItem getBadge() {
         return badge;
     }
 

@@ -24,13 +24,13 @@ public final class BadgeListLoader extends BackgroundTask<String, List<? extends
     protected List<BadgeGotInfo> runInBackground(String... params) throws Exception {
         BadgeLoader badgeLoader = new BadgeLoader(this, 0, 10);
 
-        List<ProfileLoader.Badge2> all = badgeLoader.getPagedBadges();
-        List<ProfileLoader.Badge2> usr = badgeLoader.getBadges2();
+        List<ProfileLoader.BadgeItem> all = badgeLoader.getPagedBadges();
+        List<ProfileLoader.BadgeItem> usr = badgeLoader.getUserBadges();
         List<BadgeGotInfo> result = new ArrayList<>(all.size());
-        for (ProfileLoader.Badge2 b : all) {
+        for (ProfileLoader.BadgeItem b : all) {
             // look for the same badge among the ones of the user
-            ProfileLoader.Badge2 owned = null;
-            for (ProfileLoader.Badge2 it : usr) {
+            ProfileLoader.BadgeItem owned = null;
+            for (ProfileLoader.BadgeItem it : usr) {
                 if (Intrinsics.areEqual((Object) it.getBadgeId(), (Object) b.getBadgeId())) {
                     owned = it;
                     break;

@@ -35,7 +35,7 @@ public abstract class TutorialStep {
 
   public abstract void applyStyleToChallengeView(View view);
 
-  public abstract void bindView(ProfileLoader.Badge2 badge2, View v);
+  public abstract void bindView(ProfileLoader.BadgeItem badge, View v);
 
   public abstract RangeOrValue getBackgroundStyle(Context context);
 

@@ -2,7 +2,7 @@ package com.selvario.client.android.app.common.remote.calls;
 
 import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.requests.RetrofitCallTask;
-import com.selvario.client.android.app.common.requests.ProfileLoader.Badge2;
+import com.selvario.client.android.app.common.requests.ProfileLoader.BadgeItem;
 import com.selvario.client.android.app.common.task.BackgroundTask;
 import com.selvario.client.android.app.common.task.ProgressReporter;
 import com.selvario.client.android.app.common.util.TaskUtils;
@@ -26,7 +26,7 @@ public class BadgeLoader extends ProgressReporter {
     }
 
     @Deprecated
-    public List<Badge2> getAllBadges2() throws Exception {
+    public List<BadgeItem> getAllBadges() throws Exception {
         return getPagedBadges();
     }
 
@@ -36,7 +36,7 @@ public class BadgeLoader extends ProgressReporter {
      * @return a List with the badges
      * @throws Exception
      */
-    public List<Badge2> getPagedBadges() throws Exception {
+    public List<BadgeItem> getPagedBadges() throws Exception {
         final SelvarioApplication app = SelvarioApplication.get(getContext());
         PaginatedResult<Badge> res = new RetrofitCallTask<PaginatedResult<Badge>>(getTask()) {
             @Override
@@ -49,7 +49,7 @@ public class BadgeLoader extends ProgressReporter {
 
     }
 
-    public List<Badge2> getBadges2() throws Exception {
+    public List<BadgeItem> getUserBadges() throws Exception {
         final SelvarioApplication app = SelvarioApplication.get(getContext());
         List<Badge> res = new RetrofitCallTask<List<Badge>>(getTask()) {
             @Override
@@ -61,12 +61,12 @@ public class BadgeLoader extends ProgressReporter {
         return toBadgeItems(res);
     }
 
-    private List<Badge2> toBadgeItems(List<Badge> res) {
+    private List<BadgeItem> toBadgeItems(List<Badge> res) {
         var app = SelvarioApplication.get(getContext());
-        List<Badge2> list = new ArrayList<>();
+        List<BadgeItem> list = new ArrayList<>();
 
         for (var badge : res) {
-            var b = new Badge2();
+            var b = new BadgeItem();
             var imageUid = badge.getImageId();
             var isUrl = imageUid != null && imageUid.startsWith("http");
 
