@@ -48,7 +48,7 @@ class LoadChallengesTask(
 
         val points =
             if (includePoints) {
-                val myPropertyItems = ProfileLoader(this).getProfile2().filter {
+                val myPropertyItems = ProfileLoader(this).getProfile().filter {
                     "points" == it.propertyName
                 }.filter {
                     it.value != null

@@ -31,7 +31,7 @@ class PointsTask(
 
         // so far for my profile
         if (showGroupQuestions) {
-            val myPropertyItems = ProfileLoader(this).getProfile2()
+            val myPropertyItems = ProfileLoader(this).getProfile()
                 .filter{
                     "points" == it.propertyName
                 }.filter{

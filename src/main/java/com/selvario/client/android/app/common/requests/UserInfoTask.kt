@@ -24,7 +24,7 @@ class UserInfoTask(
      */
     protected fun loadUserInfo(vararg params: Any?) : UserInfo {
         val name = UserInfoService(this).completeName
-        val picture = ProfileLoader(this).getProfile2().firstOrNull {
+        val picture = ProfileLoader(this).getProfile().firstOrNull {
             "profile_picture" == it.propertyName && it.value != null
         }?.value as String?
         return UserInfo(name, picture, null, null, -1)

@@ -14,14 +14,14 @@ import com.selvario.client.android.app.common.model.task.ValueItem;
  */
 public abstract class NotifyingTask<Params,Result> extends BackgroundTask<Params,Result> {
 
-  private TaskStatus2 status;
+  private TaskResultStatus status;
   private Handler handler = new Handler();
 
   public NotifyingTask(Context context, String taskId) {
     super(context, taskId);
   }
 
-  protected void setStatus(TaskStatus2 status) {
+  protected void setStatus(TaskResultStatus status) {
     this.status = status;
   }
 

@@ -15,7 +15,7 @@ public abstract class TwoStageTask<Params, Result>
   /**
    * Status that plays its sound and then notifies the listener
    */
-  public static class TaskNotifier extends TaskStatus2 {
+  public static class TaskNotifier extends TaskResultStatus {
 
     private TwoStageTask.OnFinishedListener listener =null;
 

@@ -22,7 +22,7 @@ class RankingTask(context: Context, taskId: String, private val eid: String, pri
     fun computeRanking(remoteConfig: RemoteConfigResult, params: List<*>): CompleteRanking {
         val currentUser = SelvarioApplication.get(this.context).loginUser
 
-        val _user = UserLoader(this).user2
+        val _user = UserLoader(this).user
         val completeUserName = _user.completeName
         val ul = PointRankingLoader(this)
 
@@ -33,7 +33,7 @@ class RankingTask(context: Context, taskId: String, private val eid: String, pri
 
         // Without an event only the global ranking is computed
         if (eid == null || eid == "") {
-            userPoints = ProfileLoader(this).profile2
+            userPoints = ProfileLoader(this).profile
                     .filter { p -> "points" == p.propertyName }
                     .filter { p -> p.value != null }
                     .map { p -> p.value as Int }

@@ -122,7 +122,7 @@ public class CaseListLoader extends ProgressReporter {
                             ct.getCaseTaskList().getCaseId());
 
                     try {
-                        new CaseReevaluator(this).reevaluateCase2(wf);
+                        new CaseReevaluator(this).reevaluateCase(wf);
                     } catch (Exception e) {
                         // failures are ignored
                     }

@@ -29,7 +29,7 @@ public class CaseReevaluator extends ProgressReporter {
         super(parent, offs, share);
     }
 
-    public boolean reevaluateCase2(final WorkflowItem workflowItem) throws Exception {
+    public boolean reevaluateCase(final WorkflowItem workflowItem) throws Exception {
         final SelvarioApplication app = SelvarioApplication.get(getContext());
         return new RetrofitCallTask<Boolean>(getTask()) {
             @Override

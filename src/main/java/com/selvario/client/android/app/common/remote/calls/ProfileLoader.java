@@ -25,7 +25,7 @@ public class ProfileLoader extends ProgressReporter {
      * @return a List with the profile data
      * @throws Exception
      */
-    public List<ProfileValue> getProfile2() throws Exception {
+    public List<ProfileValue> getProfile() throws Exception {
         final SelvarioApplication app = SelvarioApplication.get(getContext());
         return new RetrofitCallTask<List<ProfileValue>>(getTask()) {
             @Override

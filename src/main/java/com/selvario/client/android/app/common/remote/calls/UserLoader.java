@@ -33,7 +33,7 @@ public class UserLoader extends ProgressReporter {
      * @return the User data
      * @throws Exception
      */
-    public User getUser2() throws Exception {
+    public User getUser() throws Exception {
         final ApiClients clients = SelvarioApplication.get(getContext()).getClients();
         return new RetrofitCallTask<User>(getTask()) {
             @Override

@@ -12,7 +12,7 @@ import com.selvario.client.android.app.common.util.SoundPlayer;
  * The description string is intended to be a quick override for the message resource name
  *
  */
-public class TaskStatus2 {
+public class TaskResultStatus {
 
   private String message;
 
@@ -22,7 +22,7 @@ public class TaskStatus2 {
 
   private Context context = null;
 
-  public TaskStatus2(Context context){
+  public TaskResultStatus(Context context){
     this.context = context;
   }
 
