@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.selvario.client.android.app.common.R;
 import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.requests.UserVsUserChallengeGameItem;
-import com.selvario.client.android.app.common.util.ChallengeUtilKt;
+import com.selvario.client.android.app.common.util.ChallengeUtils;
 import com.selvario.client.android.app.common.util.UserExtensionsKt;
 import com.selvario.client.android.app.common.ui.DynamicLoadingImageView;
 import com.selvario.client.android.app.common.ui.TypeFaceTextView;
@@ -89,10 +89,10 @@ public final class ChallengeHistoryAdapter extends RecyclerView.Adapter {
         final ExtendedUserVSUserChallenge challenge = history.get(pos).getUvuc();
         String selfUserId = this.selfUserId;
         Intrinsics.checkExpressionValueIsNotNull(selfUserId, "selfUserId");
-        final ExtendedUser opponent = ChallengeUtilKt.getOpponent(challenge, selfUserId);
-        final ExtendedUser selfUser = ChallengeUtilKt.getSelfUser(challenge, selfUserId);
-        ChallengeUtilKt.getOpponentState(challenge, selfUserId);
-        final String selfState = ChallengeUtilKt.getSelfState(challenge, selfUserId);
+        final ExtendedUser opponent = ChallengeUtils.getOpponent(challenge, selfUserId);
+        final ExtendedUser selfUser = ChallengeUtils.getSelfUser(challenge, selfUserId);
+        ChallengeUtils.getOpponentState(challenge, selfUserId);
+        final String selfState = ChallengeUtils.getSelfState(challenge, selfUserId);
         vh.getNameView().setText(UserExtensionsKt.getDisplayName(opponent, cntx));
 
         String imgId = UserExtensionsKt.getProfilePicture(opponent);
@@ -110,7 +110,7 @@ public final class ChallengeHistoryAdapter extends RecyclerView.Adapter {
         } else {
             vh.getImageView().setImageResource(R.mipmap.user_profile_pic);
         }
-        final String winnerUri = ChallengeUtilKt.getWinnerUri(challenge);
+        final String winnerUri = ChallengeUtils.getWinnerUri(challenge);
         final Integer statusResource;
         if (challenge.getIsFinished() && winnerUri != null) {
             // a winner of "0" marks a tie
@@ -130,7 +130,7 @@ public final class ChallengeHistoryAdapter extends RecyclerView.Adapter {
         Intrinsics.checkExpressionValueIsNotNull(statusResource, "statusResource!!");
         vh.getStatusView().setBackgroundResource(statusResource);
         if (challenge.getIsFinished() && winnerUri != null) {
-            vh.getStatusView().setText(ChallengeUtilKt.getSignedResult(challenge, selfUserId));
+            vh.getStatusView().setText(ChallengeUtils.getSignedResult(challenge, selfUserId));
         } else {
             vh.getStatusView().setText("");
         }

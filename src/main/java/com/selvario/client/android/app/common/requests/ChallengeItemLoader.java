@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.selvario.client.android.app.common.SelvarioApplication;
 import com.selvario.client.android.app.common.model2.ItemBase;
-import com.selvario.client.android.app.common.util.ChallengeUtilKt;
+import com.selvario.client.android.app.common.util.ChallengeUtils;
 
 import com.selvario.imagamesrestclients.auxmodel.ExtendedUserVSUserChallenge;
 
@@ -42,7 +42,7 @@ public final class ChallengeItemLoader extends ItemListLoader {
     protected List<ItemBase> runInBackground(@NotNull Integer... params) throws Exception {
         List<ItemBase> gl = super.runInBackground(params);
 
-        final String segmentationId = ChallengeUtilKt.getSegmentationIdByName(challenge,
+        final String segmentationId = ChallengeUtils.getSegmentationIdByName(challenge,
                 SelvarioApplication.get(getContext()).getLoginUser());
 
         List<ItemBase> result = new ArrayList<>();

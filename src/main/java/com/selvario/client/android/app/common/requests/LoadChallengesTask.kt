@@ -8,7 +8,7 @@ import com.selvario.client.android.app.common.remote.calls.CaseListLoader
 import com.selvario.client.android.app.common.remote.calls.ProfileLoader
 import com.selvario.client.android.app.common.remote.calls.UserChallengeService
 import com.selvario.client.android.app.common.task.BackgroundTask
-import com.selvario.client.android.app.common.util.ChallengeUtilKt
+import com.selvario.client.android.app.common.util.ChallengeUtils
 import com.selvario.imagamesrestclients.auxmodel.ExtendedUserVSUserChallenge
 import es.bellalia.citius.hmb.simplerestclients.auxmodel.CaseTaskListWithDescriptor
 
@@ -68,7 +68,7 @@ class LoadChallengesTask(
 
         challengeList!!.forEach{ item: ExtendedUserVSUserChallenge ->
             val loginUser = SelvarioApplication.get(context).loginUser
-            val segmentation_id = ChallengeUtilKt.getSegmentationIdByName(item, loginUser)
+            val segmentation_id = ChallengeUtils.getSegmentationIdByName(item, loginUser)
             val matches = gameList?.filter {
                 it.label == segmentation_id
             }

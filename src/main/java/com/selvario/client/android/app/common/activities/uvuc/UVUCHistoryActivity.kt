@@ -26,7 +26,7 @@ import com.selvario.client.android.app.common.requests.UserVsUserChallengeGameIt
 import com.selvario.client.android.app.common.ui.DynamicLoadingImageView
 import com.selvario.client.android.app.common.ui.TypeFaceTextView
 import com.selvario.client.android.app.common.util.AppUtils
-import com.selvario.client.android.app.common.util.ChallengeUtilKt.getSelfState
+import com.selvario.client.android.app.common.util.ChallengeUtils.getSelfState
 import com.selvario.client.android.app.common.view.Refreshable
 
 class UVUCHistoryActivity : BaseActivity(), Refreshable {

@@ -29,9 +29,9 @@ import com.selvario.client.android.app.common.ui.TypeFaceButton
 import com.selvario.client.android.app.common.ui.TypeFaceTextView
 import com.selvario.client.android.app.common.util.getDisplayName
 import com.selvario.client.android.app.common.util.getProfilePicture
-import com.selvario.client.android.app.common.util.ChallengeUtilKt.getSegmentationIdByName
+import com.selvario.client.android.app.common.util.ChallengeUtils.getSegmentationIdByName
 import com.selvario.client.android.app.common.util.isOtherUser
-import com.selvario.client.android.app.common.util.ChallengeUtilKt.isUser1
+import com.selvario.client.android.app.common.util.ChallengeUtils.isUser1
 
 import es.bellalia.citius.hmb.model.ExtendedUser
 

@@ -9,7 +9,7 @@ import kotlin.text.StringsKt;
 /**
  * Challenge Util
  */
-public final class ChallengeUtilKt {
+public final class ChallengeUtils {
 
     public static final String getSegmentationIdByName(ExtendedUserVSUserChallenge challenge, String userId) {
         ExtendedUser user1 = challenge.getUser1();
