@@ -244,7 +244,7 @@ public class SelvarioApplication extends Application{
 		return new ArrayList<>();
 	}
 
-	public static com.selvario.client.android.app.common.SelvarioApplication get(Context c) {
-		return (com.selvario.client.android.app.common.SelvarioApplication) c.getApplicationContext();
+	public static SelvarioApplication get(Context c) {
+		return (SelvarioApplication) c.getApplicationContext();
 	}
 }

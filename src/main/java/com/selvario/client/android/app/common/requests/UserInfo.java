@@ -32,12 +32,12 @@ public final class UserInfo {
     }
 
     public UserInfo(String name, String profile_pic, String category, String subcategory, Integer points,
-                    int i, DefaultConstructorMarker marker) {
-        this((i & 1) != 0 ? (String) null : name,
-                (i & 2) != 0 ? (String) null : profile_pic,
-                (i & 4) != 0 ? (String) null : category,
-                (i & 8) != 0 ? (String) null : subcategory,
-                (i & 16) != 0 ? Integer.valueOf(-1) : points);
+                    int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? null : name,
+                (mask & 2) != 0 ? null : profile_pic,
+                (mask & 4) != 0 ? null : category,
+                (mask & 8) != 0 ? null : subcategory,
+                (mask & 16) != 0 ? Integer.valueOf(-1) : points);
     }
 
     public boolean equals(Object obj) {

@@ -64,7 +64,7 @@ public abstract class BackgroundTask<Params,Result> {
    * @param result Result to post
    */
   protected void postResult(Result result){
-    EventBus.getDefault().postSticky (transformValue((ValueItem)decorate(new ValueItem(taskId, result))));
+    EventBus.getDefault().postSticky (transformValue(decorate(new ValueItem(taskId, result))));
   }
 
   /**
@@ -72,7 +72,7 @@ public abstract class BackgroundTask<Params,Result> {
    * @param error Error to post
    */
   protected void postError(Throwable error){
-    EventBus.getDefault().postSticky (transformError((ErrorItem)decorate(new ErrorItem(taskId, error))));
+    EventBus.getDefault().postSticky (transformError(decorate(new ErrorItem(taskId, error))));
   }
 
   /**

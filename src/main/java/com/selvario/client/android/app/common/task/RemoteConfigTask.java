@@ -39,7 +39,7 @@ public abstract class RemoteConfigTask<Params,Result> extends BackgroundTask<Par
     final Ref.BooleanRef fetchDone = new Ref.BooleanRef();
     fetchDone.element = false;
     final Ref.ObjectRef<Throwable> error = new Ref.ObjectRef<>();
-    error.element = (Throwable) null;
+    error.element = null;
     remoteConfig.fetchRemoteConfigWithCallbacks(
         new com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.remoteconfig.FirebaseRemoteConfig>() {
           @Override

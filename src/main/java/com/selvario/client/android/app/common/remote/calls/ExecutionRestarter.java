@@ -5,8 +5,6 @@ import com.selvario.client.android.app.common.requests.RequestDispatcher;
 import com.selvario.client.android.app.common.task.BackgroundTask;
 import com.selvario.client.android.app.common.task.ProgressReporter;
 
-import kotlin.jvm.functions.Function0;
-
 public final class ExecutionRestarter extends ProgressReporter {
     
     public ExecutionRestarter(ProgressReporter parent) {
@@ -27,7 +25,7 @@ public final class ExecutionRestarter extends ProgressReporter {
     
     public final boolean restartExecution(String executionId, String caseId) {
         final SelvarioApplication app = SelvarioApplication.get(getContext());
-        final Boolean result = (Boolean) RequestDispatcher.INSTANCE.dispatch((ProgressReporter) this, (Function0) new RestartExecutionCall(app, executionId, caseId));
+        final Boolean result = RequestDispatcher.INSTANCE.dispatch(this, new RestartExecutionCall(app, executionId, caseId));
         return result != null ? result : false;
     }
 }

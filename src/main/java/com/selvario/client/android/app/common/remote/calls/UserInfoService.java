@@ -43,13 +43,12 @@ public final class UserInfoService extends ProgressReporter {
                 super(0);
             }
         }
-        return (String) this.runOrNull((Function0) (new CompleteNameCall()));
+        return (String) this.runOrNull(new CompleteNameCall());
     }
 
     private String loadProperty(String propertyName) {
         final SelvarioApplication app = SelvarioApplication.get(this.getContext());
-        Function0 propertyCall = (Function0) (new PropertyRequest(app, propertyName));
-        return (String) RequestDispatcher.INSTANCE.dispatch(this, propertyCall);
+        return (String) RequestDispatcher.INSTANCE.dispatch(this, new PropertyRequest(app, propertyName));
     }
 
     public final <T> T runOrNull(@NotNull Function0<? extends T> code) {

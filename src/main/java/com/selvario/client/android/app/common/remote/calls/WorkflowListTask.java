@@ -63,7 +63,7 @@ public class WorkflowListTask extends ProgressReporter {
         } while (page < segmentationPage.numberOfPages && shouldFetchNextPage(count, page - firstPage));
 
         for (SegmentationEntryWithWF t : segmentList) {
-            SegmentationItem taskItem = (SegmentationItem) TaskFactory.segmentTask(t);
+            SegmentationItem taskItem = TaskFactory.segmentTask(t);
             segmentAuxList.add(taskItem);
         }
 
@@ -87,7 +87,7 @@ public class WorkflowListTask extends ProgressReporter {
         } while (page < taskListPage.numberOfPages && shouldFetchNextPage(count, page - firstPage));
 
         for (CaseTaskListWithDescriptor t : list) {
-            CaseTaskItem taskItem = (CaseTaskItem) TaskFactory.taskListTask(t);
+            CaseTaskItem taskItem = TaskFactory.taskListTask(t);
             boolean completed = false;
             boolean inprogress = false;
             for (SegmentationItem segItem : segmentAuxList) {
