@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 import com.selvario.client.android.app.common.activity.LifecycleHelper;
 import com.selvario.client.android.app.common.activity.LoadingCounter;
@@ -88,8 +89,7 @@ public class SelvarioApplication extends Application{
 		return "igc_prefs";
 	}
 	protected long getCacheTtl() {
-		// one day
-		return 86400000L;
+		return DateUtils.DAY_IN_MILLIS;
 	}
 
 	public SharedPreferences getPrefs() {

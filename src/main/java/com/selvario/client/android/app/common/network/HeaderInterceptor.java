@@ -27,11 +27,10 @@ public class HeaderInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
 
-        Response response = chain.proceed(chain.request().newBuilder()
+        return chain.proceed(chain.request().newBuilder()
                 .header("Accept", this.accept)
                 .header("User-Agent", this.userAgent)
                 .build());
-        return response;
     }
 
 }

@@ -59,15 +59,10 @@ public final class ExtendedGameCategory {
     }
 
     public int hashCode() {
-        int i = 0;
-        GameCategory gameCategory = category;
-        int hashCode = (gameCategory != null ? gameCategory.hashCode() : 0) * 31;
-        String str = slug;
-        hashCode = (hashCode + (str != null ? str.hashCode() : 0)) * 31;
-        str = mode;
-        hashCode = (hashCode + (str != null ? str.hashCode() : 0)) * 31;
-        List list = gameList;
-        return hashCode + (list != null ? list.hashCode() : i);
+        int hashCode = (category != null ? category.hashCode() : 0) * 31;
+        hashCode = (hashCode + (slug != null ? slug.hashCode() : 0)) * 31;
+        hashCode = (hashCode + (mode != null ? mode.hashCode() : 0)) * 31;
+        return hashCode + (gameList != null ? gameList.hashCode() : 0);
     }
 
     public String toString() {

@@ -67,17 +67,11 @@ public final class UserInfo {
     }
 
     public int hashCode() {
-        int i = 0;
-        String str = name;
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = profile_pic;
-        hashCode = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        str2 = category;
-        hashCode = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        str = subcategory;
-        hashCode = (hashCode + (str != null ? str.hashCode() : 0)) * 31;
-        Integer num = points;
-        return hashCode + (num != null ? num.hashCode() : i);
+        int hashCode = (name != null ? name.hashCode() : 0) * 31;
+        hashCode = (hashCode + (profile_pic != null ? profile_pic.hashCode() : 0)) * 31;
+        hashCode = (hashCode + (category != null ? category.hashCode() : 0)) * 31;
+        hashCode = (hashCode + (subcategory != null ? subcategory.hashCode() : 0)) * 31;
+        return hashCode + (points != null ? points.hashCode() : 0);
     }
 
     public String toString() {

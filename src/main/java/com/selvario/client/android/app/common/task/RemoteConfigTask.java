@@ -1,7 +1,5 @@
 package com.selvario.client.android.app.common.task;
 
-import kotlin.Unit;
-
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -47,7 +45,6 @@ public abstract class RemoteConfigTask<Params,Result> extends BackgroundTask<Par
             synchronized(lock) {
               fetchDone.element = true;
               lock.notifyAll();
-              Unit unit = Unit.INSTANCE;
             }
           }
         },
@@ -59,7 +56,6 @@ public abstract class RemoteConfigTask<Params,Result> extends BackgroundTask<Par
               // set error
               error.element = exception;
               lock.notifyAll();
-              Unit unit = Unit.INSTANCE;
             }
           }
         }
@@ -73,7 +69,6 @@ public abstract class RemoteConfigTask<Params,Result> extends BackgroundTask<Par
         } catch (Exception e) {
         }
       }
-      Unit unit = Unit.INSTANCE;
     }
 
     if (error.element != null) {

@@ -45,8 +45,7 @@ public class ImageUploadTask extends ProgressReporter implements ProgressListene
         RetrofitCallTask<String> imageUploadTask = new RetrofitCallTask<String>(getTask()) {
             @Override
             public Call createCall() {
-                Call<String> call = app.getClients().getSelvarioClient().saveExecutionImage(executionId, caseId, taskId, taskName, imageRequestBody);
-                return call;
+                return app.getClients().getSelvarioClient().saveExecutionImage(executionId, caseId, taskId, taskName, imageRequestBody);
             }
         };
         final String response = imageUploadTask.execute();

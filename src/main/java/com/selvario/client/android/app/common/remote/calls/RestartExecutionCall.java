@@ -1,8 +1,6 @@
 package com.selvario.client.android.app.common.remote.calls;
 
 import com.selvario.client.android.app.common.SelvarioApplication;
-import com.selvario.client.android.app.common.network.ApiClients;
-import com.selvario.imagamesrestclients.restclients.client.v3.SelvarioClientAPIv3Client;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -16,10 +14,7 @@ final class RestartExecutionCall extends Lambda<Call<Boolean>> implements Functi
     }
     
     public final Call<Boolean> createCall() {
-        final ApiClients clients = app.getClients();
-        final SelvarioClientAPIv3Client client = clients.getSelvarioClientV3();
-        final Call<Boolean> call = client.getRestartExecution(executionId, caseId);
-        return call;
+        return app.getClients().getSelvarioClientV3().getRestartExecution(executionId, caseId);
     }
     
     final SelvarioApplication app;
