@@ -3,7 +3,6 @@ package com.selvario.client.android.app.eboca.activity;
 import com.selvario.imagamesrestclients.auxmodel.PointRankingItem;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -19,63 +18,58 @@ public final class PointRankingSplitterKt {
      * item whose position is more than one above the previous one, and the remaining items.
      */
     public static final Pair<List<PointRankingItem>, List<PointRankingItem>> splitPointRanking(List<? extends PointRankingItem> list, int limit) {
-        final Collection<Pair<PointRankingItem, Integer>> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
+        final List<Pair<PointRankingItem, Integer>> indexed = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
         int index = 0;
         for (PointRankingItem item : list) {
-            arrayList.add(new Pair<PointRankingItem, Integer>(item, index));
+            indexed.add(new Pair<PointRankingItem, Integer>(item, index));
             index++;
         }
-        List<Pair<PointRankingItem, Integer>> iterable = (List<Pair<PointRankingItem, Integer>>) arrayList;
-        final Collection<Triple<PointRankingItem, Integer, Integer>> arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
+        final List<Triple<PointRankingItem, Integer, Integer>> steps = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(indexed, 10));
         int position = 0;
-        for (Pair<PointRankingItem, Integer> c : iterable) {
-            int position2 = position;
-            position = c.getFirst().getPosition();
-            arrayList2.add(new Triple<PointRankingItem, Integer, Integer>(c.getFirst(), c.getSecond(), c.getFirst().getPosition() - position2));
+        for (Pair<PointRankingItem, Integer> entry : indexed) {
+            int previousPosition = position;
+            position = entry.getFirst().getPosition();
+            steps.add(new Triple<PointRankingItem, Integer, Integer>(entry.getFirst(), entry.getSecond(), entry.getFirst().getPosition() - previousPosition));
         }
-        List<Triple<PointRankingItem, Integer, Integer>> list2 = (List<Triple<PointRankingItem, Integer, Integer>>) arrayList2;
-        Iterator<Triple<PointRankingItem, Integer, Integer>> it2 = list2.iterator();
-        Triple<PointRankingItem, Integer, Integer> anon;
+        Iterator<Triple<PointRankingItem, Integer, Integer>> iterator = steps.iterator();
+        Triple<PointRankingItem, Integer, Integer> firstJump;
         while (true) {
-            if (!it2.hasNext()) {
-                anon = null;
+            if (!iterator.hasNext()) {
+                firstJump = null;
                 break;
             }
-            Triple<PointRankingItem, Integer, Integer> candidate = it2.next();
+            Triple<PointRankingItem, Integer, Integer> candidate = iterator.next();
             if (candidate.getThird() > 1) {
-                anon = candidate;
+                firstJump = candidate;
                 break;
             }
         }
-        Triple<PointRankingItem, Integer, Integer> next = anon;
-        Integer num = next != null ? next.getSecond() : null;
-        if (num != null) {
-            int min = Math.min(Math.min(num, limit), list2.size());
-            List<Triple<PointRankingItem, Integer, Integer>> iterable2 = list2.subList(0, min);
-            Collection<PointRankingItem> arrayList3 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable2, 10));
-            for (Triple<PointRankingItem, Integer, Integer> next2 : iterable2) {
-                arrayList3.add(next2.getFirst());
+        Integer jumpIndex = firstJump != null ? firstJump.getSecond() : null;
+        if (jumpIndex != null) {
+            int cut = Math.min(Math.min(jumpIndex, limit), steps.size());
+            List<Triple<PointRankingItem, Integer, Integer>> leading = steps.subList(0, cut);
+            List<PointRankingItem> firstItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(leading, 10));
+            for (Triple<PointRankingItem, Integer, Integer> step : leading) {
+                firstItems.add(step.getFirst());
             }
-            List<PointRankingItem> firstItems = (List<PointRankingItem>) arrayList3;
-            List<Triple<PointRankingItem, Integer, Integer>> iterable3 = list2.subList(min, list2.size());
-            Collection<PointRankingItem> arrayList4 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable3, 10));
-            for (Triple<PointRankingItem, Integer, Integer> next3 : iterable3) {
-                arrayList4.add(next3.getFirst());
+            List<Triple<PointRankingItem, Integer, Integer>> trailing = steps.subList(cut, steps.size());
+            List<PointRankingItem> restItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(trailing, 10));
+            for (Triple<PointRankingItem, Integer, Integer> step : trailing) {
+                restItems.add(step.getFirst());
             }
-            return TuplesKt.to(firstItems, (List<PointRankingItem>) arrayList4);
+            return TuplesKt.to(firstItems, restItems);
         }
-        int iA = Math.min(limit, list2.size());
-        List<Triple<PointRankingItem, Integer, Integer>> iterable4 = list2.subList(0, iA);
-        Collection<PointRankingItem> arrayList5 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable4, 10));
-        for (Triple<PointRankingItem, Integer, Integer> next4 : iterable4) {
-            arrayList5.add(next4.getFirst());
+        int cut = Math.min(limit, steps.size());
+        List<Triple<PointRankingItem, Integer, Integer>> leading = steps.subList(0, cut);
+        List<PointRankingItem> firstItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(leading, 10));
+        for (Triple<PointRankingItem, Integer, Integer> step : leading) {
+            firstItems.add(step.getFirst());
         }
-        List<PointRankingItem> firstItems = (List<PointRankingItem>) arrayList5;
-        List<Triple<PointRankingItem, Integer, Integer>> iterable5 = list2.subList(iA, list2.size());
-        Collection<PointRankingItem> arrayList6 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable5, 10));
-        for (Triple<PointRankingItem, Integer, Integer> next5 : iterable5) {
-            arrayList6.add(next5.getFirst());
+        List<Triple<PointRankingItem, Integer, Integer>> trailing = steps.subList(cut, steps.size());
+        List<PointRankingItem> restItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(trailing, 10));
+        for (Triple<PointRankingItem, Integer, Integer> step : trailing) {
+            restItems.add(step.getFirst());
         }
-        return TuplesKt.to(firstItems, (List<PointRankingItem>) arrayList6);
+        return TuplesKt.to(firstItems, restItems);
     }
 }
