@@ -104,7 +104,7 @@ class PointRankingActivity : BaseActivity(), Refreshable {
 
 
     private fun showRanking(result: CompleteRanking) {
-        val ranking = PointRankingFragment2.newInstance(fragmentKey, gameName)
+        val ranking = PointRankingContainerFragment.newInstance(fragmentKey, gameName)
         ranking.rankingData = result
         ranking.title = categoryName
         ranking.subtitle = parentGroupUri ?: ""

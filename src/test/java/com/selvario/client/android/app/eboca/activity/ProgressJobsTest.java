@@ -159,7 +159,7 @@ public class ProgressJobsTest {
         screen.refresh();
         await(() -> screen.getSupportFragmentManager().findFragmentById(R.id.activity_pointranking_fragment) != shown);
         assertEquals("the ranking is replaced, not stacked", 1, screen.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof PointRankingFragment2).count());
+                .filter(f -> f instanceof PointRankingContainerFragment).count());
     }
 
     private static PointRankingItem at(int position) {

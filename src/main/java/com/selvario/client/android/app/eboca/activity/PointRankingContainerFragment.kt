@@ -18,7 +18,7 @@ import com.selvario.client.android.app.eboca.profile.CompleteRanking
 import com.selvario.client.android.app.eboca.profile.PointRanking
 import java.util.Date
 
-class PointRankingFragment2 : Fragment() {
+class PointRankingContainerFragment : Fragment() {
 
     var subtitle : String = ""
     var color : Int = 0
@@ -90,8 +90,8 @@ class PointRankingFragment2 : Fragment() {
     }
 
     companion object {
-        fun newInstance(category: String, gameName : String?): PointRankingFragment2 {
-            val frag = PointRankingFragment2()
+        fun newInstance(category: String, gameName : String?): PointRankingContainerFragment {
+            val frag = PointRankingContainerFragment()
             val arguments = Bundle(2)
             arguments.putString("com.selvario.client.android.app.eboca.CATEGORY", category)
             if (gameName != null)
