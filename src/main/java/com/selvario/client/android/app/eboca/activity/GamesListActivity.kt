@@ -24,7 +24,7 @@ import com.selvario.client.android.app.eboca.R
 import com.selvario.client.android.app.eboca.gameslist.GameListFragment
 import com.selvario.client.android.app.eboca.fragment.NavigationMenuFragment
 import com.selvario.client.android.app.eboca.notifications.NotificationHelper
-import com.selvario.client.android.app.eboca.DrawableKt.setDrawableColor
+import com.selvario.client.android.app.eboca.DrawableUtils.setDrawableColor
 import com.selvario.client.android.lib.imagamesfirebasesupport.model.NotificationPayload
 
 /**

@@ -62,7 +62,7 @@ public final class PointRankingFragment extends Fragment {
         View viewInflate = layoutInflater.inflate(R.layout.fragment_pointranking, viewGroup, false);
         if (this.group != null) {
             PointRanking pointRanking = this.group;
-            Pair<List<PointRankingItem>, List<PointRankingItem>> split = PointRankingSplitterKt.splitPointRanking(pointRanking.getRanking(), 3);
+            Pair<List<PointRankingItem>, List<PointRankingItem>> split = PointRankingSplitter.splitPointRanking(pointRanking.getRanking(), 3);
             List<PointRankingItem> firstItems = split.component1();
             List<PointRankingItem> restItems = split.component2();
             if (!firstItems.isEmpty()) {

@@ -32,7 +32,7 @@ import com.selvario.client.android.app.eboca.AppResources
 import com.selvario.client.android.app.eboca.R
 import com.selvario.client.android.app.eboca.activity.ExtendedGameListItem
 import com.selvario.client.android.app.eboca.profile.CaseTaskLoader
-import com.selvario.client.android.app.eboca.DrawableKt.setDrawableColor
+import com.selvario.client.android.app.eboca.DrawableUtils.setDrawableColor
 import es.bellalia.citius.hmb.simplerestclients.auxmodel.WorkflowDescriptor
 import org.greenrobot.eventbus.EventBus
 

@@ -177,10 +177,10 @@ public class ProgressJobsTest {
     @Test
     public void rankingSplitsAtTheFirstGapOrTheLimit() {
         kotlin.Pair<List<PointRankingItem>, List<PointRankingItem>> split =
-                PointRankingSplitterKt.splitPointRanking(List.of(at(1), at(2), at(5), at(6)), 3);
+                PointRankingSplitter.splitPointRanking(List.of(at(1), at(2), at(5), at(6)), 3);
         assertEquals(List.of(1, 2), positions(split.getFirst()));
         assertEquals(List.of(5, 6), positions(split.getSecond()));
-        split = PointRankingSplitterKt.splitPointRanking(List.of(at(1), at(1), at(2), at(3), at(4)), 3);
+        split = PointRankingSplitter.splitPointRanking(List.of(at(1), at(1), at(2), at(3), at(4)), 3);
         assertEquals("ties are no gap", List.of(1, 1, 2), positions(split.getFirst()));
         assertEquals(List.of(3, 4), positions(split.getSecond()));
     }

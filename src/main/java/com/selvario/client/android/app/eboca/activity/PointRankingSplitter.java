@@ -11,7 +11,7 @@ import kotlin.Triple;
 import kotlin.TuplesKt;
 import kotlin.collections.CollectionsKt;
 
-public final class PointRankingSplitterKt {
+public final class PointRankingSplitter {
 
     /**
      * Splits the ranking into a leading part of at most {@code limit} items, cut before the first
