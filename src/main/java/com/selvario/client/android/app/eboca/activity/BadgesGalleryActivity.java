@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
-import android.view.animation.Interpolator;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -42,8 +41,7 @@ public final class BadgesGalleryActivity extends BaseActivity implements Refresh
         public final int compare(T t, T t1) {
             Comparable comparable = -Integer.parseInt(((BadgeGotInfo) t).getBadge().getSubCategory());
 
-            int i = ComparisonsKt.compareValues(comparable, (Comparable) Integer.valueOf(-Integer.parseInt(((BadgeGotInfo) t1).getBadge().getSubCategory())));
-            return i;
+            return ComparisonsKt.compareValues(comparable, Integer.valueOf(-Integer.parseInt(((BadgeGotInfo) t1).getBadge().getSubCategory())));
         }
     }
 
@@ -74,8 +72,7 @@ public final class BadgesGalleryActivity extends BaseActivity implements Refresh
         }
 
         public final int toSubCategoryNumber(BadgeGotInfo it) {
-            int j = Integer.parseInt(it.getBadge().getSubCategory());
-            return j;
+            return Integer.parseInt(it.getBadge().getSubCategory());
         }
 
         SubCategoryKeySelector() {
@@ -103,18 +100,18 @@ public final class BadgesGalleryActivity extends BaseActivity implements Refresh
         super.onTaskFinished(taskId, result);
         if (hasTaskPrefix(taskId, "getgallinfotask")) {
             if (result instanceof List) {
-                Iterable categoryIterable = (Iterable) (List<BadgeGotInfo>) result;
-                Collection collection = (Collection) new ArrayList();
+                Iterable categoryIterable = (Iterable) result;
+                Collection withSubCategory = new ArrayList();
                 for (Object element : categoryIterable) {
                     if (((BadgeGotInfo) element).getBadge().getSubCategory() != null) {
                         String subCategory = ((BadgeGotInfo) element).getBadge().getSubCategory();
-                        boolean notEmpty = !Intrinsics.areEqual((Object) subCategory, (Object) "");
+                        boolean notEmpty = !Intrinsics.areEqual(subCategory, "");
                         if (notEmpty)
-                            collection.add(element);
+                            withSubCategory.add(element);
                     }
                 }
-                Iterable subCategoryIterable = (Iterable) (List) collection;
-                Map subCategoryMap = (Map) new LinkedHashMap();
+                Iterable subCategoryIterable = withSubCategory;
+                Map subCategoryMap = new LinkedHashMap();
                 for (Object badge : subCategoryIterable) {
                     String key = ((BadgeGotInfo) badge).getBadge().getCategory();
                     Object group = subCategoryMap.get(key);
@@ -124,7 +121,7 @@ public final class BadgesGalleryActivity extends BaseActivity implements Refresh
                     }
                     ((List) group).add(badge);
                 }
-                Map filteredCategoryMap = (Map) new LinkedHashMap();
+                Map filteredCategoryMap = new LinkedHashMap();
                 for (Object objectEntry : subCategoryMap.entrySet()) {
                     @SuppressWarnings("unchecked")      Map.Entry entry = (Map.Entry) objectEntry;
                     @SuppressWarnings("unchecked") List<BadgeGotInfo> value = (List<BadgeGotInfo>) entry.getValue();
@@ -134,7 +131,7 @@ public final class BadgesGalleryActivity extends BaseActivity implements Refresh
                         filteredCategoryMap.put(entry.getKey(), entry.getValue());
                     }
                 }
-                Collection collection1 = (Collection) new ArrayList(filteredCategoryMap.size());
+                Collection sortedCategories = new ArrayList(filteredCategoryMap.size());
                 Iterator sortedBadgeIt = filteredCategoryMap.entrySet().iterator();
 
                 while (sortedBadgeIt.hasNext()) {
@@ -154,11 +151,11 @@ public final class BadgesGalleryActivity extends BaseActivity implements Refresh
                     }
                     // With any badge got: got ones first, then ascending subcategory; otherwise descending subcategory
                     List sortedBadges = anyIsLoaded ? CollectionsKt.sortedWith((Iterable) entry.getValue(), ComparisonsKt.compareBy((Function1) NotLoadedPredicate.INSTANCE, (Function1) SubCategoryKeySelector.INSTANCE))
-                            : CollectionsKt.sortedWith((Iterable) entry.getValue(), (Comparator) new SubCategoryComparator());
-                    collection1.add(sortedBadges);
+                            : CollectionsKt.sortedWith((Iterable) entry.getValue(), new SubCategoryComparator());
+                    sortedCategories.add(sortedBadges);
                 }
-                Iterable firstBadgeIt = (Iterable) (List) collection1;
-                Collection firstBadges = (Collection) new ArrayList(CollectionsKt.collectionSizeOrDefault(firstBadgeIt, 10));
+                Iterable firstBadgeIt = sortedCategories;
+                Collection firstBadges = new ArrayList(CollectionsKt.collectionSizeOrDefault(firstBadgeIt, 10));
                 for (Object itemOfCategory : firstBadgeIt) {
                     firstBadges.add((BadgeGotInfo) CollectionsKt.first((List) itemOfCategory));
                 }
@@ -170,7 +167,7 @@ public final class BadgesGalleryActivity extends BaseActivity implements Refresh
                     fadeOut(next);
                 }
 
-                final BadgePagerAdapter pagerAdapter = new BadgePagerAdapter((Context) this, (List) badges);
+                final BadgePagerAdapter pagerAdapter = new BadgePagerAdapter(this, badges);
                 final ViewPager mViewPager = (ViewPager) findViewById(R.id.pager);
                 Intrinsics.checkExpressionValueIsNotNull(mViewPager, "mViewPager");
                 mViewPager.setAdapter(pagerAdapter);
@@ -226,17 +223,17 @@ public final class BadgesGalleryActivity extends BaseActivity implements Refresh
             error.printStackTrace();
         }
         if (ConnectionErrors.isConnectionError(error)) {
-            Toast.makeText((Context) this, R.string.error_noconnection, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, R.string.error_noconnection, Toast.LENGTH_LONG).show();
         } else if (hasTaskPrefix(taskId, "getuserinfot01")) {
-            Toast.makeText((Context) this, R.string.error_userinfo, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, R.string.error_userinfo, Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText((Context) this, R.string.error_unknown, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, R.string.error_unknown, Toast.LENGTH_LONG).show();
         }
     }
 
     private final void fadeOut(final ImageView view) {
         final AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
-        fadeOut.setInterpolator((Interpolator) new AccelerateInterpolator());
+        fadeOut.setInterpolator(new AccelerateInterpolator());
         fadeOut.setDuration(250);
         fadeOut.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationStart(Animation animation) {
@@ -252,12 +249,12 @@ public final class BadgesGalleryActivity extends BaseActivity implements Refresh
                 view.setVisibility(View.GONE);
             }
         });
-        view.startAnimation((android.view.animation.Animation) fadeOut);
+        view.startAnimation(fadeOut);
     }
 
     private final void fadeIn(final ImageView view) {
         final AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
-        fadeIn.setInterpolator((Interpolator) new AccelerateInterpolator());
+        fadeIn.setInterpolator(new AccelerateInterpolator());
         fadeIn.setDuration(250);
         fadeIn.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationStart(Animation animation) {
@@ -273,19 +270,19 @@ public final class BadgesGalleryActivity extends BaseActivity implements Refresh
                 view.setVisibility(View.VISIBLE);
             }
         });
-        view.startAnimation((android.view.animation.Animation) fadeIn);
+        view.startAnimation(fadeIn);
     }
 
     @Override protected boolean shouldShowProgress() {
         return false;
     }
 
-    public static final class Companion2 {
+    public static final class Companion {
 
-        private Companion2() {
+        private Companion() {
         }
 
-        public Companion2(DefaultConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -294,5 +291,5 @@ public final class BadgesGalleryActivity extends BaseActivity implements Refresh
             context.startActivity(new Intent(context, BadgesGalleryActivity.class));
         }
     }
-    public static final Companion2 Companion = new Companion2(null);
+    public static final Companion Companion = new Companion(null);
 }
