@@ -22,12 +22,12 @@ public final class RankingPagerAdapter extends FragmentPagerAdapter {
     private final boolean flag;
     private final String selfUserGroup;
 
-    public RankingPagerAdapter(Context context, FragmentManager fragmentManager, List<PointRanking> data, int categoryId, String categoNameString, String groupName, boolean flag, String selfUserGroup) {
+    public RankingPagerAdapter(Context context, FragmentManager fragmentManager, List<PointRanking> data, int categoryId, String categoryName, String groupName, boolean flag, String selfUserGroup) {
         super(fragmentManager);
         this.context = context;
         this.groups = data;
         this.categoryId = categoryId;
-        this.categoryName = categoNameString;
+        this.categoryName = categoryName;
         this.secondaryName = groupName;
         this.flag = flag;
         this.selfUserGroup = selfUserGroup;

@@ -22,8 +22,8 @@ class RankingTask(context: Context, taskId: String, private val eid: String, pri
     fun computeRanking(remoteConfig: RemoteConfigResult, params: List<*>): CompleteRanking {
         val currentUser = SelvarioApplication.get(this.context).loginUser
 
-        val _user = UserLoader(this).user
-        val completeUserName = _user.completeName
+        val user = UserLoader(this).user
+        val completeUserName = user.completeName
         val ul = PointRankingLoader(this)
 
         val results = mutableListOf<PointRanking>()

@@ -28,9 +28,9 @@ public final class ChangePasswordTask extends BackgroundTask {
 
 	private String password;
 
-	public ChangePasswordTask(Context cntx, String password) {
-		super(cntx, password);
-		this.password = password;
+	public ChangePasswordTask(Context cntx, String taskId) {
+		super(cntx, taskId);
+		this.password = taskId;
 	}
 
 	@Override

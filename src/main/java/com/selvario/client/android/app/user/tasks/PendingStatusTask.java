@@ -27,9 +27,9 @@ public final class PendingStatusTask extends BackgroundTask {
 
     private String userId;
 
-    public PendingStatusTask(Context cntx, String userId) {
-        super(cntx, userId);
-        this.userId = userId;
+    public PendingStatusTask(Context cntx, String taskId) {
+        super(cntx, taskId);
+        this.userId = taskId;
     }
 
     @Override
