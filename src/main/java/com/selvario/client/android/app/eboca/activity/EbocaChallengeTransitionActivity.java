@@ -1,6 +1,5 @@
 package com.selvario.client.android.app.eboca.activity;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,7 +45,7 @@ public final class EbocaChallengeTransitionActivity extends ChallengeTransitionA
 
    @Override
    protected TutorialStep createDefaultStyle() {
-      SelvarioApplication application = SelvarioApplication.get((Context) this);
+      SelvarioApplication application = SelvarioApplication.get(this);
       Intrinsics.checkExpressionValueIsNotNull(application, "SelvarioApplication.get(this)");
       AppConfig config = application.getApiServices();
       Intrinsics.checkExpressionValueIsNotNull(config, "SelvarioApplication.get(this).flexConfig");
@@ -102,13 +101,13 @@ public final class EbocaChallengeTransitionActivity extends ChallengeTransitionA
             Intrinsics.throwNpe();
          }
 
-         if (Intrinsics.areEqual((Object) taskContext.getTitle(), (Object) executionId)) {
+         if (Intrinsics.areEqual(taskContext.getTitle(), executionId)) {
             TaskItem currentContext = this.getTaskContext();
             if (currentContext == null) {
                Intrinsics.throwNpe();
             }
 
-            if (Intrinsics.areEqual((Object) currentContext.getSubtitle(), (Object) caseId)) {
+            if (Intrinsics.areEqual(currentContext.getSubtitle(), caseId)) {
                if (next.isSelected()) {
                   gameListItem.element = () -> {
                      openWorkflow(this, next.getWorkflow());
@@ -243,7 +242,7 @@ public final class EbocaChallengeTransitionActivity extends ChallengeTransitionA
    public final void showPoints(Integer points) {
       CustomCropImageView bg = (CustomCropImageView) this.findViewById(R.id.act_challenge_transition_points_bg);
       if (points != null) {
-         int value = ((Number) points).intValue();
+         int value = points.intValue();
          if (this.getPoints() != null) {
             Integer current = this.getPoints();
             if (current == null) {
@@ -268,11 +267,11 @@ public final class EbocaChallengeTransitionActivity extends ChallengeTransitionA
       int image;
       if (points != null && points.intValue() == 0) {
          Intrinsics.checkExpressionValueIsNotNull(plus, "t1");
-         plus.setVisibility(8);
+         plus.setVisibility(View.GONE);
          image = R.mipmap.challenge_not_ok;
       } else {
          Intrinsics.checkExpressionValueIsNotNull(plus, "t1");
-         plus.setVisibility(0);
+         plus.setVisibility(View.VISIBLE);
          image = R.mipmap.challenge_ok;
       }
 
@@ -303,7 +302,7 @@ public final class EbocaChallengeTransitionActivity extends ChallengeTransitionA
                Intrinsics.throwNpe();
             }
 
-            title.setText((CharSequence) badge.getTitle());
+            title.setText(badge.getTitle());
          }
 
          views = this.getViews();
@@ -356,7 +355,7 @@ public final class EbocaChallengeTransitionActivity extends ChallengeTransitionA
                Intrinsics.throwNpe();
             }
 
-            description.setText((CharSequence) badge.getDescription());
+            description.setText(badge.getDescription());
          }
 
          if (this.getStyle() != null) {
@@ -370,7 +369,7 @@ public final class EbocaChallengeTransitionActivity extends ChallengeTransitionA
                Intrinsics.throwNpe();
             }
 
-            style.bindView(badge, (View) views.getBadgeContainer());
+            style.bindView(badge, views.getBadgeContainer());
          }
 
          TutorialStep style = this.getStyle();
@@ -378,7 +377,7 @@ public final class EbocaChallengeTransitionActivity extends ChallengeTransitionA
             Intrinsics.throwNpe();
          }
 
-         style.onBadgeShown((Context) this);
+         style.onBadgeShown(this);
          this.showState(TransitionState.BADGES);
          DynamicLoadingImageView badgeImage = (DynamicLoadingImageView) this.findViewById(R.id.act_challenge_transition_badge_img);
          badgeImage.setImageURL(badge.getImageUrl());

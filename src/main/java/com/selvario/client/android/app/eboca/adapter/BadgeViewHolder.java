@@ -20,23 +20,19 @@ final class BadgeViewHolder {
         }
         View nameView = row.findViewById(R.id.frag_gallery_badgename);
         Intrinsics.checkExpressionValueIsNotNull(nameView, "row!!.findViewById<TextV\u2026d.frag_gallery_badgename)");
-        TextView name = (TextView) nameView;
-        this.badgeName = name;
+        this.badgeName = (TextView) nameView;
 
         View imageView = row.findViewById(R.id.frag_gallery_badgeimg);
         Intrinsics.checkExpressionValueIsNotNull(imageView, "row!!.findViewById<Dynam\u2026id.frag_gallery_badgeimg)");
-        DynamicLoadingImageView image = (DynamicLoadingImageView) imageView;
-        this.badgeImage = image;
+        this.badgeImage = (DynamicLoadingImageView) imageView;
 
         View dateView = row.findViewById(R.id.frag_gallery_badgedate);
         Intrinsics.checkExpressionValueIsNotNull(dateView, "row!!.findViewById<TextV\u2026d.frag_gallery_badgedate)");
-        TextView date = (TextView) dateView;
-        this.badgeDate = date;
+        this.badgeDate = (TextView) dateView;
 
         View positionView = row.findViewById(R.id.frag_gallery_badgeposition);
         Intrinsics.checkExpressionValueIsNotNull(positionView, "row!!.findViewById<TextV\u2026ag_gallery_badgeposition)");
-        TextView position = (TextView) positionView;
-        this.badgePosition = position;
+        this.badgePosition = (TextView) positionView;
     }
 
     public final TextView getBadgeName() {
