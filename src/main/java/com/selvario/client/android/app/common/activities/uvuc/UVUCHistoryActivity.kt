@@ -135,7 +135,7 @@ class UVUCHistoryActivity : BaseActivity(), Refreshable {
 
                     val otherChallenges = challenges!!.
                         filter { !it.uvuc.isFinished && getSelfState(it.uvuc, selfUserId) != "waiting" }.
-                        sortedWith(CreationTimestampComparator2())
+                        sortedWith(CreationTimestampComparator())
 
                     // Waiting challenges first, then the other open ones, then the finished ones
                     challenges = (readyChallenges + otherChallenges + finishedChallenges).toMutableList()
@@ -179,15 +179,6 @@ class UVUCHistoryActivity : BaseActivity(), Refreshable {
     }
 
     private class CreationTimestampComparator<T> : Comparator<T> {
-        override fun compare(c0: T, c1: T): Int {
-            val o0 = (c0 as UserVsUserChallengeGameItem).uvuc
-            val o1 = (c1 as UserVsUserChallengeGameItem).uvuc
-            return compareValues(-o0.creationTimestamp,
-                -o1.creationTimestamp)
-        }
-    }
-
-    private class CreationTimestampComparator2<T> : Comparator<T> {
         override fun compare(c0: T, c1: T): Int {
             val o0 = (c0 as UserVsUserChallengeGameItem).uvuc
             val o1 = (c1 as UserVsUserChallengeGameItem).uvuc
