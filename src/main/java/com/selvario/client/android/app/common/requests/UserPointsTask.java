@@ -8,10 +8,10 @@ import com.selvario.client.android.app.common.SelvarioApplication;
 public final class UserPointsTask extends AsyncTask {
     @Override
     public Object doInBackground(Object[] params) {
-        return fetchPoints((Context) params[0]);
+        return clearExpiredCache((Context) params[0]);
     }
 
-    protected Integer fetchPoints(Context... args) {
+    protected Integer clearExpiredCache(Context... args) {
         if (args[0] != null) {
             SelvarioApplication app = SelvarioApplication.get(args[0]);
             int count = app.getResponseCache().clearExpired();
